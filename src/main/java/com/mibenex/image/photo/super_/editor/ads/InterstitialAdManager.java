@@ -1,0 +1,92 @@
+package com.mibenex.image.photo.super_.editor.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+public class InterstitialAdManager {
+
+    public static InterstitialAdManager getInstance() {
+        if (instance == null)
+            instance = new InterstitialAdManager();
+        return instance;
+    }
+
+    private static InterstitialAdManager instance;
+
+    private AdClosedListener callback;
+
+    private long lastShownTime;
+
+    private InterstitialAd interstitialAd;
+
+    private boolean loadFailed = false;
+
+    public void initialize(Context context) {
+        MobileAds.a(context, "");
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("");
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+                super.c();
+                if (callback != null)
+                    callback.onAdFinished();
+                loadAd();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                if (loadFailed) return;
+                loadFailed = true;
+                loadAd();
+            }
+        });
+        loadAd();
+    }
+
+    public void showAd(AdClosedListener callback) {
+        if (isAdReady()) {
+            // Only show again once the remotely configured interval has passed
+            long currentTime = System.currentTimeMillis();
+            if (currentTime - lastShownTime >= getIntervalMillis()) {
+                lastShownTime = currentTime;
+                loadFailed = false;
+                this.callback = callback;
+                interstitialAd.c();
+                return;
+            }
+        } else {
+            loadAd();
+        }
+        callback.onAdFinished();
+    }
+
+    private boolean isAdReady() {
+        return interstitialAd != null && interstitialAd.a();
+    }
+
+    private void loadAd() {
+        if (interstitialAd == null || interstitialAd.b()) return;
+        if (interstitialAd.a()) return;
+        AdRequest adRequest = new AdRequest.Builder()
+                .b("")
+                .b("").a();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    private long getIntervalMillis() {
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.a();
+        return firebaseRemoteConfig.a("interstitial_interval");
+    }
+
+    public interface AdClosedListener {
+        void onAdFinished();
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.mibenex.image.photo.super_.editor.tutorial;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.supporte.v4.app.DialogFragment;
+import android.supporte.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.mibenex.image.photo.super_.editor.EventTracker;
+import com.mibenex.image.photo.super_.editor.LandingActivity;
+import com.mibenex.image.photo.super_.editor.MainActivity;
+import com.mibenex.image.photo.super_.editor.analytics.AnalyticsHelper;
+import com.mibenex.image.photo.super_.editor.view.CirclePageIndicator;
+import com.mibenex.img.photo.superpic.editor.R;
+
+public class TutorialDialogFragment extends DialogFragment {
+
+    private ViewPager viewPager;
+
+    private CirclePageIndicator indicator;
+
+    private TutorialPagerAdapter pagerAdapter;
+
+    private TextView skipView;
+
+    public static TutorialDialogFragment newInstance() {
+        return new TutorialDialogFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tutorial_dialog_fragment, container);
+        bindViews(view);
+        setupPager();
+        setupListeners();
+        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (c().getWindow() != null) {
+            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        c().setCanceledOnTouchOutside(false);
+        return view;
+    }
+
+    private void bindViews(View view) {
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        skipView = (TextView) view.findViewById(R.id.tvSkip);
+    }
+
+    private void setupPager() {
+        pagerAdapter = new TutorialPagerAdapter(q(), n());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(5);
+        indicator.setViewPager(viewPager);
+    }
+
+    private void setupListeners() {
+        skipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            b();
+            if (n() instanceof LandingActivity) {
+                LandingActivity landingActivity = (LandingActivity) n();
+                landingActivity.enablePointBlur();
+            }
+            if (EventTracker.shouldOpenMain(n())) {
+                startActivity(new Intent(n(), MainActivity.class));
+            }
+            AnalyticsHelper.logSelectContent(n(), "point_blur_from_tuto");
+            }
+        });
+        viewPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void a(int position) {
+                if (position == pagerAdapter.b() - 1) {
+                    skipView.setText(TutorialDialogFragment.this.a(R.string.start_now));
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+    }
+
+}

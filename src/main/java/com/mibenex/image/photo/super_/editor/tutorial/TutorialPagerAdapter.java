@@ -1,0 +1,43 @@
+package com.mibenex.image.photo.super_.editor.tutorial;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.supporte.v4.app.Fragment;
+import android.supporte.v4.app.FragmentManager;
+import android.supporte.v4.app.s;
+
+import com.facebook.R;
+
+public class TutorialPagerAdapter extends s {
+
+    private int[] resourceIds;
+
+    private String[] descriptions;
+
+    TutorialPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        TypedArray typedArray = context.getResources().obtainTypedArray(R.attr.actionBarDivider);
+        resourceIds = new int[typedArray.length()];
+        for (int i = 0; i < typedArray.length(); i++) {
+            resourceIds[i] = typedArray.getResourceId(i, android.R.color.transparent);
+        }
+        typedArray.recycle();
+
+        typedArray = context.getResources().obtainTypedArray(R.attr.actionBarItemBackground);
+        descriptions = new String[typedArray.length()];
+        for (int i = 0; i < typedArray.length(); i++) {
+            descriptions[i] = typedArray.getString(i);
+        }
+        typedArray.recycle();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return TutorialPageFragment.newInstance(resourceIds[position], descriptions[position]);
+    }
+
+    @Override
+    public int b() {
+        return resourceIds.length;
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelderix.ads;
+
+import com.google.android.gms.ads.AdRequest;
+
+class AdLoadRunnable implements Runnable {
+
+    final AdmobInterstitial owner ;
+
+    AdLoadRunnable(AdmobInterstitial owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Without an ad object nothing loads, and failure 2014 goes to adInfo instead.
+        if (owner.interstitial != null) {
+            DebugLog.debug("AdmobInterstitial start load");
+            owner.interstitial.loadAd(new AdRequest.Builder().build());
+        }else{
+            owner.adInfo.onAdFailed(owner, "2014");
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
+import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
+import com.aiming.mdt.sdk.ad.interactivead.IInteractiveEvent;
+import com.aiming.mdt.sdk.ad.interactivead.InteractiveAdListener;
+import com.aiming.mdt.sdk.ad.interstitialAd.IInterstitialEvent;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+import com.aiming.mdt.sdk.ad.nativead.INativeEvent;
+import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
+import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
+import com.aiming.mdt.sdk.ad.videoad.event.IVideoEvent;
+
+/**
+ * Class desc: 统一管理多家广告的入口类
+ */
+
+public class AdManager {
+    /**
+     * This is an eagerly created singleton, so getInstance always returns this one object.
+     */
+    private static final AdManager instance = new AdManager();
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * 加载Banner广告
+     *
+     * @param context     同样是加载窗口
+     * @param placementId 广告位标识
+     * @param listener    广告加载监听回调
+     */
+    public IBannerEvent loadBannerAd(ViewGroup context, String placementId, BannerAdListener listener) {
+        // For an unknown placement the listener gets "2003" and null is returned. The native,
+        // interstitial and interactive loaders follow the same rule.
+        AdConfig3 config = PlacementSelector.getPlacement(context.getContext(), placementId);
+        if (config == null) {
+            listener.onADFail("2003");
+            return null;
+        }
+        // Picks one creative by weight. Its title decides which banner class is used.
+        AdCreative creative = PlacementSelector.getPlacementByWeight(context.getContext(), config);
+        if (creative != null) {
+            String name = creative.getTitle();
+            DebugLog.debug(String.format("mplacement name : %s", name));
+            // Title "1" maps to BannerAdView, "2" to PartnerBannerAd and "8" to BannerAd. Any
+            // other title falls through to the BannerAd2 fallback.
+            int type = -1;
+            switch (name) {
+                case "1":
+                    type = 0;
+                    break;
+                case "2":
+                    type = 1;
+                    break;
+                case "8":
+                    type = 2;
+                    break;
+                default:
+                    break;
+            }
+            switch (type) {
+                case 0:
+                    // A known title still falls back when AdEventConfig does not support it.
+                    if (AdEventConfig.isSupported(name)) {
+                        return new BannerAdView(context, config, creative.getUrl(), listener);
+                    }
+                    break;
+                case 1:
+                    if (AdEventConfig.isSupported(name)) {
+                        return new PartnerBannerAd(context, config, creative.getUrl(), listener);
+                    }
+                    break;
+                case 2:
+                    if (AdEventConfig.isSupported(name)) {
+                        return new BannerAd(context, config, creative.getUrl(), listener);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Reached when there is no creative, an unknown title or an unsupported one. BannerAd2 is
+        // built from the placement config alone.
+        DebugLog.debug("mplacement name : adtiming");
+        return new BannerAd2(context, config, listener);
+    }
+
+
+    /**
+     * 加载Native native广告
+     *
+     * @param context     同样是广告外层窗口
+     * @param placementId 广告位标识
+     * @param listener    广告加载监听回调
+     */
+    public INativeEvent loadNativeAd(Context context, String placementId, NativeAdListener listener) {
+        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        if (config != null) {
+            return new NativeAdLoader(context, config, listener);
+        }
+        listener.onADFail("2003");
+        return null;
+    }
+
+
+    /**
+     * 加载插屏广告
+     *
+     * @param context     当前窗口
+     * @param placementId 广告位标识
+     * @param listener    广告加载监听回调
+     */
+    public IInterstitialEvent loadInterstitialAd(Context context, String placementId, InterstitialAdListener listener) {
+        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        if (config == null) {
+            listener.onADFail("2003");
+            return null;
+        }
+        return new InterstitialAdWrapper(context, config, listener);
+    }
+
+
+    /**
+     * 加载视频广告
+     *
+     * @param activity    当前窗口
+     * @param placementId 广告位标识
+     * @param listener    广告加载监听回调
+     */
+    public IVideoEvent loadVideoAd(Activity activity, String placementId, VideoAdListener listener) {
+        // Video ads skip the placement lookup and never return null. The shared VideoAdManager is
+        // returned with the listener registered under placementId, and activity is not used.
+        VideoAdManager instance_ = VideoAdManager.getInstance();
+        instance_.setListener(placementId, listener);
+        return instance_;
+    }
+
+
+    /**
+     * 加载互动广告
+     *
+     * @param context     当前窗口
+     * @param placementId 广告位标识
+     * @param listener    广告加载监听回调
+     */
+    public IInteractiveEvent loadInteractiveAd(Context context, String placementId, InteractiveAdListener listener) {
+        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        if (config == null) {
+            listener.onADFail("2003");
+            return null;
+        }
+        return new InteractiveAd(context, config, listener);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+
+public class AdsInitializer {
+
+  public static void initialize(
+      Context context,
+      ProfileSettings config) {
+    // A non-String value under key "1" makes the cast fail; every exception is logged here and not
+    // rethrown.
+    try {
+      var identifier =
+          (String)
+              config.getValues().get("1");
+
+      MobileAds.initialize(
+          context.getApplicationContext(),
+          identifier);
+      Logger.debug("init admob");
+    } catch (Exception e) {
+      Logger.error("admob seup error", e);
+    }
+
+  }
+}

@@ -1,0 +1,324 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.aiming.mdt.sdk.shell.LoadExecutor;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a waterfall of items, with the id "0" item loading alongside; a lower index wins, and the
+ * first success is final.
+ */
+public abstract class AdtLoader<T extends AdItem>
+{
+    protected Context context;
+    protected AdConfig3 config;
+    protected T selected;
+    protected List<T> items;
+
+    private boolean started = false;
+    protected T loaded;
+    private int nextIndex;
+    protected PlacementInfo timeouts = new PlacementInfo();
+    private ScheduledFuture<?> timeoutTask;
+    private T active;
+    private int loadType;
+
+    /**
+     * loadType 0 to 4 sets the size in timeouts; any other value leaves the size unset.
+     */
+    protected void init(Context context, AdConfig3 config, int loadType)
+    {
+        this.context = context;
+        this.config = config;
+        this.loadType = loadType;
+        timeouts.setPlacementId(config.getPlacementId());
+        switch (loadType)
+        {
+            case 0:
+                timeouts.setWidth(640);
+                timeouts.setHeight(100);
+                break;
+            case 1:
+                timeouts.setWidth(1200);
+                timeouts.setHeight(627);
+                break;
+            case 2:
+                timeouts.setWidth(0);
+                timeouts.setHeight(0);
+                break;
+            case 3:
+                timeouts.setWidth(0);
+                timeouts.setHeight(0);
+                break;
+            case 4:
+                timeouts.setWidth(768);
+                timeouts.setHeight(1024);
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void startLoad()
+    {
+        // A second call before the current load ends is refused with 2006.
+        if (started)
+        {
+            reportError("2006");
+            return;
+        }
+
+        started = true;
+        fetchItems();
+        if (selected == null)
+        {
+            reportError("2009");
+            return;
+        }
+
+        // Clearing loaded lets callbacks from this run decide the winner again.
+        loaded = null;
+        prepareItem(selected);
+        selected.setStartTime(System.currentTimeMillis());
+
+        if (items != null && items.size() > 0)
+        {
+            // Only the first item starts now; the rest start one at a time as each window expires.
+            LoadExecutor.execute(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    active = items.get(0);
+                    prepareItem(active);
+                    active.setStartTime(System.currentTimeMillis());
+                }
+            });
+            // Item 0 is already active, so the next one to try is 1.
+            nextIndex = 1;
+            // The window is AdLoader2.maxItems seconds; onTimeout then decides or moves on.
+            timeoutTask = LoadExecutor.schedule(new Runnable()
+            {
+                public void run()
+                {
+                    onTimeout();
+                }
+            }, AdLoader2.maxItems, TimeUnit.SECONDS);
+        }
+    }
+
+    protected abstract void prepareItem(T item);
+
+    private void onLoadSuccess(T item)
+    {
+        // Clearing started allows the next startLoad.
+        started = false;
+        String msg = this.loaded != null ? this.loaded.getId() : "";
+        Logger.debug("finish load use " + msg);
+        item.report(context, "success",0,config.getPlacementId(),loadType);
+        notifySuccess(item);
+    }
+
+    protected abstract void notifySuccess(T item);
+    protected abstract void reportError(String error);
+
+    // runs when the active item's load window has expired
+    void onTimeout()
+    {
+        try
+        {
+            // Once a winner exists, a late ready item is only reported, as code 6.
+            if (loaded != null)
+            {
+                Logger.debug("has loaded ignore else");
+                if (active.isReady())
+                    active.report(context, "low_priority_success", 6,config.getPlacementId(),loadType);
+                return;
+            }
+            if (!active.isReady())
+            {
+                Logger.debug(active.getId() + " not ready try others");
+                active.markTimeout();
+                active.report(context, "timeout", 2,config.getPlacementId(),loadType);
+                // Each further item gets its own window, so the total wait grows with the list.
+                if(nextIndex<items.size())
+                {
+                    active = items.get(nextIndex);
+                    prepareItem(active);
+                    active.setStartTime(System.currentTimeMillis());
+                    nextIndex = nextIndex + 1;
+                    timeoutTask = LoadExecutor.schedule(new AdtLoaderTask(this), AdLoader2.maxItems, TimeUnit.SECONDS);
+                    return;
+                }
+                // With every item tried, the id "0" item is the last fallback; otherwise 2001.
+                if(!this.selected.isReady())
+                {
+                    reportError("2001");
+                    started = false;
+                    return;
+                }
+                loaded = selected;
+                Logger.debug("adt has loaded use adt");
+                onLoadSuccess(loaded);
+                return;
+            }
+            // On equal index the active item wins.
+            if (!selected.isReady() || selected.getIndex() >= active.getIndex())
+            {
+                loaded = active;
+                onLoadSuccess(loaded);
+                return;
+            }
+            loaded = selected;
+            Logger.debug("adt has loaded use adt");
+            onLoadSuccess(loaded);
+        }catch (Exception e)
+        {
+            Logger.debug(e.toString());
+        }
+    }
+
+    private void fetchItems()
+    {
+        String adRequestID = UUID.randomUUID().toString();
+        List<T> tempList = buildItems(this.context, this.config);
+        if (tempList == null || tempList.isEmpty())
+        {
+            reportError("2009");
+            return;
+        }
+
+        // the item with id "0" is kept apart as the adt item
+        Iterator<T> iterator = tempList.iterator();
+        // Only the first item with id "0" is taken out; the loop stops there.
+        while (iterator.hasNext())
+        {
+            T tempItem = iterator.next();
+            tempItem.setRequestId(adRequestID);
+            if (TextUtils.equals("0", tempItem.getId()))
+            {
+                selected = tempItem;
+                iterator.remove();
+                break;
+            }
+        }
+        items = tempList;
+    }
+
+    protected abstract List<T> buildItems(Context context, AdConfig3 config);
+
+    public void loadItem(T item)
+    {
+        this.requestItem(item);
+    }
+
+    protected abstract void requestItem(T item);
+
+    public void onAdFail(T item, String err)
+    {
+        item.markFailed();
+        Logger.debug("onADFail : " + err + " name : " + item.getId());
+
+        // Failures of items other than the active one are reported as code 3 and do not move the
+        // waterfall.
+        if(active!=item)
+            item.report(context, err,3,config.getPlacementId(),loadType); // other fails
+        else{
+            item.report(context, err,1,config.getPlacementId(),loadType);
+            try
+            {
+                // cancel(false) succeeds only if the timer has not yet run, so a failure never
+                // advances the waterfall twice.
+                if(timeoutTask.cancel(false))
+                    LoadExecutor.execute(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            onTimeout();
+                        }
+                    });
+            }catch (Exception eee)
+            {
+                Logger.debug(eee.toString());
+            }
+        }
+        // A failure of the chosen item is passed on as the load error.
+        if(item==loaded)
+        {
+            reportError(err);
+            return;
+        }
+
+        if(item==selected)
+        {
+            // A failed id "0" item ends the load only when there are no other items.
+            if(items==null||items.isEmpty())
+            {
+                reportError(err);
+                started = false;
+            }
+            return;
+        }
+    }
+
+    public void onItemLoaded(T item)
+    {
+        try
+        {
+            item.markLoaded();
+            PlacementSelector.callLoadResult(context,timeouts,item.getId(),"2");
+            if(loaded!=null)
+            {
+                // After a winner exists, later loads are reported as code 4.
+                item.report(context, "timeout success", 4,config.getPlacementId(),loadType);
+                return;
+            }
+            Logger.debug("m_index : " + item.getIndex() + " adt_index : " + selected.getIndex());
+            // A lower index wins at once; otherwise the result waits for the id "0" item or the
+            // timeout.
+            if(item.getIndex() < selected.getIndex())
+            {
+                loaded = item;
+                onLoadSuccess(loaded);
+            }
+
+        }catch (Exception e)
+        {
+            Logger.debug(e.toString());
+        }
+    }
+
+    public void onLoadTimeout()
+    {
+        try
+        {
+            selected.markLoaded();
+            if(loaded!=null)
+            {
+                selected.report(context, "timeout success", 4,config.getPlacementId(),loadType);
+                return;
+            }
+            int s_index;
+            if(active==null)
+                s_index = 1000;
+            else
+                s_index = active.getIndex();
+            if(items.size()== 0 || selected.getIndex()<s_index)
+            {
+                loaded = selected;
+                onLoadSuccess(loaded);
+            }
+        }catch (Throwable e)
+        {
+            Logger.debug(e.toString());
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.pelderix.ads;
+
+import android.view.ViewGroup;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubView;
+
+/**
+ * Forwards banner events to the owner's listener, reading it at each callback; a null listener
+ * only skips the notification.
+ */
+class MoPubBannerListener implements MoPubView.BannerAdListener {
+    final BannerAdView outer;
+    final ViewGroup container;
+
+    MoPubBannerListener(BannerAdView owner, ViewGroup viewGroup) {
+        outer = owner;
+        container = viewGroup;
+    }
+
+    @Override
+    public void onBannerClicked(MoPubView banner) {
+        Logger.debug("MoPub-onBannerClicked");
+        if (outer.adListener != null) {
+            outer.adListener.onADClick();
+        }
+    }
+
+    @Override
+    public void onBannerCollapsed(MoPubView banner) {
+        Logger.debug("MoPub-onBannerCollapsed");
+    }
+
+    @Override
+    public void onBannerExpanded(MoPubView banner) {
+        Logger.debug("MoPub-onBannerExpanded");
+    }
+
+    @Override
+    public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+        Logger.debug("MoPub-onBannerFailed:" + errorCode.toString());
+        if (outer.adListener != null) {
+            outer.adListener.onADFail("2001");
+        }
+        Logger.debug("MoPub failed :" + errorCode.toString());
+    }
+
+    @Override
+    public void onBannerLoaded(MoPubView banner) {
+        Logger.debug("MoPub-onBannerLoaded");
+        if (outer.adListener != null) {
+            outer.adListener.onADReady();
+        }
+        // Results reuse the owner's request parameters as last set by loadAndShow and are reported
+        // only when a container exists.
+        if (container != null) {
+            PlacementSelector.callLoadResult(container.getContext(), outer.requestParams, "0", "4");
+            PlacementSelector.callLoadResult(container.getContext(), outer.requestParams, "8", "2");
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
+import com.aiming.mdt.sdk.ad.videoad.event.IVideoEvent;
+import com.aiming.mdt.sdk.shell.AdConfigHelper;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton that tracks video placements, keyed by placement id. readyUnits holds the
+ * provider list for a placement, and shownUnits holds the one provider activated for it.
+ */
+public class VideoAdManager implements IVideoEvent {
+    private static final String TAG = VideoAdManager.class.getSimpleName();
+
+
+    /**
+     * Built once per placement by prepareUnits and kept across loads. It is dropped only by show
+     * or destroyAll, so the next load after a show rebuilds the list.
+     */
+    private HashMap<String, List<AdProvider>> readyUnits = new HashMap<>();
+    private HashMap<String, String> pendingTags = new HashMap<>();
+
+    /**
+     * Holds at most one entry per placement. While an entry exists, later ready or failure
+     * callbacks for that placement are ignored.
+     */
+    private Map<String, AdProvider> shownUnits = new HashMap<>();
+
+    private Map<String, VideoAdListener> listeners = new HashMap<>();
+
+    private static final VideoAdManager INSTANCE = new VideoAdManager();
+
+    private VideoAdManager() {
+    }
+
+
+    public static VideoAdManager getInstance() {
+        return INSTANCE;
+    }
+
+
+    @Override
+    public void setListener(String pId, VideoAdListener l) {
+        listeners.put(pId, l);
+    }
+
+    public VideoAdListener getListener(String pId) {
+        return listeners.get(pId);
+    }
+
+
+    @Override
+    public void load(Activity act, String pId, String tag) {
+
+        prepareUnits(act, pId);
+
+        // prepareUnits has already reported the failure to the listener when no list was stored.
+        if (!readyUnits.containsKey(pId)) {
+            return;
+        }
+
+        // Clears the previous round's activated unit so this round can activate one again.
+        shownUnits.remove(pId);
+        PlacementInfo placementInfo = new PlacementInfo();
+        placementInfo.setWidth(0);
+        placementInfo.setHeight(0);
+        placementInfo.setPlacementId(pId);
+        PlacementSelector.callLoadResult(act, placementInfo, "0", "3");
+        // The tag always belongs to the latest load. An empty tag leaves no tag, so the finish
+        // callback goes straight to the listener.
+        if (pendingTags.containsKey(pId)) {
+            pendingTags.remove(pId);
+        }
+        if (!TextUtils.isEmpty(tag)) {
+            pendingTags.put(pId, tag);
+        }
+        // Every provider in this round gets the same token. A timeout task from an earlier round
+        // then finds no loaded unit with its token and does nothing.
+        String currentAdProviderTag = UUID.randomUUID().toString();
+        Iterator adIterator = readyUnits.get(pId).iterator();
+        while (adIterator.hasNext()) {
+            AdProvider adProvider = (AdProvider) adIterator.next();
+            if (adProvider == null) continue;
+            adProvider.setTimestamp(System.currentTimeMillis());
+            adProvider.setToken(currentAdProviderTag);
+            // Units named "0" get no per-unit load report here, and likewise none on activation.
+            if (!TextUtils.equals(adProvider.getUnitName(), "0")) {
+                PlacementSelector.callLoadResult(act, placementInfo, adProvider.getUnitName(), "1");
+            }
+            adProvider.loadAd(act);
+        }
+
+        // The timeout is in seconds and defaults to 20 without a shell config. A configured total
+        // of 0 schedules no timeout at all.
+        int delayTime = 20;
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(act);
+        if (null != shellConfig) {
+            delayTime = shellConfig.getTotal();
+        }
+        if (delayTime != 0) {
+            LoadExecutor.schedule(new AdReadyTask(act, pId, currentAdProviderTag), (long) delayTime, TimeUnit.SECONDS);
+        }
+    }
+
+
+    @Override
+    public void show(Activity act, String pId) {
+        // An absent entry reports "2009", while a present but null entry reports "2007".
+        if (!shownUnits.containsKey(pId)) {
+            notifyAdFail(pId, "2009");
+            return;
+        }
+        DebugLog.debugTagged(TAG, "show ads : " + pId);
+        AdProvider adp = shownUnits.get(pId);
+        if (adp != null) {
+            DebugLog.debugTagged(TAG, "show ad : " + adp.getUnitName());
+            adp.display(act);
+            adp.report(act, "show", 5, pId, 2);
+            // Both entries go, so the next load rebuilds the provider list from config.
+            readyUnits.remove(pId);
+            shownUnits.remove(pId);
+        } else {
+            notifyAdFail(pId, "2007");
+        }
+    }
+
+    @Override
+    public boolean isReady(String pId) {
+        // Returns true only when a unit has been activated and that unit's isBlockedFor(pId) is
+        // true.
+        if ((shownUnits == null || !shownUnits.containsKey(pId)) || !shownUnits.get(pId).isBlockedFor(pId)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void destroyAll(Context context) {
+        if (readyUnits == null) {
+            return;
+        }
+
+        for (Iterator placementIterator = readyUnits.values().iterator(); placementIterator.hasNext(); ) {
+            List<AdProvider> adUnitList = (List) placementIterator.next();
+            for (Iterator adUnitIterator = adUnitList.iterator(); adUnitIterator.hasNext(); ) {
+                AdProvider adUnit = (AdProvider) adUnitIterator.next();
+                if (adUnit != null) {
+                    adUnit.destroy(context);
+                }
+            }
+        }
+        // Listeners are cleared too, so callers must call setListener again after this.
+        shownUnits.clear();
+        listeners.clear();
+        readyUnits.clear();
+    }
+
+    private void prepareUnits(Activity act, String pId) {
+        // An existing list is reused and is not rebuilt on every load.
+        if (readyUnits.containsKey(pId))
+            return;
+        ShellConfig config = AdConfigHelper.getShellConfig(act);
+        if (config == null) {
+            notifyAdFail(pId, "1001");
+            return;
+        }
+
+        List<AdProvider> adProviders = AdLoader2.getInstance().buildPositionItems(act, pId, this);
+        if (adProviders == null || adProviders.isEmpty()) {
+            notifyAdFail(pId, "2009");
+            return;
+        }
+
+        for (int i = 0, size = adProviders.size(); i < size; i++) {
+            DebugLog.debugTagged(TAG, "unit index : " + adProviders.get(i).getUnitName());
+        }
+        readyUnits.put(pId, adProviders);
+    }
+
+    private void notifyAdFail(String pId, String error) {
+        if (listeners.get(pId) != null)
+            listeners.get(pId).onADFail(error);
+    }
+
+    /**
+     * Returns true when every unit is loaded or cached, and false when the placement has no list.
+     */
+    private synchronized boolean isPlacementExhausted(String pId) {
+        boolean flag = false;
+        if (!readyUnits.containsKey(pId)) return flag;
+        List<AdProvider> adProviders = readyUnits.get(pId);
+        int exhaustedCount = 0;
+        for (Iterator iterator = adProviders.iterator(); iterator.hasNext(); ) {
+            AdProvider adProvider = (AdProvider) iterator.next();
+            if (adProvider.isLoaded() || adProvider.isCached()) {
+                exhaustedCount++;
+            }
+        }
+        if (exhaustedCount == adProviders.size()) {
+            flag = true;
+        }
+        return flag;
+    }
+
+    /**
+     * Takes the first loaded unit in list order. This may not be the unit whose callback caused
+     * activation.
+     */
+    private AdProvider pickReadyUnit(String pId) {
+        if (!readyUnits.containsKey(pId))
+            return null;
+        List<AdProvider> adProviders = readyUnits.get(pId);
+        for (int i = 0, size = adProviders.size(); i < size; i++) {
+            if (adProviders.get(i).isLoaded())
+                return adProviders.get(i);
+        }
+        return null;
+    }
+
+
+    public void onUnitReady(Context context, AdProvider adProvider, String pId) {
+        // Once a unit is activated for this round, further ready callbacks change nothing.
+        if (!shownUnits.isEmpty() && shownUnits.get(pId) != null)
+            return;
+        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        if (adConfig == null) {
+            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            return;
+        }
+        if (!readyUnits.containsKey(adConfig.getIdStr())) {
+            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            return;
+        }
+        DebugLog.debugTagged(TAG, "pld " + pId + " ready ads name " + adProvider.getUnitName() + " ready ads weight " + " ready ads index " + adProvider.getIndex());
+        // The first unit in the list activates at once. A later unit activates only when every
+        // unit is loaded or cached, and is otherwise reset while the others are still pending.
+        if (readyUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
+            boolean flag = false;
+            if (isPlacementExhausted(adConfig.getIdStr()))
+                flag = true;
+            if (flag) {
+                activateUnit(context, adConfig.getIdStr());
+            } else {
+                adProvider.reset();
+            }
+        } else {
+            adProvider.reset();
+            activateUnit(context, adConfig.getIdStr());
+        }
+    }
+
+    private synchronized void activateUnit(Context context, String pId) {
+        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        if (adConfig == null) {
+            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            return;
+        }
+        AdProvider adProvider = pickReadyUnit(adConfig.getIdStr());
+        if (adProvider == null) {
+            return;
+        }
+
+        PlacementInfo placementInfo = new PlacementInfo();
+        placementInfo.setPlacementId(adConfig.getIdStr());
+        DebugLog.debugTagged(TAG, "video ad " + adProvider.getUnitName() + " is ready");
+        if (!TextUtils.equals(adProvider.getUnitName(), "0")) {
+            PlacementSelector.callLoadResult(context, placementInfo, adProvider.getUnitName(), "2");
+        }
+        AdManager2.getInstance().handleAdEvent(context, adProvider.getUnitName(), pId);
+        // onADReady fires and the unit is stored only for the first activation in a round. The
+        // handleAdEvent call and the success report run on every call.
+        if (!shownUnits.containsKey(adConfig.getIdStr())) {
+            PlacementSelector.callLoadResult(context, placementInfo, "0", "4");
+            if (listeners.get(adConfig.getIdStr()) != null)
+                listeners.get(adConfig.getIdStr()).onADReady(adConfig.getIdStr());
+            shownUnits.put(adConfig.getIdStr(), adProvider);
+        }
+        adProvider.report(context, "success", 0, placementInfo.getPlacementId(), 2);
+    }
+
+
+    public void handleClick(Context context, AdProvider adProvider, String pId) {
+        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        if (adConfig == null) {
+            DebugLog.debug("mPId " + pId + " match erro");
+            return;
+        }
+        boolean isAllow = ClickManager.isAdAllowed(adConfig, 3);
+        AdManager2.getInstance().dispatchAdEvent(context, adProvider.getUnitName(), pId, isAllow);
+        DebugLog.debug("video ad " + adProvider.getUnitName() + " click ");
+
+        // The listener is told of the click even when isAdAllowed returns false.
+        if (listeners.get(pId) != null)
+            listeners.get(pId).onADClick(adConfig.getIdStr());
+    }
+
+    public void handleUnitFailure(Context context, AdProvider adProvider, String msg, String id) {
+        // Failures are handled only while no unit has been activated for this placement.
+        if (shownUnits.isEmpty() || shownUnits.get(id) == null) {
+            AdConfig3 adConfig = AdConfigHelper.getPById(id);
+            if (adConfig == null) {
+                DebugLog.debugTagged(TAG, "PId " + id + " match erro");
+                return;
+            }
+            if (!readyUnits.containsKey(adConfig.getIdStr())) {
+                DebugLog.debugTagged(TAG, "PId " + id + " match erro unit name : " + adProvider.getUnitName());
+                return;
+            }
+
+            // When every unit is loaded or cached, one of them is activated. Otherwise the failing
+            // unit is only marked failed.
+            if (isPlacementExhausted(adConfig.getIdStr())) {
+                activateUnit(context, adConfig.getIdStr());
+            } else
+                adProvider.markFailed();
+
+            DebugLog.debugTagged(TAG, "ad fail msg:" + msg);
+            DebugLog.debugTagged(TAG, "pld " + adConfig.getIdStr() + " failed ads name " + adProvider.getUnitName() + " failed ads weight " + adConfig.getWeights() + " failed ads index " + adProvider.getIndex());
+            adProvider.report(context, "fail", 1, adConfig.getIdStr(), 2);
+            // The listener hears of the failure only when the failing unit is blocked for this
+            // placement.
+            if (adProvider.isBlockedFor(adConfig.getIdStr())) {
+                notifyAdFail(id, msg);
+            }
+        }
+    }
+
+    public void notifyAdFinished(Context context, String id, boolean flag) {
+        AdConfig3 adConfig = AdConfigHelper.getPById(id);
+        if (adConfig == null) {
+            return;
+        }
+        DebugLog.debugTagged(TAG, "ad Placement:" + adConfig.getIdStr() + " finish");
+        // The pending tag is not removed here. It stays until the next load replaces or clears it.
+        if (pendingTags.containsKey(adConfig.getIdStr())) {
+            AdFinishNotifier.getInstance().notifyFinish(context, adConfig.getIdStr(), pendingTags.get(adConfig.getIdStr()),
+                    listeners.get(adConfig.getIdStr()), flag);
+        } else if (listeners.get(adConfig.getIdStr()) != null) {
+            listeners.get(adConfig.getIdStr()).onAdFinish(adConfig.getIdStr(), flag);
+        }
+    }
+
+    // Runs after the load timeout and activates a loaded unit from the same load round.
+    private static final class AdReadyTask implements Runnable {
+        private String placementId;
+        private Context context;
+        /**
+         * Holds the load round's token, not a unit name.
+         */
+        private String unitName;
+
+        AdReadyTask(Context context, String placementId, String tag) {
+            this.context = context;
+            this.placementId = placementId;
+            this.unitName = tag;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (!VideoAdManager.getInstance().shownUnits.isEmpty()) {
+                    if (VideoAdManager.getInstance().shownUnits.get(placementId) != null) {
+                        return;
+                    }
+                }
+                if (null == VideoAdManager.getInstance().readyUnits) {
+                    return;
+                }
+                List<AdProvider> readyUnitsTemp = VideoAdManager.getInstance().readyUnits.get(placementId);
+                if (null == readyUnitsTemp) {
+                    return;
+                }
+                if (readyUnitsTemp.isEmpty()) {
+                    return;
+                }
+
+                // Activates only if some loaded unit carries this round's token. activateUnit
+                // still picks the first loaded unit in list order.
+                for (int i = 0, size = readyUnitsTemp.size(); i < size; i++) {
+                    if (!readyUnitsTemp.get(i).isLoaded()) {
+                        continue;
+                    }
+                    if (TextUtils.equals(unitName, readyUnitsTemp.get(i).getToken())) {
+                        VideoAdManager.getInstance().activateUnit(context, placementId);
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                DebugLog.error("AdReadyRunnable error", e);
+            }
+        }
+    }
+}
