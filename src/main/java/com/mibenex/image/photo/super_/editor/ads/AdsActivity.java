@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.aiming.mdt.R;
+import com.mibenex.img.photo.superpic.editor.R;
 import com.mibenex.image.photo.super_.editor.analytics.AnalyticsHelper;
 import com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
@@ -31,7 +31,7 @@ public class AdsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.abc_toolbar_collapse_description);
+        setContentView(R.layout.activity_ads);
         setupRecycler();
         setupAds();
         setupToolbar();
@@ -40,7 +40,7 @@ public class AdsActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(com.mibenex.img.photo.superpic.editor.R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(android.support.constraint.R.id.parent);
+        g().a(R.drawable.ic_back);
         g().a(true);
         g().b(false);
     }

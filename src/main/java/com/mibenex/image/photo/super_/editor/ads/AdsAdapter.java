@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.facebook.R;
+import com.mibenex.img.photo.superpic.editor.R;
 import com.imageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
     }
 
     public AdsAdapter(OnAdClickListener listener) {
-        ads.add(new AdItem(R.id.forever, "com.example.app1"));
-        ads.add(new AdItem(android.support.design.R.id.ghost_view, "com.example.app2"));
-        ads.add(new AdItem(android.support.constraint.R.id.gone, "com.example.app3"));
+        ads.add(new AdItem(R.drawable.promo_1, "com.example.app1"));
+        ads.add(new AdItem(R.drawable.promo_2, "com.example.app2"));
+        ads.add(new AdItem(R.drawable.promo_3, "com.example.app3"));
 
-        ads.add(new AdItem(R.id.home, "com.example.app4"));
-        ads.add(new AdItem(android.support.design.R.id.fixed, "com.example.app5"));
+        ads.add(new AdItem(R.drawable.promo_4, "com.example.app4"));
+        ads.add(new AdItem(R.drawable.promo_5, "com.example.app5"));
 
         ads.add(new AdItem(com.mibenex.img.photo.superpic.editor.R.drawable.ad_remove, "com.example.app6"));
         Collections.shuffle(ads);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mibenex.image.photo.super_.editor.EventTracker;
 import com.mibenex.image.photo.super_.editor.LandingActivity;
-import com.mibenex.image.photo.super_.editor.MainActivity;
+import com.mibenex.image.photo.super_.editor.shape.dslrcamera.blureffects.EffectsActivity;
 import com.mibenex.image.photo.super_.editor.analytics.AnalyticsHelper;
 import com.mibenex.image.photo.super_.editor.view.CirclePageIndicator;
 import com.mibenex.img.photo.superpic.editor.R;
@@ -71,7 +71,7 @@ public class TutorialDialogFragment extends DialogFragment {
                 landingActivity.enablePointBlur();
             }
             if (EventTracker.shouldOpenMain(n())) {
-                startActivity(new Intent(n(), MainActivity.class));
+                startActivity(new Intent(n(), EffectsActivity.class));
             }
             AnalyticsHelper.logSelectContent(n(), "point_blur_from_tuto");
             }

@@ -6,7 +6,7 @@ import android.supporte.v4.app.Fragment;
 import android.supporte.v4.app.FragmentManager;
 import android.supporte.v4.app.s;
 
-import com.facebook.R;
+import com.mibenex.img.photo.superpic.editor.R;
 
 public class TutorialPagerAdapter extends s {
 
@@ -16,14 +16,14 @@ public class TutorialPagerAdapter extends s {
 
     TutorialPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        TypedArray typedArray = context.getResources().obtainTypedArray(R.attr.actionBarDivider);
+        TypedArray typedArray = context.getResources().obtainTypedArray(R.array.tutorial_images);
         resourceIds = new int[typedArray.length()];
         for (int i = 0; i < typedArray.length(); i++) {
             resourceIds[i] = typedArray.getResourceId(i, android.R.color.transparent);
         }
         typedArray.recycle();
 
-        typedArray = context.getResources().obtainTypedArray(R.attr.actionBarItemBackground);
+        typedArray = context.getResources().obtainTypedArray(R.array.tutorial_descriptions);
         descriptions = new String[typedArray.length()];
         for (int i = 0; i < typedArray.length(); i++) {
             descriptions[i] = typedArray.getString(i);

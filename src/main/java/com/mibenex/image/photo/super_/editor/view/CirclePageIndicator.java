@@ -10,14 +10,13 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.supporte.v4.g.s;
-import android.supporte.v4.g.u;
+import android.supporte.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.mibenex.image.photo.super_.editor.EditorResources;
-import com.facebook.R;
+import com.mibenex.img.photo.superpic.editor.R;
 
 /**
  * Indicator of one circle per page. Circle centers are 3 × radius apart, so with 2 × radius per
@@ -32,8 +31,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint selectedPaint = new Paint(1);
     private boolean centered;
     private int currentPage;
-    private u.f listener;
-    private u pager;
+    private ViewPager.OnPageChangeListener listener;
+    private ViewPager pager;
     private int orientation;
     private float positionOffset;
     private float radius;
@@ -92,17 +91,17 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
             Resources res = getResources();
-            int defaultPageColor = android.supporte.v4.content.a_2.c(context, R.dimen.abc_text_size_display_1_material);
-            int defaultFillColor = android.supporte.v4.content.a_2.c(context, R.dimen.abc_text_size_body_2_material);
-            int defaultOrientation = res.getInteger(R.layout.abc_activity_chooser_view);
-            int defaultStrokeColor = android.supporte.v4.content.a_2.c(context, R.dimen.abc_text_size_display_1_material);
-            float defaultStrokeWidth = res.getDimension(R.drawable.abc_textfield_search_default_mtrl_alpha);
-            float defaultRadius = res.getDimension(R.drawable.abc_textfield_search_activated_mtrl_alpha);
-            boolean defaultCentered = res.getBoolean(R.color.abc_color_highlight_material);
-            boolean defaultSnap = res.getBoolean(R.color.abc_hint_foreground_material_dark);
+            int defaultPageColor = android.supporte.v4.content.a_2.c(context, R.color.default_circle_indicator_page_color);
+            int defaultFillColor = android.supporte.v4.content.a_2.c(context, R.color.default_circle_indicator_fill_color);
+            int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
+            int defaultStrokeColor = android.supporte.v4.content.a_2.c(context, R.color.default_circle_indicator_stroke_color);
+            float defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
+            float defaultRadius = res.getDimension(R.dimen.default_circle_indicator_radius);
+            boolean defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
+            boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
             // Indices below follow this styleable array: 0 orientation, 1 background, 2 centered,
             // 3 selected color, 4 page color, 5 radius, 6 snap, 7 stroke color, 8 stroke width.
-            TypedArray a = context.obtainStyledAttributes(attrs, EditorResources.Styleable.CirclePageIndicator, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
             this.centered = a.getBoolean(2, defaultCentered);
             this.orientation = a.getInt(0, defaultOrientation);
             this.fillPaint.setStyle(Paint.Style.FILL);
@@ -231,12 +230,12 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
     }
 
-    public void setViewPager(u view) {
+    public void setViewPager(ViewPager view) {
         // Rebinding the same object is a no-op. The old one is unbound with a(null) before the
         // adapter check.
         if (this.pager != view) {
             if (this.pager != null) {
-                this.pager.a((u.f) null);
+                this.pager.a((ViewPager.OnPageChangeListener) null);
             }
             if (view.getAdapter() == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -294,7 +293,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
     }
 
-    public void setOnPageChangeListener(u.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 package com.mibenex.image.photo.super_.editor.view;
 
-import android.supporte.v4.g.u;
+import android.supporte.v4.view.ViewPager;
 
 /**
- * Adds no members of its own to u.f.
+ * Adds no members of its own to ViewPager.OnPageChangeListener.
  */
-public interface PageIndicator extends u.f {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 }

@@ -1,5 +1,7 @@
 package com.mibenex.image.photo.super_.editor.shape.dslrcamera.blureffects;
 
+import com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture.BitmapUtils;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -66,7 +68,7 @@ public class DrawerCircleView extends View {
         dashedPaint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 1));
         dashedPaint.setStyle(Paint.Style.STROKE);
 
-        int stroke = DensityUtils.dpToPx(context, 3);
+        int stroke = BitmapUtils.dpToPx(context, 3);
         strokePaint.setStrokeWidth(stroke);
         dashedPaint.setStrokeWidth(stroke);
 
@@ -79,9 +81,9 @@ public class DrawerCircleView extends View {
         int yStart = this.getHeight() / 2;
 
         if (xStart > yStart) {
-            maxRadius = xStart - DensityUtils.dpToPx(context, 10);
+            maxRadius = xStart - BitmapUtils.dpToPx(context, 10);
         } else {
-            maxRadius = yStart - DensityUtils.dpToPx(context, 10);
+            maxRadius = yStart - BitmapUtils.dpToPx(context, 10);
         }
 
     }
@@ -101,9 +103,9 @@ public class DrawerCircleView extends View {
         // maxRadius is half the larger side minus 10 dp. For example, a 1080x1920 view at density
         // 3 gives 960 - 30 = 930.
         if (xStart > yStart) {
-            maxRadius = xStart - DensityUtils.dpToPx(context, 10);
+            maxRadius = xStart - BitmapUtils.dpToPx(context, 10);
         } else {
-            maxRadius = yStart - DensityUtils.dpToPx(context, 10);
+            maxRadius = yStart - BitmapUtils.dpToPx(context, 10);
         }
     }
 
@@ -115,12 +117,12 @@ public class DrawerCircleView extends View {
         if (isCenterDragging && !isInnerTouched && !isOuterTouched) {
 
             if (touchX == 0 || touchY == 0) {
-                canvas.drawCircle(centerX, centerY, DensityUtils.dpToPx(context, 10), fillPaint);
+                canvas.drawCircle(centerX, centerY, BitmapUtils.dpToPx(context, 10), fillPaint);
                 canvas.drawCircle(centerX, centerY, innerRadius, strokePaint);
                 canvas.drawCircle(centerX, centerY, outerRadius, dashedPaint);
                 applyBlurMask(centerX, centerY);
             } else {
-                canvas.drawCircle(touchX, touchY, DensityUtils.dpToPx(context, 10), fillPaint);
+                canvas.drawCircle(touchX, touchY, BitmapUtils.dpToPx(context, 10), fillPaint);
                 canvas.drawCircle(touchX, touchY, innerRadius, strokePaint);
                 canvas.drawCircle(touchX, touchY, outerRadius, dashedPaint);
                 applyBlurMask(centerX, centerY);
@@ -128,7 +130,7 @@ public class DrawerCircleView extends View {
 
         } else {
 
-            canvas.drawCircle(centerX, centerY, DensityUtils.dpToPx(context, 10), fillPaint);
+            canvas.drawCircle(centerX, centerY, BitmapUtils.dpToPx(context, 10), fillPaint);
             canvas.drawCircle(centerX, centerY, innerRadius, strokePaint);
             canvas.drawCircle(centerX, centerY, outerRadius, dashedPaint);
             applyBlurMask(centerX, centerY);
@@ -166,13 +168,13 @@ public class DrawerCircleView extends View {
                 // Order matters: the center grab is tested first, then the inner ring, then the
                 // outer ring, and anything else selects the inner circle. At density 3, 10 dp is
                 // 30 px, so any touch within 55 px of the center drags the center.
-                if ((dist <= 25 - DensityUtils.dpToPx(context, 10))
-                        || (dist >= 25 + (DensityUtils.dpToPx(context, 10)))) {
-                    if ((dist <= innerRadius - DensityUtils.dpToPx(context, 10))
-                            || (dist >= innerRadius + DensityUtils.dpToPx(context, 10))) {
+                if ((dist <= 25 - BitmapUtils.dpToPx(context, 10))
+                        || (dist >= 25 + (BitmapUtils.dpToPx(context, 10)))) {
+                    if ((dist <= innerRadius - BitmapUtils.dpToPx(context, 10))
+                            || (dist >= innerRadius + BitmapUtils.dpToPx(context, 10))) {
 
-                        if (dist > outerRadius - DensityUtils.dpToPx(context, 10)
-                                && dist < outerRadius + DensityUtils.dpToPx(context, 10)
+                        if (dist > outerRadius - BitmapUtils.dpToPx(context, 10)
+                                && dist < outerRadius + BitmapUtils.dpToPx(context, 10)
                                 ) {
                             isCenterDragging = false;
                             isOuterTouched = true;

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.supporte.v7.app.c;
+import android.supporte.v7.app.AppCompatActivity;
 import android.supporte.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,8 +44,8 @@ import com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture.Permission
 import com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture.ZoomBlurFilter;
 import com.mibenex.img.photo.superpic.editor.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ import jp.co.cyberagent.android.gpuimage.r;
  * Blur editor screen. It loads a picture, builds five effect bitmaps in the background and lays
  * one over the original inside a circle or rectangle drawer. The result is saved as a JPEG.
  */
-public class EffectsActivity extends c implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class EffectsActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     ImageView mainImage;
     ImageView simpleThumb;
     ImageView lineThumb;
@@ -80,7 +80,7 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
     String savedImagePath;
     ProgressDialog progressDialog;
     private FrameLayout adFrame;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView bannerAd;
     Bitmap sourceBitmap;
     Bitmap simpleBitmap;
@@ -102,7 +102,7 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
     private TextView[] tabLabels = new TextView[3];
     int alphaOffset = 1;
     /**
-     * Replaced in onCreate by 65 converted through DensityUtils.toPixels.
+     * Replaced in onCreate by 65 converted through BitmapUtils.dpToPx.
      */
     int drawerSize = 2;
     private View[] seekBarViews = new View[5];
@@ -151,13 +151,13 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(1);
-        setContentView(com.aiming.mdt.R.string.abc_shareactionprovider_share_with_application);
+        setContentView(R.layout.activity_effects);
         a((Toolbar) findViewById(R.id.toolbar));
-        g().a(android.support.constraint.R.id.parent);
+        g().a(R.drawable.ic_back);
         g().a(true);
         g().b(false);
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        this.drawerSize = DensityUtils.toPixels(this, 65);
+        this.drawerSize = BitmapUtils.dpToPx(this, 65);
         this.pickImageButton = (ImageView) findViewById(R.id.imgPickImage);
         this.pickImageButton.setOnClickListener(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -172,7 +172,7 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
             this.canvasHeight = ((float) displayMetrics.heightPixels) - BitmapUtils.dpToPx(this, 140);
         }
         this.overlayImage = (ImageView) findViewById(R.id.overlay_image);
-        this.previewLayout = (RelativeLayout) findViewById(com.aiming.mdt.R.layout.notification_template_part_time);
+        this.previewLayout = (RelativeLayout) findViewById(R.id.previewLayout);
         this.saveButton = (ImageView) findViewById(R.id.imgSave);
         this.saveButton.setOnClickListener(this);
         this.circleDrawer = (DrawerCircleView) findViewById(R.id.drawView);
@@ -197,7 +197,7 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
 
     private void setupAds() {
         this.bannerAd = (AdView) findViewById(R.id.avBanner);
-        final c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
+        final AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
         this.bannerAd.a(adRequest);
         if (isNetworkAvailable()) {
             this.bannerAd.setVisibility(View.VISIBLE);
@@ -212,10 +212,10 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
                 }
             }
         });
-        this.interstitialAd = new g(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
         this.interstitialAd.a(adRequest);
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        this.interstitialAd.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 // Hides the ad frame and loads the next interstitial with the same request.
@@ -632,7 +632,7 @@ public class EffectsActivity extends c implements View.OnClickListener, SeekBar.
             // "imageSaveLocation" extra.
             InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                 @Override
-                public void onAdClosed() {
+                public void onAdFinished() {
                     Intent intent = new Intent(EffectsActivity.this, DoneActivity.class);
                     intent.putExtra("imageSaveLocation", EffectsActivity.this.savedImagePath);
                     EffectsActivity.this.startActivity(intent);
