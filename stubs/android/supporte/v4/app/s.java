@@ -1,0 +1,46 @@
+// Stand-in for the Android support library's FragmentStatePagerAdapter: each page is a fragment added into its page container.
+package android.supporte.v4.app;
+
+import android.app.FragmentTransaction;
+import android.supporte.v4.view.PagerAdapter;
+import android.view.ViewGroup;
+
+public abstract class s extends PagerAdapter {
+
+    private final FragmentManager manager;
+    private FragmentTransaction transaction;
+
+    public s(FragmentManager fm) {
+        manager = fm;
+    }
+
+    /** getItem */
+    public abstract Fragment a(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = a(position);
+        transaction().add(container.getId(), fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object item) {
+        transaction().remove((Fragment) item);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+
+    private FragmentTransaction transaction() {
+        if (transaction == null) {
+            transaction = manager.fm.beginTransaction();
+        }
+        return transaction;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Android support library's AppCompatActivity: the toolbar becomes the platform action bar.
+package android.supporte.v7.app;
+
+import android.supporte.v4.app.FragmentActivity;
+import android.supporte.v7.widget.Toolbar;
+
+public class AppCompatActivity extends FragmentActivity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** setSupportActionBar */
+    public void a(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /** getSupportActionBar */
+    public ActionBar g() {
+        return getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Android support library's LinearLayoutManager: rows one under the other.
+package android.supporte.v7.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    @Override
+    int orientation() {
+        return LinearLayout.VERTICAL;
+    }
+}

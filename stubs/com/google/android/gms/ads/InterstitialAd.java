@@ -1,0 +1,90 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: a load answers once on the main looper, loaded or failed by the
+// rule in MobileAds.canLoad (failure code 2); show() of a loaded ad opens it and closes it on the next main-loop turn.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class InterstitialAd {
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loading;
+    private boolean loaded;
+    private boolean showing;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** setAdUnitId */
+    public void a(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** setAdListener */
+    public void a(AdListener listener) {
+        setAdListener(listener);
+    }
+
+    public void loadAd(AdRequest request) {
+        if (loading) return;
+        loading = true;
+        loaded = false;
+        Log.d("Ads", "Loading interstitial '" + adUnitId + "', test devices " + request.testDevices);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                loaded = MobileAds.canLoad(context);
+                if (listener == null) return;
+                if (loaded) {
+                    listener.a();
+                } else {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                }
+            }
+        });
+    }
+
+    /** loadAd */
+    public void a(AdRequest request) {
+        loadAd(request);
+    }
+
+    /** isLoaded */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** isLoading */
+    public boolean b() {
+        return loading;
+    }
+
+    /** show: a loaded ad is used up, shown, and closed on the next main-loop turn. */
+    public void c() {
+        if (!loaded || showing) return;
+        loaded = false;
+        showing = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showing = false;
+                if (listener != null) listener.c();
+            }
+        });
+    }
+}
