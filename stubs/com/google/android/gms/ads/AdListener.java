@@ -18,4 +18,19 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
         a(errorCode);
     }
+
+    // The ads call these full names (the SDK overrides them); the defaults land on the short names.
+    public void onAdLoaded() {
+        a();
+    }
+
+    public void onAdClosed() {
+        c();
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
+    }
 }

@@ -27,5 +27,9 @@ public class AdRequest {
         public AdRequest a() {
             return new AdRequest(new ArrayList<>(testDevices));
         }
+
+        public AdRequest build() {
+            return a();
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' banner AdView: a load answers once on the main looper (rule in MobileAds.canLoad);
-// a loaded banner is a plain "Ad" placeholder strip.
+// a loaded banner is a plain "Ad" placeholder strip. The listener hears onAdLoaded or onAdFailedToLoad(2), and a tap
+// on the banner onAdOpened and onAdLeftApplication.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,6 +18,9 @@ public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable pendingAnswer;
     private TextView banner;
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -34,8 +38,10 @@ public class AdView extends FrameLayout {
                 pendingAnswer = null;
                 if (MobileAds.canLoad(getContext())) {
                     showBanner();
+                    if (listener != null) listener.onAdLoaded();
                 } else {
-                    Log.w("Ads", "Banner failed to load: " + AdRequest.ERROR_CODE_NETWORK_ERROR);
+                    Log.w("Ads", "Banner '" + adUnitId + "' failed to load: " + AdRequest.ERROR_CODE_NETWORK_ERROR);
+                    if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
             }
         };
@@ -55,7 +61,30 @@ public class AdView extends FrameLayout {
         banner.setTextColor(Color.WHITE);
         banner.setBackgroundColor(Color.rgb(0x45, 0x5A, 0x64));
         addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (50 * getResources().getDisplayMetrics().density)));
+                (int) ((adSize == null ? 50 : adSize.height) * getResources().getDisplayMetrics().density)));
+        // a tap opens the ad and leaves the app
+        banner.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdOpened();
+                listener.onAdLeftApplication();
+            }
+        });
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        c();
     }
 
     /** pause: the placeholder has no refresh to stop. */

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: a load answers once on the main looper, loaded or failed by the
-// rule in MobileAds.canLoad (failure code 2); show() of a loaded ad opens it and closes it on the next main-loop turn.
+// rule in MobileAds.canLoad (failure code 2); show() of a loaded ad opens it and closes it on the next main-loop turn
+// (onAdOpened, then onAdClosed).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -51,7 +52,7 @@ public class InterstitialAd {
                 loaded = MobileAds.canLoad(context);
                 if (listener == null) return;
                 if (loaded) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
@@ -69,6 +70,14 @@ public class InterstitialAd {
         return loaded;
     }
 
+    public boolean isLoaded() {
+        return a();
+    }
+
+    public void show() {
+        c();
+    }
+
     /** isLoading */
     public boolean b() {
         return loading;
@@ -79,11 +88,12 @@ public class InterstitialAd {
         if (!loaded || showing) return;
         loaded = false;
         showing = true;
+        if (listener != null) listener.onAdOpened();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 showing = false;
-                if (listener != null) listener.c();
+                if (listener != null) listener.onAdClosed();
             }
         });
     }

@@ -13,6 +13,10 @@ public class MobileAds {
         Log.i("Ads", "Mobile Ads initialised for app id '" + appId + "'");
     }
 
+    public static void initialize(Context context, String appId) {
+        a(context, appId);
+    }
+
     /** An ad load succeeds when the device has a connected network; otherwise it fails with code 2 (network error). */
     static boolean canLoad(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
