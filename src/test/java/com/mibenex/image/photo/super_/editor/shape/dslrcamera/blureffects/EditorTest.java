@@ -12,7 +12,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture.CameraHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -244,8 +250,30 @@ public class EditorTest {
 
         activity.onRequestPermissionsResult(104, request.requestedPermissions, new int[]{0, -1});
         assertMessage(activity.getString(R.string.camera_permission));
+        // Granted: the camera opens with an output file, whose Uri the crop screen later gets.
+        Robolectric.setupContentProvider(NoMediaProvider.class, "media");
+        activity.onRequestPermissionsResult(104, request.requestedPermissions, new int[]{0, 0});
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue(CameraHelper.getInstance().getPhotoPath().endsWith(".jpg"));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(crop.getBooleanExtra("from", false));
+        assertEquals(CameraHelper.getInstance().getPhotoUri(), crop.getParcelableExtra("key_uri"));
         activity.onRequestPermissionsResult(102, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         assertMessage(activity.getString(R.string.external_storage_permission));
+    }
+
+    /** The media provider that Android asks about a camera output file; it has nothing to say. */
+    public static class NoMediaProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static void assertMessage(String message) {
