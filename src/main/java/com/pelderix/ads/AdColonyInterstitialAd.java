@@ -48,12 +48,12 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
             return;
         }
 
-        // Drop any earlier ad so isAvailable stays false until this request is filled.
+        // Drop any earlier ad so isReady stays false until this request is filled.
         interstitial = null;
         AdColonyInterstitialListener listen = new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial i) {
-                Logger.debug("AdColony-onRequestFilled");
+                DebugLogger.debug("AdColony-onRequestFilled");
                 interstitial = i;
                 if(listener != null)
                     listener.onUnitReady( activity, AdColonyInterstitialAd.this, i.getZoneID());
@@ -61,14 +61,14 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
 
             @Override
             public void onRequestNotFilled(AdColonyZone z) {
-                Logger.debug("AdColony-onRequestNotFilled");
+                DebugLogger.debug("AdColony-onRequestNotFilled");
                 if(listener != null)
                     listener.handleUnitFailure( activity, AdColonyInterstitialAd.this, "2001", z.getZoneID());
             }
 
             @Override
             public void onOpened(AdColonyInterstitial i) {
-                Logger.debug("AdColony-onOpened");
+                DebugLogger.debug("AdColony-onOpened");
 
                 String product                    = readProductId(activity);
                 StrategyHelper.sendReport(activity, new JSONObject(), "/at/impr", product, Integer.toString(5), config.getIdStr());
@@ -80,7 +80,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
 
             @Override
             public void onClosed(AdColonyInterstitial i) {
-                Logger.debug("AdColony-onClosed");
+                DebugLogger.debug("AdColony-onClosed");
 
                 if(listener != null){
                     listener.notifyAdFinished( activity, i.getZoneID(), rewardEarned);
@@ -100,7 +100,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
 
             @Override
             public void onClicked(AdColonyInterstitial adColonyInterstitial) {
-                Logger.debug("AdColony-onClicked");
+                DebugLogger.debug("AdColony-onClicked");
                 if(listener != null)
                     listener.handleClick( activity, AdColonyInterstitialAd.this, adColonyInterstitial.getZoneID ());
             }
@@ -116,10 +116,10 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
     public void show(Activity activity) {
         if(activity == null){ Log.d("adt_ads", "empty activity"); return; }
 
-        if(isAvailable(config.getIdStr())){
+        if(isReady(config.getIdStr())){
             interstitial.show();
         }else{
-            Logger.debug("AdColony show but not ready");
+            DebugLogger.debug("AdColony show but not ready");
         }
     }
 
@@ -134,7 +134,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
     }
 
     @Override
-    public boolean isAvailable(String productId) {
+    public boolean isReady(String productId) {
         // The productId argument is ignored. The result is false when no ad is loaded or the
         // loaded ad has expired.
         return (interstitial == null || interstitial.isExpired())?false:true;

@@ -56,7 +56,7 @@ public class AdColonyPackageReader {
                 }
             }
         } catch (Exception e) {
-            DebugLog.error("getAdColonyPackageName error", e);
+            DebugLogger.error("getAdColonyPackageName error", e);
         }
         return str;
     }

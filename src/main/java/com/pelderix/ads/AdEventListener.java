@@ -13,25 +13,25 @@ class AdEventListener extends AdListener {
     @Override
     public void onAdLoaded(){
         super.onAdLoaded();
-        // Loads that finish while readyFlag is set are not reported; hideAd clears it before each
+        // Loads that finish while loading is set are not reported; hideAd clears it before each
         // load.
-        if (!owner.readyFlag.get()) {
-            owner.adInfo.onAdLoaded(owner);
+        if (!owner.loading.get()) {
+            owner.adInfo.onItemLoaded(owner);
         }
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        DebugLog.debug("admob errorStatus:"+i);
+        DebugLogger.debug("admob errorStatus:"+i);
         // The SDK error code is only logged; adInfo always receives 2001.
-        owner.adInfo.onAdFailed(owner, "2001");
+        owner.adInfo.onAdFail(owner, "2001");
     }
 
     @Override
     public void onAdLeftApplication(){
         super.onAdLeftApplication();
-        owner.adInfo.onAdLeftApplication(owner);
+        owner.adInfo.loadItem(owner);
     }
 
     @Override

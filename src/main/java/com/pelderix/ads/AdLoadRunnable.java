@@ -14,10 +14,10 @@ class AdLoadRunnable implements Runnable {
     public void run() {
         // Without an ad object nothing loads, and failure 2014 goes to adInfo instead.
         if (owner.interstitial != null) {
-            DebugLog.debug("AdmobInterstitial start load");
+            DebugLogger.debug("AdmobInterstitial start load");
             owner.interstitial.loadAd(new AdRequest.Builder().build());
         }else{
-            owner.adInfo.onAdFailed(owner, "2014");
+            owner.adInfo.onAdFail(owner, "2014");
         }
     }
 }

@@ -52,20 +52,20 @@ public class AdLoader3 extends CampaignCache {
      */
     public void sendLoadRequest(final Context context, PlacementInfo placement, String mapp, String t) {
         // placement must be non-null, because toString is called before any check.
-        Logger.debug(String.format("callLR placement : %s", placement.toString()));
+        DebugLogger.debug(String.format("callLR placement : %s", placement.toString()));
         // Each early return in this method drops the request silently, since there is no callback
         // to report to.
         if (AdConfigHelper.getShellConfig(context) == null) {
-            Logger.debug("initinfo is null return");
+            DebugLogger.debug("initinfo is null return");
             return;
         }
         if (IOUtil.isNetworkUnavailable(context)) {
-            Logger.debug("network unavailable");
+            DebugLogger.debug("network unavailable");
             return;
         }
         String host = AdConfigHelper.getHost(context, SdkType.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger.debug("empty host");
+            DebugLogger.debug("empty host");
             return;
         }
         // t is appended as given, without URL encoding, so callers must pass a value that is
@@ -96,7 +96,7 @@ public class AdLoader3 extends CampaignCache {
                     byte[] requestData = CryptoUtil.encryptBytes(AdLoader3.gzipCompress(new JSONObject(params).toString().getBytes(Constants.UTF_8)));
                     // A null result means the body could not be built, so nothing is sent.
                     if (requestData == null) {
-                        Logger.debug("build req data error");
+                        DebugLogger.debug("build req data error");
                         return;
                     }
                     httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -116,10 +116,10 @@ public class AdLoader3 extends CampaignCache {
                     // The response body is never read here; a non-200 status is only logged.
                     if (httpURLConnection.getResponseCode() != 200) {
                         String status = httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
-                        Logger.debug("callLR : " + status);
+                        DebugLogger.debug("callLR : " + status);
                     }
                 } catch (Throwable th) {
-                    Logger.error("callLR error :", th);
+                    DebugLogger.error("callLR error :", th);
                 } finally {
                     // Runs on every path, including the early return above, where the connection
                     // is still null and only IOUtil.close is reached.
@@ -138,7 +138,7 @@ public class AdLoader3 extends CampaignCache {
         try {
             LoadExecutor.execute(task);
         } catch (Throwable th) {
-            Logger.error("m load execute error :", th);
+            DebugLogger.error("m load execute error :", th);
         }
     }
 
@@ -147,13 +147,13 @@ public class AdLoader3 extends CampaignCache {
      * for every early exit here, and later a result from LoadTask.
      */
     public void loadPlacement(Context context, PlacementInfo placement, CacheCallback cacheCallback) {
-        Logger.debug(String.format("load placement : %s", placement.toString()));
+        DebugLogger.debug(String.format("load placement : %s", placement.toString()));
         ProfileSettings shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig == null) {
             if (cacheCallback != null) {
                 cacheCallback.onError("empty init info");
             }
-            Logger.debug("initinfo is null return");
+            DebugLogger.debug("initinfo is null return");
             return;
         }
         // The VPN check applies only when the config's visible flag is false.
@@ -173,7 +173,7 @@ public class AdLoader3 extends CampaignCache {
         }
         String host = AdConfigHelper.getHost(context, SdkType.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger.debug("empty host");
+            DebugLogger.debug("empty host");
             if (cacheCallback != null) {
                 cacheCallback.onError("empty host");
             }
@@ -210,14 +210,14 @@ public class AdLoader3 extends CampaignCache {
                 jSONObject.put("cids", getCampaignIds(context, page));
             }
         } catch (JSONException e) {
-            Logger.debug("cids error");
+            DebugLogger.debug("cids error");
         }
         String userAgent = deviceParams.getParam("ua");
         LoadTask task = new LoadTask(this, jSONObject, cacheCallback, url, userAgent);
         try {
             LoadExecutor.execute(task);
         } catch (Throwable th) {
-            Logger.error("load execute error :", th);
+            DebugLogger.error("load execute error :", th);
             if (cacheCallback != null) {
                 cacheCallback.onError("load execute error");
             }
@@ -237,7 +237,7 @@ public class AdLoader3 extends CampaignCache {
             // the output is incomplete.
             gZIPOutputStream.close();
         } catch (IOException e) {
-            Logger.error("gzip compress error.", e);
+            DebugLogger.error("gzip compress error.", e);
         }
         return byteArrayOutputStream.toByteArray();
     }

@@ -51,7 +51,7 @@ public class AdLoader4 extends CampaignCache {
      * callback may be null.
      */
     public void loadPlacement(final Context context, final PlacementInfo placementInfo, final CacheCallback callback) {
-        DebugLog.debug(String.format("load placement : %s", placementInfo.toString()));
+        DebugLogger.debug(String.format("load placement : %s", placementInfo.toString()));
 
         ProfileSettings profileSettings = AdConfigHelper.getShellConfig(context);
         String host = AdConfigHelper.getHost(context, SdkType.sdk);
@@ -64,7 +64,7 @@ public class AdLoader4 extends CampaignCache {
             // The cache is used only while now is strictly before expireAt. preload treats now ==
             // expireAt as still valid.
             if (System.currentTimeMillis() < campaign.getExpireAt()) {
-                DebugLog.debug("use cache campaign :" + campaign.getCampaignId());
+                DebugLogger.debug("use cache campaign :" + campaign.getCampaignId());
                 if (callback != null) {
                     callback.onCampaignReady(campaign);
                 }
@@ -92,14 +92,14 @@ public class AdLoader4 extends CampaignCache {
         try {
             // The settings must hold a page for pid. Only the JSONException from put is caught
             // here.
-            AdConfig3 adConfig = profileSettings.getPages(pid);
+            AdConfig3 adConfig = profileSettings.findPage(pid);
             // cids is sent only when a max impression count is set. If building it fails, the
             // request still goes out without cids.
             if (adConfig.getMaxImpr() != 0) {
                 reqData.put("cids", getCampaignIds(context, adConfig));
             }
         } catch (JSONException e) {
-            DebugLog.debug("cids error");
+            DebugLogger.debug("cids error");
         }
         final String ua = deviceParams.getParam("ua");
         Runnable task = new LoadRunnable(this, reqData, callback, loadUrl, ua);
@@ -108,7 +108,7 @@ public class AdLoader4 extends CampaignCache {
             // instead.
             LoadExecutor.execute(task);
         } catch (Throwable e) {
-            DebugLog.error("load execute error :", e);
+            DebugLogger.error("load execute error :", e);
             if (callback != null) {
                 callback.onError("load execute error");
             }
@@ -126,7 +126,7 @@ public class AdLoader4 extends CampaignCache {
             if (callback != null) {
                 callback.onError("empty init info");
             }
-            DebugLog.debug("initinfo is null return");
+            DebugLogger.debug("initinfo is null return");
             return true;
         }
         if (!profileSettings.getVisible()) {
@@ -146,7 +146,7 @@ public class AdLoader4 extends CampaignCache {
         if (!TextUtils.isEmpty(host)) {
             return false;
         }
-        DebugLog.debug("empty host");
+        DebugLogger.debug("empty host");
         if (callback != null) {
             callback.onError("empty host");
         }
@@ -161,7 +161,7 @@ public class AdLoader4 extends CampaignCache {
     private ByteArrayOutputStream
     requestCampaign(Context context, PlacementInfo placementInfo, String host) {
 
-        DebugLog.debug(String.format("loadCampaign : %s", placementInfo.toString()));
+        DebugLogger.debug(String.format("loadCampaign : %s", placementInfo.toString()));
 
         String loadUrl = host + "/cl?v=6&plat=1&mv=127&sdkv=4.6.0";
         DeviceParams deviceParams = DeviceParams.getInstance(context);
@@ -186,14 +186,14 @@ public class AdLoader4 extends CampaignCache {
                 }
             }
         } catch (JSONException e) {
-            DebugLog.debug("cids error");
+            DebugLogger.debug("cids error");
         }
 
 
         HttpURLConnection conn = null;
         try {
             byte[] data = CryptoUtil.encryptString(reqData.toString());
-            DebugLog.debug(reqData.toString());
+            DebugLogger.debug(reqData.toString());
             if (data != null) {
                 URL url = new URL(loadUrl);
                 conn = (HttpURLConnection) url.openConnection();
@@ -231,30 +231,30 @@ public class AdLoader4 extends CampaignCache {
                                 final CampaignAd campaign = (CampaignAd) placementConfig.getCampaigns().pop();
 
                                 if (campaign != null) {
-                                    DebugLog.debug("campaign:" + campaign.getCampaignId());
+                                    DebugLogger.debug("campaign:" + campaign.getCampaignId());
                                     return raw;
                                 }
                             }
                         }
-                        DebugLog.debug("empty campaign");
+                        DebugLogger.debug("empty campaign");
                     } else {
-                        DebugLog.debug("empty body");
+                        DebugLogger.debug("empty body");
                     }
                 } else {
                     String msg = conn.getResponseCode() + " " + conn.getResponseMessage();
-                    DebugLog.debug("cl : " + msg);
+                    DebugLogger.debug("cl : " + msg);
                 }
             } else {
-                DebugLog.debug("build req data error");
+                DebugLogger.debug("build req data error");
             }
         } catch (Throwable e) {
-            DebugLog.error("cl error:", e);
+            DebugLogger.error("cl error:", e);
         } finally {
             if (conn != null) {
                 try {
                     conn.getInputStream().close();
                 } catch (IOException e) {
-                    DebugLog.error(" interactive loadAd: ", e);
+                    DebugLogger.error(" interactive loadAd: ", e);
                 }
             }
 
@@ -278,7 +278,7 @@ public class AdLoader4 extends CampaignCache {
             // Closing before toByteArray is what writes the gzip trailer into the stream.
             gzip.close();
         } catch (IOException e) {
-            DebugLog.error("gzip compress error.", e);
+            DebugLogger.error("gzip compress error.", e);
         }
 
         final byte[] res = stream.toByteArray();
@@ -289,7 +289,7 @@ public class AdLoader4 extends CampaignCache {
      * 预加载
      */
     public void preload(final Context context) throws Exception {
-        DebugLog.debug("InterActiveAdService start dopreload-----------");
+        DebugLogger.debug("InterActiveAdService start dopreload-----------");
         // Skips entirely while PreCacheManager reports pending work.
         if (PreCacheManager.getInstance().hasPending()) {
             return;
@@ -314,12 +314,12 @@ public class AdLoader4 extends CampaignCache {
 
         // With no pop space 3 page, preload does nothing.
         if (rwPageConfig != null) {
-            DebugLog.debug("preload appwall" + rwPageConfig.getIdStr());
+            DebugLogger.debug("preload appwall" + rwPageConfig.getIdStr());
             String pid = rwPageConfig.getIdStr();
             PlacementInfo placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(pid);
 
-            DebugLog.debug(String.format("preload placement : %s", placementInfo.toString()));
+            DebugLogger.debug(String.format("preload placement : %s", placementInfo.toString()));
 
             CampaignAd campaign = getCachedCampaign(context, pid);
             // Breaking out skips the network fetch when the cache is still valid. Both paths then
@@ -329,7 +329,7 @@ public class AdLoader4 extends CampaignCache {
                 if (campaign != null) {
                     long now = System.currentTimeMillis();
                     if (!(now - campaign.getExpireAt() > 0)) {
-                        DebugLog.debug("preload use cache campaign :" + campaign.toString());
+                        DebugLogger.debug("preload use cache campaign :" + campaign.toString());
                         break expBlock;
                     }
                 }
@@ -354,11 +354,11 @@ public class AdLoader4 extends CampaignCache {
                     }
                 }
 
-                DebugLog.debug("empty resources stop preload");
+                DebugLogger.debug("empty resources stop preload");
                 return;
             }
 
-            DebugLog.debug("preload loadCampaign error");
+            DebugLogger.debug("preload loadCampaign error");
         }
     }
 

@@ -48,8 +48,8 @@ public class AdManager {
         AdCreative creative = PlacementSelector.getPlacementByWeight(context.getContext(), config);
         if (creative != null) {
             String name = creative.getTitle();
-            DebugLog.debug(String.format("mplacement name : %s", name));
-            // Title "1" maps to BannerAdView, "2" to PartnerBannerAd and "8" to BannerAd. Any
+            DebugLogger.debug(String.format("mplacement name : %s", name));
+            // Title "1" maps to BannerAdHandler, "2" to BannerAd and "8" to BannerAdView. Any
             // other title falls through to the BannerAd2 fallback.
             int type = -1;
             switch (name) {
@@ -69,17 +69,17 @@ public class AdManager {
                 case 0:
                     // A known title still falls back when AdEventConfig does not support it.
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAdView(context, config, creative.getUrl(), listener);
+                        return new BannerAdHandler(context, config, creative.getUrl(), listener);
                     }
                     break;
                 case 1:
                     if (AdEventConfig.isSupported(name)) {
-                        return new PartnerBannerAd(context, config, creative.getUrl(), listener);
+                        return new BannerAd(context, config, creative.getUrl(), listener);
                     }
                     break;
                 case 2:
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAd(context, config, creative.getUrl(), listener);
+                        return new BannerAdView(context, config, creative.getUrl(), listener);
                     }
                     break;
                 default:
@@ -88,7 +88,7 @@ public class AdManager {
         }
         // Reached when there is no creative, an unknown title or an unsupported one. BannerAd2 is
         // built from the placement config alone.
-        DebugLog.debug("mplacement name : adtiming");
+        DebugLogger.debug("mplacement name : adtiming");
         return new BannerAd2(context, config, listener);
     }
 

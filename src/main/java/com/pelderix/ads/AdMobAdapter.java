@@ -26,16 +26,16 @@ public class AdMobAdapter extends NativeAdHolder implements UnifiedNativeAd.OnUn
         this.adUnitId = key;
     }
     @Override
-    public String getSourceCode() {
+    public String getAdType() {
         return "1";
     }
 
     @Override
     public void show() {
-        cancelled.set(false);
+        loading.set(false);
         // Without a context no loader can be built, so the owner gets "2008" instead.
         if (context == null) {
-            owner.onAdFailed(this, "2008");
+            owner.onAdFail(this, "2008");
             return;
         }
         // The application context keeps the loader from holding the caller's context.
@@ -85,6 +85,6 @@ public class AdMobAdapter extends NativeAdHolder implements UnifiedNativeAd.OnUn
         }
         adInfo.setDesc(ad.getBody());
         adInfo.setCallToActionText(ad.getCallToAction());
-        owner.releaseAd(this);
+        owner.onItemLoaded(this);
     }
 }

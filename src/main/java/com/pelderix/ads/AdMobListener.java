@@ -11,14 +11,14 @@ class AdMobListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         // Opening is reported like a MoPub click.
-        adapter.owner.notifyReady(adapter);
+        adapter.owner.loadItem(adapter);
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
         String msg = "admob status:" + i;
         // The status is only logged; the owner always gets "2001".
-        adapter.owner.onAdFailed(adapter, "2001");
-        DebugLog.log(msg);
+        adapter.owner.onAdFail(adapter, "2001");
+        DebugLogger.debug(msg);
     }
 }

@@ -24,7 +24,7 @@ class AdRequestCallback implements NetCallback {
     @Override
     public void onResp(NetworkInfo networkInfo) {
         if (networkInfo.getResponseCode() != 200) {
-            DebugLog.debug(networkInfo.getRespMsg());
+            DebugLogger.debug(networkInfo.getRespMsg());
             if (this.listener != null) {
                 this.listener.onADFail("2016");
             }
@@ -35,7 +35,7 @@ class AdRequestCallback implements NetCallback {
 
     @Override
     public void onFail(NetworkInfo networkInfo, Exception exc) {
-        DebugLog.debug(networkInfo.getRespMsg());
+        DebugLogger.debug(networkInfo.getRespMsg());
         if (this.listener != null) {
             this.listener.onADFail("2016");
         }

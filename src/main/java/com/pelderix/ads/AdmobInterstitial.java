@@ -9,7 +9,7 @@ public class AdmobInterstitial extends AdController {
 
     InterstitialAd interstitial;
 
-    public AdmobInterstitial(Context context, AdConfig adConfig, String pubid, InterstitialAdWrapper adWrapper) {
+    public AdmobInterstitial(Context context, AdConfig3 adConfig, String pubid, InterstitialAdWrapper adWrapper) {
         super(adWrapper);
 
         // Only the application context is handed to the ad object.
@@ -29,7 +29,7 @@ public class AdmobInterstitial extends AdController {
     public void hideAd( Context context){
         // Clearing the flag lets AdEventListener report the next load, which is posted to run on
         // the UI thread.
-        readyFlag.set(false);
+        loading.set(false);
         AdtAds.runOnUiThread(new AdLoadRunnable(this));
     }
 
@@ -40,10 +40,10 @@ public class AdmobInterstitial extends AdController {
                 interstitial.show();
             }catch (Throwable ex) {
                 // Any throwable from show is reported as failure 2005, not rethrown.
-                adInfo.onAdFailed(this, "2005");
+                adInfo.onAdFail(this, "2005");
             }
         } else {
-            adInfo.onAdFailed(this, "2007");
+            adInfo.onAdFail(this, "2007");
         }
     }
 

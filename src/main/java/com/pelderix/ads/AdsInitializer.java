@@ -19,9 +19,9 @@ public class AdsInitializer {
       MobileAds.initialize(
           context.getApplicationContext(),
           identifier);
-      Logger.debug("init admob");
+      DebugLogger.debug("init admob");
     } catch (Exception e) {
-      Logger.error("admob seup error", e);
+      DebugLogger.error("admob seup error", e);
     }
 
   }

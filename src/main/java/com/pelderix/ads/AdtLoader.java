@@ -120,8 +120,8 @@ public abstract class AdtLoader<T extends AdItem>
     {
         // Clearing started allows the next startLoad.
         started = false;
-        String msg = this.loaded != null ? this.loaded.getId() : "";
-        Logger.debug("finish load use " + msg);
+        String msg = this.loaded != null ? this.loaded.getAdType() : "";
+        DebugLogger.debug("finish load use " + msg);
         item.report(context, "success",0,config.getPlacementId(),loadType);
         notifySuccess(item);
     }
@@ -137,14 +137,14 @@ public abstract class AdtLoader<T extends AdItem>
             // Once a winner exists, a late ready item is only reported, as code 6.
             if (loaded != null)
             {
-                Logger.debug("has loaded ignore else");
+                DebugLogger.debug("has loaded ignore else");
                 if (active.isReady())
                     active.report(context, "low_priority_success", 6,config.getPlacementId(),loadType);
                 return;
             }
             if (!active.isReady())
             {
-                Logger.debug(active.getId() + " not ready try others");
+                DebugLogger.debug(active.getAdType() + " not ready try others");
                 active.markTimeout();
                 active.report(context, "timeout", 2,config.getPlacementId(),loadType);
                 // Each further item gets its own window, so the total wait grows with the list.
@@ -165,7 +165,7 @@ public abstract class AdtLoader<T extends AdItem>
                     return;
                 }
                 loaded = selected;
-                Logger.debug("adt has loaded use adt");
+                DebugLogger.debug("adt has loaded use adt");
                 onLoadSuccess(loaded);
                 return;
             }
@@ -177,11 +177,11 @@ public abstract class AdtLoader<T extends AdItem>
                 return;
             }
             loaded = selected;
-            Logger.debug("adt has loaded use adt");
+            DebugLogger.debug("adt has loaded use adt");
             onLoadSuccess(loaded);
         }catch (Exception e)
         {
-            Logger.debug(e.toString());
+            DebugLogger.debug(e.toString());
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class AdtLoader<T extends AdItem>
         {
             T tempItem = iterator.next();
             tempItem.setRequestId(adRequestID);
-            if (TextUtils.equals("0", tempItem.getId()))
+            if (TextUtils.equals("0", tempItem.getAdType()))
             {
                 selected = tempItem;
                 iterator.remove();
@@ -224,7 +224,7 @@ public abstract class AdtLoader<T extends AdItem>
     public void onAdFail(T item, String err)
     {
         item.markFailed();
-        Logger.debug("onADFail : " + err + " name : " + item.getId());
+        DebugLogger.debug("onADFail : " + err + " name : " + item.getAdType());
 
         // Failures of items other than the active one are reported as code 3 and do not move the
         // waterfall.
@@ -247,7 +247,7 @@ public abstract class AdtLoader<T extends AdItem>
                     });
             }catch (Exception eee)
             {
-                Logger.debug(eee.toString());
+                DebugLogger.debug(eee.toString());
             }
         }
         // A failure of the chosen item is passed on as the load error.
@@ -274,14 +274,14 @@ public abstract class AdtLoader<T extends AdItem>
         try
         {
             item.markLoaded();
-            PlacementSelector.callLoadResult(context,timeouts,item.getId(),"2");
+            AdLoader3.getInstance().sendLoadRequest(context,timeouts,item.getAdType(),"2");
             if(loaded!=null)
             {
                 // After a winner exists, later loads are reported as code 4.
                 item.report(context, "timeout success", 4,config.getPlacementId(),loadType);
                 return;
             }
-            Logger.debug("m_index : " + item.getIndex() + " adt_index : " + selected.getIndex());
+            DebugLogger.debug("m_index : " + item.getIndex() + " adt_index : " + selected.getIndex());
             // A lower index wins at once; otherwise the result waits for the id "0" item or the
             // timeout.
             if(item.getIndex() < selected.getIndex())
@@ -292,7 +292,7 @@ public abstract class AdtLoader<T extends AdItem>
 
         }catch (Exception e)
         {
-            Logger.debug(e.toString());
+            DebugLogger.debug(e.toString());
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class AdtLoader<T extends AdItem>
             }
         }catch (Throwable e)
         {
-            Logger.debug(e.toString());
+            DebugLogger.debug(e.toString());
         }
     }
 }

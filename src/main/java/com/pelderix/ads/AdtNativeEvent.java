@@ -39,12 +39,12 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
     public void show() {
         // Clears any earlier cancellation so that the campaign from this load is not dropped in
         // onCampaignReady.
-        loadCancelled.set(false);
+        loading.set(false);
         if (null != context) {
             AdLoader3.getInstance().loadPlacement(context, requestParams, this);
         } else {
             // With no context nothing is requested; the owner gets "2008" right away.
-            owner.onLoadFailed(this, "2008");
+            owner.onAdFail(this, "2008");
         }
     }
 
@@ -71,7 +71,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
         // older campaign.
         creative = null;
         // a campaign arriving after the load was flagged as cancelled is ignored
-        if (!loadCancelled.get()) {
+        if (!loading.get()) {
             campaign = campaignAd;
             if (null != campaignAd) {
                 adInfo = new AdInfo();
@@ -87,17 +87,17 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
                     @Override
                     public void onSuccess(byte[] data) {
                         creative = data;
-                        owner.onLoadSuccess();
+                        owner.onLoadTimeout();
                     }
 
                     @Override
                     public void onError(String msg) {
                         creative = null;
-                        owner.onLoadFailed(AdtNativeEvent.this, msg);
+                        owner.onAdFail(AdtNativeEvent.this, msg);
                     }
                 });
             } else {
-                DebugLog.debug("campaign empty");
+                DebugLogger.debug("campaign empty");
             }
         }
     }
@@ -106,8 +106,8 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
     public void onError(String err) {
         String msg = "adt status : " + err;
         // The owner always gets "2001"; the underlying status is only logged.
-        owner.onLoadFailed(this, "2001");
-        DebugLog.debug(msg);
+        owner.onAdFail(this, "2001");
+        DebugLogger.debug(msg);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
                     campaign.getPackageName(),
                     campaign.getName());
 
-            owner.notifyReady(AdtNativeEvent.this);
+            owner.loadItem(AdtNativeEvent.this);
         } else {
-            DebugLog.debugTagged("AdTNativeEvent", "adinfo empty");
+            DebugLogger.debugTagged("AdTNativeEvent", "adinfo empty");
         }
     }
 

@@ -50,7 +50,7 @@ public class AppLovinAdapter extends AdProvider {
 			if (listener != null) {
 				listener.handleUnitFailure(activity, this, "2015", zoneId);
 			}
-			DebugLog.debug("empty shellConfig");
+			DebugLogger.debug("empty shellConfig");
 			return;
 		}
 		// The value stored under "7" in the shell config is passed as the SDK key.
@@ -60,36 +60,36 @@ public class AppLovinAdapter extends AdProvider {
 			if (listener != null) {
 				listener.handleUnitFailure(activity, this, "2015", zoneId);
 			}
-			DebugLog.debug("empty lovin");
+			DebugLogger.debug("empty lovin");
 			return;
 		}
-		// Each load replaces the previous interstitial, so isReady and showAd act on the latest
+		// Each load replaces the previous interstitial, so isReady and show act on the latest
 		// one.
 		incentivizedAd = AppLovinIncentivizedInterstitial.create(zoneId, sdk);
 
 		incentivizedAd.preload(new AppLovinAdLoadListener() {
 			@Override
 			public void adReceived(AppLovinAd appLovinAd) {
-				DebugLog.debug("AppLovin-Loaded");
+				DebugLogger.debug("AppLovin-Loaded");
 				// A received ad that is not a video is reported as a failure with code 2001, not
 				// as ready.
 				if (appLovinAd != null && appLovinAd.isVideoAd()) {
-					DebugLog.debug("AppLovin-Loaded video");
+					DebugLogger.debug("AppLovin-Loaded video");
 					if (listener != null) {
 						listener.onUnitReady(activity, AppLovinAdapter.this, appLovinAd.getZoneId());
 					}
 					return;
 				} else {
-					DebugLog.debug("AppLovin-Loaded is not video");
+					DebugLogger.debug("AppLovin-Loaded is not video");
 					if (listener != null) {
-						listener.handleUnitFailure(activity, AppLovinAdapter.this, "2001", appLovinAd.getZoneId());
+						listener.handleUnitFailure(activity, AppLovinAdapter.this, "2001", zoneId);
 					}
 				}
 			}
 
 			@Override
 			public void failedToReceiveAd(int errorCode) {
-				DebugLog.debug("AppLovin-failed to load with error code " + errorCode);
+				DebugLogger.debug("AppLovin-failed to load with error code " + errorCode);
 				if (listener != null) {
 					listener.handleUnitFailure(activity, AppLovinAdapter.this, "2001", zoneId);
 				}
@@ -99,7 +99,7 @@ public class AppLovinAdapter extends AdProvider {
 	}
 
 	@Override
-	public void showAd(final Activity activity) {
+	public void show(final Activity activity) {
 		if (activity == null) {
 			Log.d("adt_ads", "empty activity");
 			return;
@@ -109,7 +109,7 @@ public class AppLovinAdapter extends AdProvider {
 			incentivizedAd.show(activity, null, new AppLovinAdVideoPlaybackListener() {
 						@Override
 						public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-							DebugLog.debug("AppLovin-onOpened");
+							DebugLogger.debug("AppLovin-onOpened");
 							String pkg_id = parsePackageId(appLovinAd);
 							StrategyHelper.sendReport(activity, new JSONObject(), "/at/impr", pkg_id,
 									Integer.toString(6),
@@ -122,7 +122,7 @@ public class AppLovinAdapter extends AdProvider {
 
 						@Override
 						public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-							DebugLog.debug("AppLovin-onClosed");
+							DebugLogger.debug("AppLovin-onClosed");
 							if (listener != null) {
 								listener.notifyAdFinished(activity, ad.getZoneId(), fullyWatched);
 							}
@@ -156,14 +156,14 @@ public class AppLovinAdapter extends AdProvider {
 					, new AppLovinAdClickListener() {
 						@Override
 						public void adClicked(AppLovinAd appLovinAd) {
-							DebugLog.debug("AppLovin-onClicked");
+							DebugLogger.debug("AppLovin-onClicked");
 							if(listener != null) {
 								listener.handleClick(activity, AppLovinAdapter.this, appLovinAd.getZoneId());
 							}
 						}
 					});
 		} else {
-			DebugLog.debug("AppLovin show but not ready");
+			DebugLogger.debug("AppLovin show but not ready");
 		}
 	}
 
@@ -183,7 +183,7 @@ public class AppLovinAdapter extends AdProvider {
 
 
 	@Override
-	public void onDestroy(Context context) {
+	public void destroy(Context context) {
 		if (danmakuEnabled) {
 			Danmaku.hide();
 		}

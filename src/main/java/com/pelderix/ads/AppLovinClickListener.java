@@ -25,13 +25,13 @@ class AppLovinClickListener implements AppLovinAdClickListener {
     public void adClicked(AppLovinAd ad) {
         // Each click goes to the wrapper first, then is dispatched as an ad event with type code
         // "7" and the adapter's zone.
-        DebugLog.debug("AppLovin-interstitialad-onClicked");
+        DebugLogger.debug("AppLovin-interstitialad-onClicked");
         if (outer.listener != null) {
             outer.listener.reportClick(outer);
         }
 
-        EventTracker.getInstance().dispatchAdEvent(context,
-                outer.getAdTypeCode(),
+        AdManager2.getInstance().dispatchAdEvent(context,
+                outer.getAdType(),
                 outer.zoneId,
                 ClickManager.isAdAllowed(outer.adConfig, 3),
                 ad);

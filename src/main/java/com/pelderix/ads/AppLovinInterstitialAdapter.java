@@ -51,31 +51,31 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
     private boolean rendered = false;
 
     @Override
-    public String getAdTypeCode() {
+    public String getAdType() {
         return "7";
     }
 
     @Override
     public void failedToReceiveAd(int errorCode) {
-        DebugLog.debug("AppLovin-interstitial-failed to load with error code " + errorCode);
-        if (listener != null) listener.notifyError(this, "2001");
+        DebugLogger.debug("AppLovin-interstitial-failed to load with error code " + errorCode);
+        if (listener != null) listener.onAdFail(this, "2001");
     }
 
     @Override
     public void adReceived(AppLovinAd ad) {
         rendered = true;
-        DebugLog.debug("AppLovin-interstitialad-Loaded");
+        DebugLogger.debug("AppLovin-interstitialad-Loaded");
         // Only an ad for this adapter's zone is kept. A null ad, or one from another zone, is
         // reported as load error "2001".
         if (null != ad && TextUtils.equals(zoneId, ad.getZoneId())) {
-            DebugLog.debug("AppLovin-interstitialad-Loaded video");
+            DebugLogger.debug("AppLovin-interstitialad-Loaded video");
             this.ad = ad;
             if (listener != null) {
-                listener.notifyAdReady(this);
+                listener.onItemLoaded(this);
             }
         } else {
-            DebugLog.debug("AppLovin-interstitialad-Loaded is not video");
-            if (listener != null) listener.notifyError(this, "2001");
+            DebugLogger.debug("AppLovin-interstitialad-Loaded is not video");
+            if (listener != null) listener.onAdFail(this, "2001");
         }
     }
 
@@ -115,11 +115,11 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                 // completes.
                 rendered = false;
             } else {
-                if (listener != null) listener.notifyError(this, "2007");
-                DebugLog.debug("AppLovin not ready");
+                if (listener != null) listener.onAdFail(this, "2007");
+                DebugLogger.debug("AppLovin not ready");
             }
         } else {
-            DebugLog.debug("Applovin-interstitialAd empty context");
+            DebugLogger.debug("Applovin-interstitialAd empty context");
         }
     }
 
@@ -134,7 +134,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
             ProfileSettings shellConfig = AdConfigHelper.getShellConfig(context);
             if (null != shellConfig) {
                 // The SDK key is read from the shell config under "7", the same code that
-                // getAdTypeCode returns.
+                // getAdType returns.
                 sdk = AppLovinSdk.getInstance(((String) shellConfig.getValues().get("7")),
                         new AppLovinInternalSdkSettings(context), context);
                 if (null != sdk) {
@@ -143,7 +143,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                     // Otherwise the result arrives later through this listener.
                     AppLovinAd ad = com.pelderix.ads.AdCache.getAd(zoneId);
                     if (null != ad) {
-                        DebugLog.debug("has preloaded for applovin :" + zoneId);
+                        DebugLogger.debug("has preloaded for applovin :" + zoneId);
                         adReceived(ad);
                     }else {
                         adService.loadNextAdForZoneId(zoneId, this);
@@ -153,7 +153,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                     interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
                         @Override
                         public void videoPlaybackBegan(AppLovinAd ad) {
-                            DebugLog.debug("AppLovin-onOpened");
+                            DebugLogger.debug("AppLovin-onOpened");
                             String packageId = extractPackageId(ad);
                             // Every playback start sends one impression report to "/at/impr" with
                             // the package id, which is "" when it cannot be read.
@@ -165,10 +165,10 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
 
                         @Override
                         public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-                            DebugLog.debug("AppLovin-interstitial-onClosed");
+                            DebugLogger.debug("AppLovin-interstitial-onClosed");
                             if (listener != null) {
-                                // The end of playback is passed to the wrapper as onTimeout.
-                                listener.onTimeout();
+                                // The end of playback is passed to the wrapper as a close.
+                                listener.onAdClosed();
                             }
                             // Overlay removal is posted to the UI thread through
                             // AdtAds.runOnUiThread.
@@ -184,16 +184,16 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                     });
 
                 } else {
-                    if (listener != null) listener.notifyError(this, "2009");
-                    DebugLog.debug("empty Applovin interstitialAd");
+                    if (listener != null) listener.onAdFail(this, "2009");
+                    DebugLogger.debug("empty Applovin interstitialAd");
                 }
             } else {
-                if (listener != null) listener.notifyError(this, "2009");
-                DebugLog.debug("empty shellConfig");
+                if (listener != null) listener.onAdFail(this, "2009");
+                DebugLogger.debug("empty shellConfig");
             }
         } else {
-            if (listener != null) listener.notifyError(this, "2008");
-            DebugLog.debug("Applovin interstitialAd empty context");
+            if (listener != null) listener.onAdFail(this, "2008");
+            DebugLogger.debug("Applovin interstitialAd empty context");
         }
     }
 

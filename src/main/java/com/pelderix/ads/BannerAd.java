@@ -14,7 +14,7 @@ import com.facebook.ads.AdView;
 /**
  * Banner placement backed by an Audience Network AdView. Results go to the BannerAdListener as
  * onADReady, onADClick or onADFail with a string code, and load progress is reported through
- * PlacementSelector.callLoadResult with requestInfo.
+ * AdLoader3.sendLoadRequest with requestInfo.
  */
 public class BannerAd implements IBannerEvent {
     // Rolling state counters, advanced on every call
@@ -59,7 +59,7 @@ public class BannerAd implements IBannerEvent {
                     BannerAd.this.listener.onADFail("2001");
                     listenerCallState = (listenerSeedState + 49) % 128;
                 }
-                Logger.debug("facebook failed :" + adError.getErrorMessage());
+                DebugLogger.debug("facebook failed :" + adError.getErrorMessage());
                 next = listenerCallState + 93;
                 listenerSeedState = next % 128;
                 if (next % 2 == 0) {
@@ -82,14 +82,14 @@ public class BannerAd implements IBannerEvent {
                     next = listenerCallState + 47;
                     listenerSeedState = next % 128;
                     if (next % 2 == 0) {
-                        PlacementSelector.callLoadResult(container.getContext(), BannerAd.this.requestInfo, "0", "4");
-                        PlacementSelector.callLoadResult(container.getContext(), BannerAd.this.requestInfo, "2", "2");
+                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
+                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
                         ((BannerAd) null).superHashCode();
                     } else {
                         // Reports the finished load as ("0","4") and then ("2","2"), always after
                         // onADReady.
-                        PlacementSelector.callLoadResult(container.getContext(), BannerAd.this.requestInfo, "0", "4");
-                        PlacementSelector.callLoadResult(container.getContext(), BannerAd.this.requestInfo, "2", "2");
+                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
+                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
                     }
                     listenerSeedState = (listenerCallState + 7) % 128;
                 }
@@ -142,7 +142,7 @@ public class BannerAd implements IBannerEvent {
         requestInfo.setPlacementId(config.getIdStr());
         requestInfo.setHeight(height);
         requestInfo.setWidth(width);
-        PlacementSelector.callLoadResult(context, requestInfo, "2", "1");
+        AdLoader3.getInstance().sendLoadRequest(context, requestInfo, "2", "1");
         // The AdView is created once and then reused, so later calls go straight to loadAd.
         if (adView == null) {
             int next = callState + 121;

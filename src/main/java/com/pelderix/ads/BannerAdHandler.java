@@ -46,7 +46,7 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 		reportData.setHeight(h);
 		reportData.setWidth(w);
 
-		PlacementSelector.callLoadResult(context, reportData, "1", "1");
+		AdLoader3.getInstance().sendLoadRequest(context, reportData, "1", "1");
 
 		// 开始加载广告
 		if (adView == null) {
@@ -115,8 +115,8 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
          if(listener != null){
              listener.onADReady();
          }
-		PlacementSelector.callLoadResult(container.getContext(),reportData, "0", "4");
-		PlacementSelector.callLoadResult(context, reportData, "1", "2");
+		AdLoader3.getInstance().sendLoadRequest(container.getContext(),reportData, "0", "4");
+		AdLoader3.getInstance().sendLoadRequest(context, reportData, "1", "2");
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 			listener.onADFail("2001");
 		}
 
-		Logger.debug("admob failed status:" + errorCode);
+		DebugLogger.debug("admob failed status:" + errorCode);
 
 	}
 

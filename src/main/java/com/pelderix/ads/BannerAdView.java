@@ -39,7 +39,7 @@ public class BannerAdView implements IBannerEvent {
 
         // The load attempt is reported before any check, so attempts that fail below are reported
         // too.
-        PlacementSelector.callLoadResult(context, requestParams, "8", "1");
+        AdLoader3.getInstance().sendLoadRequest(context, requestParams, "8", "1");
         if (mopubView == null) {
             if (adContainer == null) {
                 if (adListener != null) {

@@ -34,7 +34,7 @@ public class CampaignCache {
 	 * This does nothing for an empty pid or null bytes. Write errors are logged, not thrown.
 	 */
 	void saveCampaigns(Context context, String pid, ByteArrayOutputStream bytes) {
-		DebugLog.debug("save campaigns");
+		DebugLogger.debug("save campaigns");
 		if (!TextUtils.isEmpty(pid) && bytes != null) {
 			// The file name "P-<pid>" must match the one in deleteCampaigns and getCachedCampaign.
 			File file = new File(FileUtil.getRootFile(context), String.format("P-%s", pid));
@@ -44,7 +44,7 @@ public class CampaignCache {
 				stream = new FileOutputStream(file);
 				bytes.writeTo(stream);
 			} catch (IOException e) {
-				DebugLog.error("write bytes error", e);
+				DebugLogger.error("write bytes error", e);
 			} finally {
 				IOUtil.close(stream);
 			}
@@ -52,15 +52,15 @@ public class CampaignCache {
 	}
 
 	public void deleteCampaigns(Context context, String pid) {
-		DebugLog.debug("delete campaigns");
+		DebugLogger.debug("delete campaigns");
 		if (context != null && !TextUtils.isEmpty(pid)) {
 			File file = new File(FileUtil.getRootFile(context), String.format("P-%s", pid));
-			if (file.exists()) DebugLog.debug(String.format("delete cache campaigns %s", file.delete()));
+			if (file.exists()) DebugLogger.debug(String.format("delete cache campaigns %s", file.delete()));
 		}
 	}
 
 	CampaignAd getCachedCampaign(Context context, String pid) {
-		DebugLog.debug("get cached campaigns");
+		DebugLogger.debug("get cached campaigns");
 
 		String content = IOUtil.toString(
 				new File(FileUtil.getRootFile(context), String.format("P-%s", pid)), "UTF-8");
@@ -71,7 +71,7 @@ public class CampaignCache {
 		try {
 			config = parseCampaignList(content);
 		} catch (Exception e) {
-			DebugLog.error("convertCampaignList error ", e);
+			DebugLogger.error("convertCampaignList error ", e);
 		}
 
 		CampaignAd ad = null;
@@ -80,7 +80,7 @@ public class CampaignCache {
 			// return the same first campaign.
 			ad = config.getCampaigns().pop();
 			if (ad != null) {
-				DebugLog.debug("cached campaign:" + ad.getCampaignId());
+				DebugLogger.debug("cached campaign:" + ad.getCampaignId());
 			}
 		}
 		return ad;
@@ -164,7 +164,7 @@ public class CampaignCache {
 		return config;
 	}
 
-	JSONArray getCampaignIds(Context context, AdConfig config) {
+	JSONArray getCampaignIds(Context context, AdConfig3 config) {
 		JSONArray ids = new JSONArray();
 		try {
 			SharedPreferences pref = context.getSharedPreferences("c_cache", Context.MODE_PRIVATE);
@@ -213,7 +213,7 @@ public class CampaignCache {
 			}
 			editor.apply();
 		} catch (Throwable e) {
-			DebugLog.error("getCidsByPid error", e);
+			DebugLogger.error("getCidsByPid error", e);
 		}
 		return ids;
 	}

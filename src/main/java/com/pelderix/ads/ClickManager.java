@@ -30,7 +30,7 @@ public abstract class ClickManager {
         boolean openedStore = false;
         try {
             Context context = paramContext.getApplicationContext();
-            DebugLog.debug("doClick,isWebView:" + paramBoolean);
+            DebugLogger.debug("doClick,isWebView:" + paramBoolean);
             if (!paramBoolean && paramInt == 1) {
                 IntentUtil.startIntent(context, "market://details?id=" + paramString3);
                 // Loads the ad URL in a web view and sends market and intent links to the store page
@@ -51,7 +51,7 @@ public abstract class ClickManager {
 
                                             @Override
                                             public boolean shouldOverrideUrlLoading(WebView param1WebView, String param1String) {
-                                                DebugLog.debug("shouldOverrideUrlLoading:" + param1String);
+                                                DebugLogger.debug("shouldOverrideUrlLoading:" + param1String);
                                                 Uri uri = Uri.parse(param1String);
                                                 String str = uri.getScheme();
                                                 int i;
@@ -75,7 +75,7 @@ public abstract class ClickManager {
                                                     }
                                                 }
                                                 String str2 = uri.getEncodedQuery();
-                                                DebugLog.debug("query:" + str2);
+                                                DebugLogger.debug("query:" + str2);
                                                 param1WebView.loadUrl("https://play.google.com/store/apps/details?" + str2);
                                                 i = clientA + 0x67;
                                                 clientB = i % 128;
@@ -113,7 +113,7 @@ public abstract class ClickManager {
                 lastIndex = i % 128;
             }
         } catch (Throwable throwable) {
-            DebugLog.error(String.format("open webview error url %s", new Object[] { paramString2 }), throwable);
+            DebugLogger.error(String.format("open webview error url %s", new Object[] { paramString2 }), throwable);
         }
         if (openedStore) {
             int i = nextIndex + 0x7B;
@@ -138,7 +138,7 @@ public abstract class ClickManager {
             i = nextIndex + 0x63;
             lastIndex = i % 128;
         } catch (Throwable throwable) {
-            DebugLog.error("saveClickPackage error ", throwable);
+            DebugLogger.error("saveClickPackage error ", throwable);
         }
         i = lastIndex + 0x25;
         nextIndex = i % 128;
@@ -175,7 +175,7 @@ public abstract class ClickManager {
             i = lastIndex + 0x65;
             nextIndex = i % 128;
         } catch (Throwable throwable) {
-            DebugLog.error("checkClickPackage error ", throwable);
+            DebugLogger.error("checkClickPackage error ", throwable);
         }
         i = nextIndex + 0x77;
         lastIndex = i % 128;
@@ -232,7 +232,7 @@ public abstract class ClickManager {
             i = nextIndex + 0x73;
             lastIndex = i % 128;
         } catch (Throwable throwable) {
-            DebugLog.error("cleanClickPackage error ", throwable);
+            DebugLogger.error("cleanClickPackage error ", throwable);
         }
         int i = nextIndex + 0x1D;
         lastIndex = i % 128;
@@ -259,7 +259,7 @@ public abstract class ClickManager {
                     i = nextIndex + 95 - 1 - 1;
                     lastIndex = i % 128;
                 } catch (Exception exception) {
-                    DebugLog.debug("execute error " + exception.toString());
+                    DebugLogger.debug("execute error " + exception.toString());
                 }
                 i = lastIndex + 0x57;
                 nextIndex = i % 128;
@@ -269,7 +269,7 @@ public abstract class ClickManager {
                 return;
             }
         }
-        DebugLog.debug("mr == 0 return");
+        DebugLogger.debug("mr == 0 return");
         i = lastIndex + 0x57;
         nextIndex = i % 128;
         if (i % 2 == 0) {
@@ -296,7 +296,7 @@ public abstract class ClickManager {
                     i = nextIndex + 0x61;
                     lastIndex = i % 128;
                 } catch (IOException iOException) {
-                    DebugLog.error("gzip compress error.", iOException);
+                    DebugLogger.error("gzip compress error.", iOException);
                 }
                 byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
                 i = nextIndex + 0x5B;

@@ -52,7 +52,7 @@ final class ClickUploadTask implements Runnable {
         if (TextUtils.isEmpty(str3)) {
             i = uploadIndex + 0x2F;
             uploadState = i % 128;
-            DebugLog.debug("host empty");
+            DebugLogger.debug("host empty");
             i = uploadState + 17 - 1 - 1;
             uploadIndex = i % 128;
             if (i % 2 == 0)
@@ -68,12 +68,12 @@ final class ClickUploadTask implements Runnable {
                     NetworkInfo networkInfo = NetworkInfo.buildPostInfo(str, deviceParams.getBinaryHeaders(this.context), null);
                     str3 = TextUtils.join("\u0001", new Object[] { this.placementId, this.campaignId, Integer.valueOf(this.clickType), this.packageName, Integer.valueOf(this.actionCode), Long.valueOf(this.clickTime), this.extraData, Integer.valueOf(this.sourceCode), DeviceParams.getInstance(this.context).getParam("gaid"), DeviceParams.getConnectionType(this.context), Build.MANUFACTURER, Build.MODEL, Build.BRAND, Integer.valueOf(Build.VERSION.SDK_INT) });
                     networkInfo.setReqContent(ClickManager.compressGzip(str3));
-                    DebugLog.debug(str);
-                    DebugLog.debug(str3);
+                    DebugLogger.debug(str);
+                    DebugLogger.debug(str3);
                     (new NetworkRequest(networkInfo)).makeRequest(this.context);
-                    DebugLog.debug("RespMsg:" + networkInfo.getRespMsg());
+                    DebugLogger.debug("RespMsg:" + networkInfo.getRespMsg());
                 } catch (Throwable throwable) {
-                    DebugLog.error("upload error fail", throwable);
+                    DebugLogger.error("upload error fail", throwable);
                     i = uploadState + 40 - 1;
                     uploadIndex = i % 128;
                     return;
@@ -86,7 +86,7 @@ final class ClickUploadTask implements Runnable {
             }
             i = uploadIndex + 0x45;
             uploadState = i % 128;
-            DebugLog.debug("appkey empty");
+            DebugLogger.debug("appkey empty");
             i = uploadIndex + 0x31;
             uploadState = i % 128;
             if (i % 2 != 0)

@@ -53,7 +53,7 @@ public class CssPreloader {
                 }
                 String digest2 = DigestUtil.digest2(url.toString());
                 String destDir = FileUtil.getRootFile(context) + File.separator;
-                Logger.debug("download css file url:" + url.toString());
+                DebugLogger.debug("download css file url:" + url.toString());
                 // The saved name is the digest of the URL string under the root dir; later lookups
                 // rebuild the same path to find it.
                 File cssFile = DownloadWorker.getInstance().download(destDir, digest2, url);
@@ -67,7 +67,7 @@ public class CssPreloader {
                 urlsToSkip.addAll(subResults);
             }
         } catch (Exception e) {
-            Logger.error("preLoadCss error", e);
+            DebugLogger.error("preLoadCss error", e);
         }
         return urlsToSkip;
     }
@@ -131,7 +131,7 @@ public class CssPreloader {
                 }
                 urlsToAdd.add(resourceUrl);
             } catch (MalformedURLException e) {
-                Logger.error("create url error", e);
+                DebugLogger.error("create url error", e);
             }
         }
     }
@@ -145,14 +145,14 @@ public class CssPreloader {
                                   String corUrl, PreCacheManager.ReadyCallback callback) throws Exception {
         String digest2 = DigestUtil.digest2(corUrl);
         String destDir = FileUtil.getRootFile(context) + File.separator;
-        Logger.debug("download resourceUrl:" + corUrl);
+        DebugLogger.debug("download resourceUrl:" + corUrl);
         String cachePath = FileUtil.getCachePath(context, corUrl); // 从cache文件中取
         // A non-empty cache path means the page is reused from its digest-named file without
         // downloading.
         boolean hasCache = !TextUtils.isEmpty(cachePath);
         File cssFile;
         if (hasCache) {
-            Logger.debug(corUrl + " file exits use cahce");
+            DebugLogger.debug(corUrl + " file exits use cahce");
             cssFile = new File(destDir, digest2);
         } else { // 下载主页面
             cssFile = DownloadWorker.getInstance().download(destDir, digest2, corUrl);
@@ -160,7 +160,7 @@ public class CssPreloader {
         // 首先添加主页面url, 然后下载主页面资源,解析出二级资源
         Set<URL> urlsToDownload = new HashSet<URL>();
         urlsToDownload.add(new URL(corUrl));
-        Logger.debug("download css for url:" + corUrl);
+        DebugLogger.debug("download css for url:" + corUrl);
         Set<URL> subs = collectCssResources(context, new URL(corUrl), cssFile);
         urlsToDownload.addAll(subs); // 解析出二级资源
 
@@ -168,7 +168,7 @@ public class CssPreloader {
         // Every saved file, the page and each stylesheet, is parsed again here so that images and
         // other references land in one set.
         for (URL urls : urlsToDownload) {
-            Logger.debug("get res url for file:" + urls.toString());
+            DebugLogger.debug("get res url for file:" + urls.toString());
             String resDigest = DigestUtil.digest2(urls.toString());
             String resDir = FileUtil.getRootFile(context) + File.separator;
             File resFile = new File(resDir, resDigest);
@@ -201,13 +201,13 @@ public class CssPreloader {
             }
             String digest2 = DigestUtil.digest2(cUrl);
             String destDir = FileUtil.getRootFile(context) + File.separator;
-            Logger.debug("download resourceUrl:" + cUrl);
+            DebugLogger.debug("download resourceUrl:" + cUrl);
             String cachePath = FileUtil.getCachePath(context, cUrl);
             boolean hasCache = !TextUtils.isEmpty(cachePath);
             File cssFile;
             if (hasCache) {
                 // 从cache文件中取
-                Logger.debug(cUrl + " file exits use cahce");
+                DebugLogger.debug(cUrl + " file exits use cahce");
                 cssFile = new File(destDir, digest2);
             } else {
                 // 先下载网页的资源
@@ -216,13 +216,13 @@ public class CssPreloader {
 
             Set<URL> lastUrls = new HashSet<URL>();
             lastUrls.add(new URL(cUrl)); // 添加
-            Logger.debug("download css for url:" + cUrl);
+            DebugLogger.debug("download css for url:" + cUrl);
             Set<URL> subs = collectCssResources(context, new URL(cUrl), cssFile);
             lastUrls.addAll(subs); // 解析出二级资源
 
             Set<URL> pageResourceSet = new HashSet<URL>();
             for (URL lastUrl : lastUrls) {
-                Logger.debug("get res url for file:" + lastUrl.toString());
+                DebugLogger.debug("get res url for file:" + lastUrl.toString());
                 String lastDigest = DigestUtil.digest2(lastUrl.toString());
                 String resDir = FileUtil.getRootFile(context) + File.separator;
                 File resFile = new File(resDir, lastDigest);

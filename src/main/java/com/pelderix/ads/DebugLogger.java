@@ -117,6 +117,11 @@ public class DebugLogger {
     int length = ((Object[]) null).length;
   }
 
+  // Tagged form used by some callers: the tag prefixes the message.
+  public static void debugTagged(final String tag, final String message) {
+    debug(tag + ": " + message);
+  }
+
   private int superHashCode() {
     return super.hashCode();
   }

@@ -65,7 +65,7 @@ import java.util.Locale;
             result = DeviceInfo.toHex(messageDigest.digest());
         }
         catch(Exception exception) {
-            LogUtil.debug(exception.getMessage());
+            DebugLogger.debug(exception.getMessage());
         }
 
         return result;

@@ -148,7 +148,7 @@ public class DeviceParams {
         } catch (Exception e) {
             params.put(str, "");
         }
-        Logger.debug(String.format("first load params : %s", new Object[]{params.toString()}));
+        DebugLogger.debug(String.format("first load params : %s", new Object[]{params.toString()}));
     }
 
     /**

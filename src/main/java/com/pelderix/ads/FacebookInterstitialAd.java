@@ -30,13 +30,13 @@ public class FacebookInterstitialAd extends AdController {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Dismissal is reported through onTimeout; there is no separate close callback.
-                adInfo.onTimeout();
+                // Dismissal is reported to the wrapper as a close.
+                adInfo.onAdClosed();
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
-                Logger.debug("Facebook adError:" + error.getErrorMessage());
+                DebugLogger.debug("Facebook adError:" + error.getErrorMessage());
                 // Every Facebook error maps to code "2001"; the message is only logged.
                 adInfo.onAdFail(FacebookInterstitialAd.this, "2001");
             }
@@ -45,13 +45,13 @@ public class FacebookInterstitialAd extends AdController {
             public void onAdLoaded(Ad ad) {
                 // Only report the load while the flag is cleared
                 if (loading.get() != true) {
-                    adInfo.notifyAdLoaded(FacebookInterstitialAd.this);
+                    adInfo.onItemLoaded(FacebookInterstitialAd.this);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                adInfo.onAdClicked(FacebookInterstitialAd.this);
+                adInfo.loadItem(FacebookInterstitialAd.this);
                 if (ad instanceof InterstitialAd == true) {
                     // The event is dispatched only for interstitial ads, using the same type "2"
                     // that getAdType returns.
@@ -78,7 +78,7 @@ public class FacebookInterstitialAd extends AdController {
                 if (interstitialAd == null) {
                     adInfo.onAdFail(FacebookInterstitialAd.this, "2014");
                 } else {
-                    Logger.debug("FacebookInterstitial start load");
+                    DebugLogger.debug("FacebookInterstitial start load");
                     interstitialAd.loadAd();
                 }
 

@@ -46,7 +46,7 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     @Override
     public void show() {
         // Cleared first, because the new ad is created and loaded later on the UI thread.
-        loaded.set(false);
+        loading.set(false);
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -68,8 +68,8 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     public void onError(Ad ad, AdError error) {
         String msg = "facebook status : "+error.getErrorMessage();
         // Every failure gets the same code; the SDK message is only logged.
-        loader.reportError(this, "2001");
-        Logger.debug(msg);
+        owner.onAdFail(this, "2001");
+        DebugLogger.debug(msg);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
         this.adInfo.setCallToActionText(this.nativeAd.getAdCallToAction());
         this.adInfo.setTitle(this.nativeAd.getAdTitle());
 
-        loader.onAdLoaded((NativeAdHolder) this);
+        owner.onItemLoaded((NativeAdHolder) this);
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        loader.onAdClicked((NativeAdHolder) this);
+        owner.loadItem((NativeAdHolder) this);
         // Type 2 matches the "2" that getAdType returns.
         AdManager2.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(adRequest,2), 1, ad);
     }

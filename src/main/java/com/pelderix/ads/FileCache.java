@@ -40,7 +40,7 @@ public class FileCache {
                 if(callback != null){
                     callback.onError(throwable.getMessage());
                 }
-                DebugLog.error("load Bitmap error",throwable);
+                DebugLogger.error("load Bitmap error",throwable);
             }
         }else {
             if (callback != null) {
@@ -92,7 +92,7 @@ public class FileCache {
                         }
                     }
                 }catch (Exception e){
-                    DebugLog.debug("cl " + e.toString() );
+                    DebugLogger.debug("cl " + e.toString() );
                     if(callback != null){
                         callback.onError(String.format("response error %s", e.toString()));
                     }
@@ -106,7 +106,7 @@ public class FileCache {
         try {
             LoadExecutor.execute(runnable);
         } catch (Exception e) {
-            DebugLog.debug("load execute error " +e.toString());
+            DebugLogger.debug("load execute error " +e.toString());
             if(callback != null){
                 callback.onError("execute error");
             }

@@ -157,7 +157,7 @@ class HttpRequester {
                     int i1 = ~i + (i << 1);
                     tokenIndex = i1 % 128;
                 } catch (JSONException e1) {
-                    LogUtil.error("json error", e1);
+                    DebugLogger.error("json error", e1);
                 }
             }
             int i = tokenIndex;
@@ -343,10 +343,10 @@ class HttpRequester {
 
             out.close();
             final int responseCode = conn.getResponseCode();
-            LogUtil.debug("code:"+responseCode);
-            LogUtil.debug("url:"+url);
+            DebugLogger.debug("code:"+responseCode);
+            DebugLogger.debug("url:"+url);
             // The full request body goes to the debug log.
-            LogUtil.debug("content:"+body);
+            DebugLogger.debug("content:"+body);
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 int i = tokenState + 53;
@@ -435,7 +435,7 @@ class HttpRequester {
                     int j = i - 1;
                     tokenIndex = j % 128;
                 } catch (JSONException e1) {
-                    LogUtil.error("json error", e1);
+                    DebugLogger.error("json error", e1);
                 }
             }
             int i = tokenIndex;
@@ -477,7 +477,7 @@ class HttpRequester {
             json.put("req", req);
             json.put("resp", resp);
         } catch (JSONException e2) {
-            LogUtil.debug("report errpr");
+            DebugLogger.debug("report errpr");
             // On a JSONException the object is returned as it stands, possibly without req or
             // resp.
             return json;

@@ -97,12 +97,12 @@ public class ImpressionManager {
     public void show(Context context, CampaignAd clInfo, String placement) {
         int i = nextState;
         lastState = ((((i ^ 92) + ((i & 92) << 1)) - 1) % 128);
-        DebugLog.debug(String.format("disp placement : %s", placement));
+        DebugLogger.debug(String.format("disp placement : %s", placement));
         if ((clInfo == null ? 'T' : 14) != 14) {
             int i2 = lastState;
             int i3 = (i2 ^ 46) + ((i2 & 46) << 1);
             nextState = (((i3 | 0xffffffff) << 1) - ~i3) % 128;
-            DebugLog.debug("campaign not exist in click param");
+            DebugLogger.debug("campaign not exist in click param");
             int i4 = lastState;
             nextState = (((i4 ^ 86) + ((i4 & 86) << 1)) - 1) % 128;
             return;
@@ -114,7 +114,7 @@ public class ImpressionManager {
             int i6 = i5 & 105;
             int i7 = i5 ^ 105 | i6;
             nextState = ((i6 & i7) + (i7 | i6)) % 128;
-            DebugLog.debug("campaign has show");
+            DebugLogger.debug("campaign has show");
             int i8 = nextState;
             lastState = (((((i8 | 66) << 1) - (i8 ^ 66)) - 1) % 128);
             return;
@@ -141,7 +141,7 @@ public class ImpressionManager {
                 // this catch sees errors from handing the task over, not from the HTTP call.
                 sendImpression(next);
             } catch (Exception ex) {
-                DebugLog.error("dispUrls error", ex);
+                DebugLogger.error("dispUrls error", ex);
                 // Returning here skips the add below, so trackers queued before the failure have
                 // gone out but the campaign stays eligible.
                 return;
@@ -191,7 +191,7 @@ public class ImpressionManager {
                     conn.connect();
                     // Reading the response code forces the request to complete. The body is never
                     // read.
-                    DebugLog.debug("impr success :" + conn.getResponseCode() + " " + conn.getResponseMessage());
+                    DebugLogger.debug("impr success :" + conn.getResponseCode() + " " + conn.getResponseMessage());
                 } catch (Throwable ex) {
                     failure = ex;
                 }
@@ -209,7 +209,7 @@ public class ImpressionManager {
                                 conn.getInputStream().close();
                             }
                         } catch (IOException ex) {
-                            DebugLog.error("imprRequest error", ex);
+                            DebugLogger.error("imprRequest error", ex);
                             closed = false;
                         }
                     }
@@ -232,7 +232,7 @@ public class ImpressionManager {
                     // normal failure path closes the stream once, below.
                     boolean logged = false;
                     try {
-                        DebugLog.error("impr error :", failure);
+                        DebugLogger.error("impr error :", failure);
                         logged = true;
                     } finally {
                         if (!logged) {
@@ -241,7 +241,7 @@ public class ImpressionManager {
                                 try {
                                     conn.getInputStream().close();
                                 } catch (IOException ex) {
-                                    DebugLog.error("imprRequest error", ex);
+                                    DebugLogger.error("imprRequest error", ex);
                                     closedOnFailure = false;
                                 }
                                 if (closedOnFailure) {
@@ -266,7 +266,7 @@ public class ImpressionManager {
                         try {
                             conn.getInputStream().close();
                         } catch (IOException ex) {
-                            DebugLog.error("imprRequest error", ex);
+                            DebugLogger.error("imprRequest error", ex);
                             closed = false;
                         }
                         if (closed) {
@@ -345,7 +345,7 @@ public class ImpressionManager {
             int i6 = (i4 & 7) << 1;
             nextState = ((i5 ^ i6) + ((i6 & i5) << 1)) % 128;
         } catch (Throwable ex) {
-            DebugLog.error("saveClInfo error :", ex);
+            DebugLogger.error("saveClInfo error :", ex);
         }
         int i7 = lastState;
         int i8 = i7 | 109;

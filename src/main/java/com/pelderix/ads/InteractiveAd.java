@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Interactive ad placement. Units come from AdUnitFactory with this object as their event sink.
+ * Interactive ad placement. Units come from AdLoader2 with this object as their event sink.
  * Ready and failure events go to the listener supplied at construction.
  */
 public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
@@ -17,14 +17,14 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
     private static int rotationIndex = 0;
     /**
      * Both counters are static, so every instance shares and advances them. Each update adds a
-     * constant and keeps the sum modulo 128. For example, attachAd with rotationCounter = 1 sets
+     * constant and keeps the sum modulo 128. For example, prepareItem with rotationCounter = 1 sets
      * rotationIndex = 1 + 33 = 34 and then rotationCounter = 34 + 53 = 87.
      */
     private static int rotationCounter = 1;
     private InteractiveAdListener listener;
 
     @Override
-    protected void attachAd(AdItem adItem) {
+    protected void prepareItem(AdItem adItem) {
         int state = rotationCounter;
         int x = state & 0x21;
         // The two negations cancel, so y = state | 0x21. This makes (x & y) + (y | x) equal to x +
@@ -40,7 +40,7 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
     }
 
     @Override
-    protected void detachAd(AdItem adItem) {
+    protected void requestItem(AdItem adItem) {
         // This is rotationCounter + 91 before the modulo.
         int next = rotationCounter + 92 - 1;
         rotationIndex = next % 128;
@@ -53,7 +53,7 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
     }
 
     @Override
-    protected void prepareAd(AdItem adItem) {
+    protected void notifySuccess(AdItem adItem) {
         int state = rotationIndex;
         int x = state & 0x67;
         int y = (state ^ 0x67 | x) << 1;
@@ -79,23 +79,23 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
     /**
      * The listener is assigned before init, so it is already set whenever init runs.
      */
-    public InteractiveAd(Context context, PlacementConfig config, InteractiveAdListener listener) {
+    public InteractiveAd(Context context, AdConfig3 config, InteractiveAdListener listener) {
         this.listener = listener;
         init(context, config, 3);
     }
 
     @Override
-    protected List<AdUnit> buildItems(Context context, PlacementConfig config) {
+    protected List<AdUnit> buildItems(Context context, AdConfig3 config) {
         int state = rotationCounter;
         int next = (state & ~0x7b | ~state & 0x7b) + ((state & 0x7b) << 1);
         rotationIndex = next % 128;
         List<AdUnit> list;
         if ((next % 2 != 0 ? 47 : 51) != 51) {
-            list = AdUnitFactory.getInstance().buildInteractiveItems(context, config, this);
+            list = AdLoader2.getInstance().buildInteractiveItems(context, config, this);
             int length = ((Object[]) null).length;
         } else {
             // This object is passed as the IInteractiveEvent so the built units report back to it.
-            list = AdUnitFactory.getInstance().buildInteractiveItems(context, config, this);
+            list = AdLoader2.getInstance().buildInteractiveItems(context, config, this);
         }
         return list;
     }
@@ -129,7 +129,7 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
             next = rotationIndex + 76 - 1;
             rotationCounter = next % 128;
             ((AdUnit) this.loaded).show(context);
-            ((AdUnit) this.loaded).reportEvent(context, "show", 5, AdConfig.getEventInfo(), 3);
+            ((AdUnit) this.loaded).report(context, "show", 5, this.config.getPlacementId(), 3);
             state = rotationIndex;
             next = ((state | 0x29) << 1) - (state ^ 0x29);
             rotationCounter = next % 128;

@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.aiming.mdt.sdk.ad.interactivead.InteractiveActivity;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 import com.aiming.mdt.sdk.util.FileUtil;
 
 import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 
-public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCallback {
+public class InteractiveAdLoader extends AdUnit implements PreCacheManager.ReadyCallback {
     private boolean mLoaded = false;
     String mPlacementId;
     private Context mContext;
@@ -21,7 +22,7 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
     public InteractiveAdLoader(AdConfig3 config, InteractiveAd interactiveAd) {
         super(interactiveAd);
         mPlacementId = config.getIdStr();
-        InteractiveAdManager.getInstance().register(config.getIdStr(), interactiveAd.fetchItems());
+        InteractiveAdManager.getInstance().register(config.getIdStr(), interactiveAd.getListener());
     }
 
     @Override
@@ -31,13 +32,13 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
 
     @Override
     public void init(final Context context) {
-        DebugLog.debug("AdTInteractive start load");
+        DebugLogger.debug("AdTInteractive start load");
         // Both flags are reset, so a reload is not ready until onUrlsReady runs again.
         loading.set(false);
         mLoaded = false;
 
         if (context == null) {
-            loader.reportCode(this, "2008");
+            loader.onAdFail(this, "2008");
             return;
         }
 
@@ -55,36 +56,36 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
                 }
 
                 if (adResponse.getResources() != null && !adResponse.getResources().isEmpty()) {
-                    TaskExecutor.execute(new Runnable() {
+                    LoadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // Resources are checked again on the worker thread before index 0
                                 // is read.
                                 if (adResponse.getResources() == null || adResponse.getResources().isEmpty()) {
-                                    DebugLog.debug("empty resources stop load");
+                                    DebugLogger.debug("empty resources stop load");
                                     return;
                                 }
                                 // Only the first resource is preloaded, and show passes the same
                                 // one as imp_url.
                                 String resource = adResponse.getResources().get(0);
-                                ResourcePreloader.preloadCss(context, mPlacementId, resource, InteractiveAdLoader.this);
+                                CssPreloader.preloadCss(context, mPlacementId, resource, InteractiveAdLoader.this);
                             } catch (Exception e) {
-                                loader.reportCode(InteractiveAdLoader.this, "2001");
-                                DebugLog.error("interactive load erro", e);
+                                loader.onAdFail(InteractiveAdLoader.this, "2001");
+                                DebugLogger.error("interactive load erro", e);
                             }
                         }
                     });
                     return;
                 }
 
-                loader.reportCode(InteractiveAdLoader.this, "2001");
+                loader.onAdFail(InteractiveAdLoader.this, "2001");
             }
 
             @Override
             public void onError(String errorMsg) {
-                DebugLog.debug("adt errormsg:" + errorMsg);
-                loader.reportCode(InteractiveAdLoader.this, "2001");
+                DebugLogger.debug("adt errormsg:" + errorMsg);
+                loader.onAdFail(InteractiveAdLoader.this, "2001");
             }
         });
     }
@@ -92,26 +93,35 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
     @Override
     public void show(Context context) {
         if (!mLoaded) {
-            loader.reportCode(this, "2007");
+            loader.onAdFail(this, "2007");
             return;
         }
 
         if (context == null) {
-            loader.reportCode(this, "2008");
+            loader.onAdFail(this, "2008");
             return;
         }
 
         if (mCampaign == null) {
-            loader.reportCode(this, "2010");
+            loader.onAdFail(this, "2010");
             return;
         }
 
         if (TextUtils.isEmpty(mCampaign.getAdUrl())) {
-            loader.reportCode(this, "2010");
+            loader.onAdFail(this, "2010");
             return;
         }
 
-        AdLoader4.getInstance().preload(context, mPlacementId);
+        LoadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    AdLoader4.getInstance().preload(context);
+                } catch (Exception e) {
+                    DebugLogger.error("interactive preload error", e);
+                }
+            }
+        });
         mCampaign.getImpTrackers().add(mCampaign.getAdUrl());
         ClickManager.notifyClick(context, mPlacementId, mCampaign);
         Intent intent = new Intent();
@@ -136,7 +146,7 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
     }
 
     @Override
-    public void start() {
+    public void destroy() {
         // Releases the context and the items registered by the constructor under this placement.
         mContext = null;
         InteractiveAdManager.getInstance().unregister(mPlacementId);
@@ -162,9 +172,9 @@ public class InteractiveAdLoader extends AdUnit implements CssPreloader.ReadyCal
         // The ad counts as loaded when at least half of the resources are cached.
         mLoaded = cachedCount * 2 >= urls.size();
         if (!mLoaded) {
-            loader.reportCode(this, "2001");
+            loader.onAdFail(this, "2001");
         } else {
-            loader.notifyLoaded();
+            loader.onLoadTimeout();
         }
     }
 }

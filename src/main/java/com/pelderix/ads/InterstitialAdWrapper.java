@@ -20,7 +20,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     private InterstitialAdListener listener;
 
     @Override
-    protected void dispatchAd(AdItem ad) {
+    protected void prepareItem(AdItem ad) {
         // Both counters stay in 0..127 because of the modulo; with seed 1, step is 94 and cursor
         // becomes 94.
         int step = seed + 93;
@@ -40,7 +40,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     }
 
     @Override
-    protected void attachAd(AdItem ad) {
+    protected void requestItem(AdItem ad) {
         int step = cursor + 43;
         seed = step % 128;
         if (step % 2 == 0) {
@@ -52,7 +52,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     }
 
     @Override
-    protected void startAd(AdItem ad) {
+    protected void notifySuccess(AdItem ad) {
         int step = seed + 93;
         cursor = step % 128;
         if (step % 2 != 0) {
@@ -85,10 +85,10 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
                 step = seed + 75;
                 cursor = step % 128;
                 if (step % 2 != 0) {
-                    PlacementSelector.callLoadResult(this.context, this.timeouts, ad.getAdId(), "1");
+                    AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
                     ((InterstitialAdWrapper) null).superHashCode();
                 } else {
-                    PlacementSelector.callLoadResult(this.context, this.timeouts, ad.getAdId(), "1");
+                    AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
                 }
                 seed = (cursor + 29) % 128;
             }
@@ -118,7 +118,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 13) % 128;
         // The load result is sent before the listener check, so it goes out even when no listener
         // is set.
-        PlacementSelector.callLoadResult(this.context, this.timeouts, "0", "4");
+        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
         int step;
         if (this.listener != null) {
             step = cursor + 105;
@@ -161,9 +161,9 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     }
 
     /**
-     * A timeout is delivered to the listener as a close event.
+     * A close of the shown ad is delivered to the listener.
      */
-    public void onTimeout() {
+    public void onAdClosed() {
         seed = (cursor + 61) % 128;
         if (this.listener != null) {
             seed = (cursor + 51) % 128;
@@ -225,7 +225,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 35) % 128;
         // The load-start report is sent before startLoad, so it comes before anything the load
         // itself reports.
-        PlacementSelector.callLoadResult(context, this.timeouts, "0", "3");
+        AdLoader3.getInstance().sendLoadRequest(context, this.timeouts, "0", "3");
         super.startLoad();
         int step = cursor + 125;
         seed = step % 128;
@@ -242,7 +242,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         if (isReady()) {
             cursor = (seed + 47) % 128;
             ((AdController) this.loaded).showAd(context);
-            ((AdController) this.loaded).reportEvent(context, "show", 5, AdConfig.getReportExtra(), 4);
+            ((AdController) this.loaded).report(context, "show", 5, this.config.getPlacementId(), 4);
             cursor = (seed + 47) % 128;
         }
         cursor = (seed + 95) % 128;
@@ -261,8 +261,8 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
             int crash = 35 / 0;
             hasLoaded = current != null;
         }
-        // The short-circuit keeps isAdReady from being called on a null loaded ad.
-        if (hasLoaded && ((AdController) this.loaded).isAdReady()) {
+        // The short-circuit keeps isReady from being called on a null loaded ad.
+        if (hasLoaded && ((AdController) this.loaded).isReady()) {
             step = seed + 45;
             cursor = step % 128;
             ready = step % 2 == 0;

@@ -41,7 +41,7 @@ class LoadRunnable implements Runnable {
 			// gunzip.
 			byte[] data = AdLoader4.gzipCompress(reqData.toString().getBytes(Constants.UTF_8));
 			data = CryptoUtil.encryptBytes(data);
-			DebugLog.debug(reqData.toString());
+			DebugLogger.debug(reqData.toString());
 			if (data != null) {
 				URL url = new URL(this.url);
 				conn = (HttpURLConnection) url.openConnection();
@@ -77,7 +77,7 @@ class LoadRunnable implements Runnable {
 								// list is dropped. Nothing is written to the cache here.
 								final CampaignAd campaign = (CampaignAd) placementConfig.getCampaigns().pop();
 								if (campaign != null) {
-									DebugLog.debug("campaign:" + campaign.getCampaignId());
+									DebugLogger.debug("campaign:" + campaign.getCampaignId());
 									if (callback != null) {
 										callback.onCampaignReady(campaign);
 									}
@@ -95,7 +95,7 @@ class LoadRunnable implements Runnable {
 					}
 				} else {
 					String msg = conn.getResponseCode() + " " + conn.getResponseMessage();
-					DebugLog.debug("cl : " + msg);
+					DebugLogger.debug("cl : " + msg);
 					if (callback != null) {
 						// Non-200 responses and exceptions report the same "empty campaign"
 						// message as an empty result, so callers cannot tell them apart by
@@ -110,7 +110,7 @@ class LoadRunnable implements Runnable {
 				}
 			}
 		} catch (Throwable e) {
-			DebugLog.error("cl error:", e);
+			DebugLogger.error("cl error:", e);
 			if (callback != null) {
 				callback.onError("empty campaign");
 			}
@@ -119,7 +119,7 @@ class LoadRunnable implements Runnable {
 				try {
 					conn.getInputStream().close();
 				} catch (IOException e) {
-					DebugLog.error(" interactive loadAd: ", e);
+					DebugLogger.error(" interactive loadAd: ", e);
 				}
 			}
 			IOUtil.close(conn);

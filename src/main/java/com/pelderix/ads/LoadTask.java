@@ -40,7 +40,7 @@ class LoadTask implements Runnable {
             // 请求体：JSON -> gzip -> 加密
             byte[] requestData = CryptoUtil.encryptBytes(AdLoader3.gzipCompress(body.toString().getBytes(Constants.UTF_8)));
             // Logs the plain JSON body, before gzip and encryption.
-            Logger.debug(body.toString());
+            DebugLogger.debug(body.toString());
             if (requestData == null) {
                 if (callback != null) {
                     callback.onError("build req data error");
@@ -82,7 +82,7 @@ class LoadTask implements Runnable {
                 if (campaignList != null && campaignList.getCampaigns().size() > 0) {
                     CampaignAd campaignAd = (CampaignAd) campaignList.getCampaigns().pop();
                     if (campaignAd != null) {
-                        Logger.debug("campaign:" + campaignAd.getCampaignId());
+                        DebugLogger.debug("campaign:" + campaignAd.getCampaignId());
                         if (callback != null) {
                             // If onCampaignReady throws, the catch below also calls onError, so
                             // the callback can receive both.
@@ -96,13 +96,13 @@ class LoadTask implements Runnable {
                 }
             } else {
                 String status = httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
-                Logger.debug("cl : " + status);
+                DebugLogger.debug("cl : " + status);
                 if (callback != null) {
                     callback.onError("empty campaign");
                 }
             }
         } catch (Throwable th) {
-            Logger.error("cl error:", th);
+            DebugLogger.error("cl error:", th);
             if (callback != null) {
                 callback.onError("empty campaign");
             }

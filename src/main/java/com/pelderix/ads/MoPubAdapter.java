@@ -39,7 +39,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
 
 
     @Override
-    public String getSourceCode() {
+    public String getAdType() {
         return "8";
     }
 
@@ -47,7 +47,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
     public void show() {
 
         // Cleared so the load from this request is not dropped as cancelled.
-        cancelled.set(false);
+        loading.set(false);
         MoPubNative.MoPubNativeNetworkListener listener = this;
 
         // Binds to the ids handed out in the static block below.
@@ -97,7 +97,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
         // Cleared first so getImageBytes never returns the image of an earlier ad.
         imageBytes = null;
         // A load arriving after cancellation is dropped, and the owner is not told.
-        if(!cancelled.get()) {
+        if(!loading.get()) {
             try {
                 this.nativeAd = nativeAd;
                 nativeAd.setMoPubNativeEventListener(new MoPubEventListener(this));
@@ -115,18 +115,18 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
                     @Override
                     public void onSuccess(byte[] bytes) {
                         imageBytes = bytes;
-                        MoPubAdapter.this.owner.releaseAd(MoPubAdapter.this);
+                        MoPubAdapter.this.owner.onItemLoaded(MoPubAdapter.this);
                     }
 
                     @Override
                     public void onError(String s) {
                         imageBytes = null;
-                        MoPubAdapter.this.owner.onAdFailed(MoPubAdapter.this, s);
+                        MoPubAdapter.this.owner.onAdFail(MoPubAdapter.this, s);
                     }
                 });
             } catch (Exception e) {
-                owner.onAdFailed(this, "2004");
-                DebugLog.log("MoPub error:", e);
+                owner.onAdFail(this, "2004");
+                DebugLogger.error("MoPub error:", e);
             }
         }
     }
@@ -134,8 +134,8 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
     @Override
     public void onNativeFail(NativeErrorCode errorCode) {
         String msg = "MoPub errorCode : " + errorCode.toString();
-        owner.onAdFailed(this, "2001");
-        DebugLog.log(msg);
+        owner.onAdFail(this, "2001");
+        DebugLogger.debug(msg);
     }
 
 

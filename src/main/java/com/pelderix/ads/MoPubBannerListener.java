@@ -20,7 +20,7 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public void onBannerClicked(MoPubView banner) {
-        Logger.debug("MoPub-onBannerClicked");
+        DebugLogger.debug("MoPub-onBannerClicked");
         if (outer.adListener != null) {
             outer.adListener.onADClick();
         }
@@ -28,34 +28,34 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public void onBannerCollapsed(MoPubView banner) {
-        Logger.debug("MoPub-onBannerCollapsed");
+        DebugLogger.debug("MoPub-onBannerCollapsed");
     }
 
     @Override
     public void onBannerExpanded(MoPubView banner) {
-        Logger.debug("MoPub-onBannerExpanded");
+        DebugLogger.debug("MoPub-onBannerExpanded");
     }
 
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-        Logger.debug("MoPub-onBannerFailed:" + errorCode.toString());
+        DebugLogger.debug("MoPub-onBannerFailed:" + errorCode.toString());
         if (outer.adListener != null) {
             outer.adListener.onADFail("2001");
         }
-        Logger.debug("MoPub failed :" + errorCode.toString());
+        DebugLogger.debug("MoPub failed :" + errorCode.toString());
     }
 
     @Override
     public void onBannerLoaded(MoPubView banner) {
-        Logger.debug("MoPub-onBannerLoaded");
+        DebugLogger.debug("MoPub-onBannerLoaded");
         if (outer.adListener != null) {
             outer.adListener.onADReady();
         }
         // Results reuse the owner's request parameters as last set by loadAndShow and are reported
         // only when a container exists.
         if (container != null) {
-            PlacementSelector.callLoadResult(container.getContext(), outer.requestParams, "0", "4");
-            PlacementSelector.callLoadResult(container.getContext(), outer.requestParams, "8", "2");
+            AdLoader3.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "0", "4");
+            AdLoader3.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "8", "2");
         }
     }
 }

@@ -16,10 +16,10 @@ class MoPubEventListener implements NativeAd.MoPubNativeEventListener {
     }
 
     /**
-     * Clicks reach the owner through notifyReady; impressions are ignored.
+     * Clicks reach the owner through loadItem; impressions are ignored.
      */
     @Override
     public void onClick(View view) {
-        adapter.owner.notifyReady(adapter);
+        adapter.owner.loadItem(adapter);
     }
 }

@@ -17,18 +17,18 @@ public class NativeAdLoader
         extends AdtLoader implements INativeEvent {
     private NativeAdListener listener;
 
-    public NativeAdLoader(Context context, AdUnitConfig config, NativeAdListener listener) {
+    public NativeAdLoader(Context context, AdConfig3 config, NativeAdListener listener) {
         this.listener = listener;
         init(context, config, 1);
     }
 
     @Override
-    protected List<NativeAdHolder> buildItems(Context context, AdUnitConfig config) {
-        return AdItemFactory.getInstance().buildAdItems(context, config, this);
+    protected List<NativeAdHolder> buildItems(Context context, AdConfig3 config) {
+        return AdLoader2.getInstance().buildAdItems(context, config, this);
     }
 
     @Override
-    protected void bindAd(AdItem item) {
+    protected void prepareItem(AdItem item) {
         releaseAd((NativeAdHolder) item);
     }
 
@@ -67,7 +67,7 @@ public class NativeAdLoader
             }
             return null;
         }
-        ((NativeAdHolder) this.loaded).track(context, "getNativeAdview", 5, AdConfig.getSessionId(), 1);
+        ((NativeAdHolder) this.loaded).report(context, "getNativeAdview", 5, this.config.getPlacementId(), 1);
         return ((NativeAdHolder) this.loaded).createViewEvent(context);
     }
 
@@ -86,7 +86,7 @@ public class NativeAdLoader
     protected void notifyReady(NativeAdHolder holder) {
         // The "4" result is reported before the listener check, so it is sent even without a
         // listener.
-        PlacementSelector.callLoadResult(this.context, this.timeouts, "0", "4");
+        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
         if (this.listener == null) {
             return;
         }
@@ -98,18 +98,18 @@ public class NativeAdLoader
     }
 
     @Override
-    protected void onAdClicked(AdItem item) {
+    protected void notifySuccess(AdItem item) {
         notifyReady((NativeAdHolder) item);
     }
 
     @Override
-    public void onAdLoaded(AdItem item) {
+    public void requestItem(AdItem item) {
         notifyClick((NativeAdHolder) item);
     }
 
     @Override
     public void load() {
-        PlacementSelector.callLoadResult(this.context, this.timeouts, "0", "3");
+        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "3");
         startLoad();
     }
 
@@ -119,7 +119,7 @@ public class NativeAdLoader
         }
         // Only holders other than the currently selected one report a result
         if (holder != this.selected) {
-            PlacementSelector.callLoadResult(this.context, this.timeouts, holder.getId(), "1");
+            AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, holder.getAdType(), "1");
         }
         // Runs for every non-null holder, selected or not.
         holder.show();

@@ -61,7 +61,7 @@ public class NativeAdViewAdapter implements INativeViewEvent {
             nativeAd.prepare(layout);
             nativeAd.renderAdView(layout);
         } catch (Throwable t) {
-            DebugLog.debug(t.getMessage());
+            DebugLogger.debug(t.getMessage());
         }
     }
 

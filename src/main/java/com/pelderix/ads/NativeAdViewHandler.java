@@ -122,7 +122,7 @@ public class NativeAdViewHandler implements INativeViewEvent{
             this.logoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.logoView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }catch (Throwable t){
-            Logger.error("addAndShowAdLogo error",t);
+            DebugLogger.error("addAndShowAdLogo error",t);
         }
     }
 

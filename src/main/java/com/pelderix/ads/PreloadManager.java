@@ -79,7 +79,7 @@ public class PreloadManager implements FileDownloader.DownloadCallback {
                     return;
                 }
                 if (!TextUtils.isEmpty(FileUtil.getCachePath(context, url.toString()))) {
-                    Logger.debug(" placementId is" + placementId + " " + url.toString() + " file exits use cahce");
+                    DebugLogger.debug(" placementId is" + placementId + " " + url.toString() + " file exits use cahce");
                     // A cached URL needs no download, so the next URL is taken at once; the lock
                     // is reentrant, so the recursive call does not block.
                     startTask(context, placementId);
@@ -89,7 +89,7 @@ public class PreloadManager implements FileDownloader.DownloadCallback {
                 }
             }
         } catch (Exception e) {
-            Logger.error("startTask error", e);
+            DebugLogger.error("startTask error", e);
         }
     }
 
@@ -139,15 +139,15 @@ public class PreloadManager implements FileDownloader.DownloadCallback {
     public void onSuccess(final String placementId, URL url) {
         // Frees a slot, then restarts so the next queued URL fills it.
         requestCount.decrementAndGet();
-        Logger.debug("placementId is" + placementId + " req_count:" + requestCount.get());
+        DebugLogger.debug("placementId is" + placementId + " req_count:" + requestCount.get());
         startTask(appContext, placementId);
     }
 
     @Override
     public void onError(String placementId, String msg) {
-        Logger.debugTagged(TAG, "placementId is" + placementId + " onTaskError : " + msg);
+        DebugLogger.debugTagged(TAG, "placementId is" + placementId + " onTaskError : " + msg);
         requestCount.decrementAndGet();
-        Logger.debug("req_count:" + requestCount.get());
+        DebugLogger.debug("req_count:" + requestCount.get());
         startTask(appContext, placementId);
     }
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
             }
             CampaignJsEvaluator.evaluateCampaign(s, new UnityPackageNameCallback(s, activity));
         } catch (Throwable th) {
-            Logger.error("onUnityAdsReady error", th);
+            DebugLogger.error("onUnityAdsReady error", th);
         }
     }
 
@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        Logger.debug("UnityAds failed message :" + s);
+        DebugLogger.debug("UnityAds failed message :" + s);
 
         if(provider.callback != null) {
             // Here s is the error message, so the failure is reported with the provider's own

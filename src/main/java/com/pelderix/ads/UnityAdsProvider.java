@@ -32,7 +32,7 @@ public class UnityAdsProvider  extends AdProvider {
     }
 
     @Override
-    public void load(final Activity activity)
+    public void loadAd(final Activity activity)
     {
         if (activity == null){
             Log.d("adt_ads", "empty activity");
@@ -73,7 +73,7 @@ public class UnityAdsProvider  extends AdProvider {
         if (isReady(config.getIdStr())) {
                 UnityAds.show(activity, placementId);
         } else {
-            Logger.debug("unity show but not ready");
+            DebugLogger.debug("unity show but not ready");
         }
     }
 
@@ -100,7 +100,7 @@ public class UnityAdsProvider  extends AdProvider {
     }
 
     @Override
-    public void hide(Context context){
+    public void destroy(Context context){
 
         Danmaku.hide();
     }

@@ -53,22 +53,21 @@ public class UnityPackageNameCallback implements ValueCallback {
             // If "_data" is absent, optJSONObject yields null and the call throws; the catch below
             // logs it and nothing is stored.
             String packageName = new JSONObject(str).optJSONObject("_data").optString("appStoreId");
-            LogUtil.debug(String.format("ready packageName : %s", packageName));
+            DebugLogger.debug(String.format("ready packageName : %s", packageName));
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
             // The saved key is the web view file's MD5 hex followed by the app key.
-            EventTracker.getInstance().saveValue(context, getLocalWebViewMd5() + this.appKey, packageName);
-            PackageNameStore.packageNames.put(this.appKey, packageName);
-            PackageNameCache.packageNames.put(this.appKey, packageName);
+            AdManager2.getInstance().saveValue(context, getLocalWebViewMd5() + this.appKey, packageName);
+            UnityAdsProvider.placementIds.put(this.appKey, packageName);
         } catch (Exception e) {
-            LogUtil.error("getUnityPackageName error", e);
+            DebugLogger.error("getUnityPackageName error", e);
         }
     }
 
     public static String getLocalWebViewMd5() {
         String md5 = fileMd5(new File(SdkProperties.getLocalWebViewFile()));
-        DebugLog.debug("umd5:" + md5);
+        DebugLogger.debug("umd5:" + md5);
         return md5;
     }
 

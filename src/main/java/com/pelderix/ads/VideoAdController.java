@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.admuing.danmaku.Danmaku;
 import com.aiming.mdt.sdk.ad.videoad.VideoActivity;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class VideoAdController extends AdProvider {
    CampaignAd adData;
 
     @Override
-    public void load(Activity activity) {
+    public void loadAd(Activity activity) {
         // Cleared first so a previous load's result never counts as ready while this load is
         // pending or after it fails.
         adLoaded = false;
@@ -53,13 +54,13 @@ public class VideoAdController extends AdProvider {
                 cacheMedia(activity);
                 
 
-                TaskExecutor.execute(new Runnable() {
+                LoadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                     // Order is fixed: the second play URL first, then the first resource only when
                     // the resource list is non-empty.
                     List<String> urls= new ArrayList<>();
-                     urls.add(campaign.getPlayUrl2());
+                     urls.add(campaign.getPlayUrl());
                         if (!campaign.getResources().isEmpty()) {
                             urls.add(campaign.getResources().get(0)) ;
                         }
@@ -70,7 +71,7 @@ public class VideoAdController extends AdProvider {
                             CssPreloader.preloadCssList(activity,placementId,urls,null);
                         }
                         catch (Exception ex) {
-                            DebugLog.error("load video res error : ", ex);
+                            DebugLogger.error("load video res error : ", ex);
                         }
                     }
 
@@ -85,7 +86,7 @@ public class VideoAdController extends AdProvider {
                     adListener.handleUnitFailure(activity, VideoAdController.this, "2001",placementId);
                 }
 
-                DebugLog.debug("adt video ad failed msg:" +msg);
+                DebugLogger.debug("adt video ad failed msg:" +msg);
             }
         });
     }
@@ -118,7 +119,16 @@ public class VideoAdController extends AdProvider {
             if (!videoUrl.isEmpty()) {
                 String mainUrl = adData.getMainImgUrl();
                 if (!TextUtils.isEmpty(mainUrl)) {
-                    VideoLoader.getInstance().prepareVideo(activity,placementId);
+                    LoadExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                VideoLoader.getInstance().preload(activity);
+                            } catch (Exception e) {
+                                DebugLogger.error("video preload error", e);
+                            }
+                        }
+                    });
                     ClickManager.notifyClick(activity,placementId,adData);
 
                     Intent intent = new Intent(activity, VideoActivity.class);
@@ -135,10 +145,10 @@ public class VideoAdController extends AdProvider {
                     intent.putExtra("ori_data",adData.getName());
                     intent.putExtra("packageName",adData.getPackageName());
                     intent.putExtra("iswebview",adData.isWebview());
-                    // Same value as getType().
+                    // Same value as getAdType().
                     intent.putExtra("type","0");
                     intent.putExtra("sc",adData.getSc());
-                    intent.putExtra("play_url",adData.getPlayUrl2());
+                    intent.putExtra("play_url",adData.getPlayUrl());
 
                     // The impression URL falls back to the ad URL when there are no resources.
                     if (!adData.getResources().isEmpty()) {
@@ -155,7 +165,7 @@ public class VideoAdController extends AdProvider {
                     if (adListener != null) {
                         adListener.handleUnitFailure(activity, this, "2010",placementId);
                     }
-                    DebugLog.debug("empty url");
+                    DebugLogger.debug("empty url");
 
 
                 }
@@ -164,14 +174,14 @@ public class VideoAdController extends AdProvider {
                 if (adListener != null) {
                     adListener.handleUnitFailure(activity, this, "2010",placementId);
                 }
-                DebugLog.debug("empty videoUrl");
+                DebugLogger.debug("empty videoUrl");
             }
         }
         else {
             if (adListener != null) {
                 adListener.handleUnitFailure(activity, this, "2010",placementId);
             }
-            DebugLog.debug("empty campaign");
+            DebugLogger.debug("empty campaign");
         }
 
     }
@@ -183,7 +193,7 @@ public class VideoAdController extends AdProvider {
     }
 
     @Override
-    public void hideDanmaku(Context context) {
+    public void destroy(Context context) {
         // Only acts when danmaku was enabled at construction.
         if (showDanmaku) {
             Danmaku.hide();
@@ -191,7 +201,7 @@ public class VideoAdController extends AdProvider {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return "0";
     }
 
@@ -208,7 +218,7 @@ public class VideoAdController extends AdProvider {
                 // after the video file has been fetched, not when the campaign arrives.
                 adLoaded = true;
                 if (adListener != null) {
-                    adListener.handleUnitReady(context, VideoAdController.this, placementId);
+                    adListener.onUnitReady(context, VideoAdController.this, placementId);
                 }
 
             }
@@ -220,7 +230,7 @@ public class VideoAdController extends AdProvider {
                     adListener.handleUnitFailure(context, VideoAdController.this, "2001",placementId);
                 }
 
-                DebugLog.debug("adt video failed msg:" +msg);
+                DebugLogger.debug("adt video failed msg:" +msg);
             }
         });
     }

@@ -76,7 +76,7 @@ public class VideoAdManager implements IVideoEvent {
         placementInfo.setWidth(0);
         placementInfo.setHeight(0);
         placementInfo.setPlacementId(pId);
-        PlacementSelector.callLoadResult(act, placementInfo, "0", "3");
+        AdLoader3.getInstance().sendLoadRequest(act, placementInfo, "0", "3");
         // The tag always belongs to the latest load. An empty tag leaves no tag, so the finish
         // callback goes straight to the listener.
         if (pendingTags.containsKey(pId)) {
@@ -95,8 +95,8 @@ public class VideoAdManager implements IVideoEvent {
             adProvider.setTimestamp(System.currentTimeMillis());
             adProvider.setToken(currentAdProviderTag);
             // Units named "0" get no per-unit load report here, and likewise none on activation.
-            if (!TextUtils.equals(adProvider.getUnitName(), "0")) {
-                PlacementSelector.callLoadResult(act, placementInfo, adProvider.getUnitName(), "1");
+            if (!TextUtils.equals(adProvider.getAdType(), "0")) {
+                AdLoader3.getInstance().sendLoadRequest(act, placementInfo, adProvider.getAdType(), "1");
             }
             adProvider.loadAd(act);
         }
@@ -104,7 +104,7 @@ public class VideoAdManager implements IVideoEvent {
         // The timeout is in seconds and defaults to 20 without a shell config. A configured total
         // of 0 schedules no timeout at all.
         int delayTime = 20;
-        ShellConfig shellConfig = AdConfigHelper.getShellConfig(act);
+        ProfileSettings shellConfig = AdConfigHelper.getShellConfig(act);
         if (null != shellConfig) {
             delayTime = shellConfig.getTotal();
         }
@@ -121,11 +121,11 @@ public class VideoAdManager implements IVideoEvent {
             notifyAdFail(pId, "2009");
             return;
         }
-        DebugLog.debugTagged(TAG, "show ads : " + pId);
+        DebugLogger.debugTagged(TAG, "show ads : " + pId);
         AdProvider adp = shownUnits.get(pId);
         if (adp != null) {
-            DebugLog.debugTagged(TAG, "show ad : " + adp.getUnitName());
-            adp.display(act);
+            DebugLogger.debugTagged(TAG, "show ad : " + adp.getAdType());
+            adp.show(act);
             adp.report(act, "show", 5, pId, 2);
             // Both entries go, so the next load rebuilds the provider list from config.
             readyUnits.remove(pId);
@@ -137,9 +137,9 @@ public class VideoAdManager implements IVideoEvent {
 
     @Override
     public boolean isReady(String pId) {
-        // Returns true only when a unit has been activated and that unit's isBlockedFor(pId) is
+        // Returns true only when a unit has been activated and that unit's isReady(pId) is
         // true.
-        if ((shownUnits == null || !shownUnits.containsKey(pId)) || !shownUnits.get(pId).isBlockedFor(pId)) {
+        if ((shownUnits == null || !shownUnits.containsKey(pId)) || !shownUnits.get(pId).isReady(pId)) {
             return false;
         }
         return true;
@@ -170,7 +170,7 @@ public class VideoAdManager implements IVideoEvent {
         // An existing list is reused and is not rebuilt on every load.
         if (readyUnits.containsKey(pId))
             return;
-        ShellConfig config = AdConfigHelper.getShellConfig(act);
+        ProfileSettings config = AdConfigHelper.getShellConfig(act);
         if (config == null) {
             notifyAdFail(pId, "1001");
             return;
@@ -183,7 +183,7 @@ public class VideoAdManager implements IVideoEvent {
         }
 
         for (int i = 0, size = adProviders.size(); i < size; i++) {
-            DebugLog.debugTagged(TAG, "unit index : " + adProviders.get(i).getUnitName());
+            DebugLogger.debugTagged(TAG, "unit index : " + adProviders.get(i).getAdType());
         }
         readyUnits.put(pId, adProviders);
     }
@@ -235,14 +235,14 @@ public class VideoAdManager implements IVideoEvent {
             return;
         AdConfig3 adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
-            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
         }
         if (!readyUnits.containsKey(adConfig.getIdStr())) {
-            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
         }
-        DebugLog.debugTagged(TAG, "pld " + pId + " ready ads name " + adProvider.getUnitName() + " ready ads weight " + " ready ads index " + adProvider.getIndex());
+        DebugLogger.debugTagged(TAG, "pld " + pId + " ready ads name " + adProvider.getAdType() + " ready ads weight " + " ready ads index " + adProvider.getIndex());
         // The first unit in the list activates at once. A later unit activates only when every
         // unit is loaded or cached, and is otherwise reset while the others are still pending.
         if (readyUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
@@ -263,7 +263,7 @@ public class VideoAdManager implements IVideoEvent {
     private synchronized void activateUnit(Context context, String pId) {
         AdConfig3 adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
-            DebugLog.debugTagged(TAG, "PId " + pId + " match erro");
+            DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
         }
         AdProvider adProvider = pickReadyUnit(adConfig.getIdStr());
@@ -273,15 +273,15 @@ public class VideoAdManager implements IVideoEvent {
 
         PlacementInfo placementInfo = new PlacementInfo();
         placementInfo.setPlacementId(adConfig.getIdStr());
-        DebugLog.debugTagged(TAG, "video ad " + adProvider.getUnitName() + " is ready");
-        if (!TextUtils.equals(adProvider.getUnitName(), "0")) {
-            PlacementSelector.callLoadResult(context, placementInfo, adProvider.getUnitName(), "2");
+        DebugLogger.debugTagged(TAG, "video ad " + adProvider.getAdType() + " is ready");
+        if (!TextUtils.equals(adProvider.getAdType(), "0")) {
+            AdLoader3.getInstance().sendLoadRequest(context, placementInfo, adProvider.getAdType(), "2");
         }
-        AdManager2.getInstance().handleAdEvent(context, adProvider.getUnitName(), pId);
+        AdManager2.getInstance().handleAdEvent(context, adProvider.getAdType(), pId);
         // onADReady fires and the unit is stored only for the first activation in a round. The
         // handleAdEvent call and the success report run on every call.
         if (!shownUnits.containsKey(adConfig.getIdStr())) {
-            PlacementSelector.callLoadResult(context, placementInfo, "0", "4");
+            AdLoader3.getInstance().sendLoadRequest(context, placementInfo, "0", "4");
             if (listeners.get(adConfig.getIdStr()) != null)
                 listeners.get(adConfig.getIdStr()).onADReady(adConfig.getIdStr());
             shownUnits.put(adConfig.getIdStr(), adProvider);
@@ -293,12 +293,12 @@ public class VideoAdManager implements IVideoEvent {
     public void handleClick(Context context, AdProvider adProvider, String pId) {
         AdConfig3 adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
-            DebugLog.debug("mPId " + pId + " match erro");
+            DebugLogger.debug("mPId " + pId + " match erro");
             return;
         }
         boolean isAllow = ClickManager.isAdAllowed(adConfig, 3);
-        AdManager2.getInstance().dispatchAdEvent(context, adProvider.getUnitName(), pId, isAllow);
-        DebugLog.debug("video ad " + adProvider.getUnitName() + " click ");
+        AdManager2.getInstance().dispatchAdEvent(context, adProvider.getAdType(), pId, isAllow);
+        DebugLogger.debug("video ad " + adProvider.getAdType() + " click ");
 
         // The listener is told of the click even when isAdAllowed returns false.
         if (listeners.get(pId) != null)
@@ -310,11 +310,11 @@ public class VideoAdManager implements IVideoEvent {
         if (shownUnits.isEmpty() || shownUnits.get(id) == null) {
             AdConfig3 adConfig = AdConfigHelper.getPById(id);
             if (adConfig == null) {
-                DebugLog.debugTagged(TAG, "PId " + id + " match erro");
+                DebugLogger.debugTagged(TAG, "PId " + id + " match erro");
                 return;
             }
             if (!readyUnits.containsKey(adConfig.getIdStr())) {
-                DebugLog.debugTagged(TAG, "PId " + id + " match erro unit name : " + adProvider.getUnitName());
+                DebugLogger.debugTagged(TAG, "PId " + id + " match erro unit name : " + adProvider.getAdType());
                 return;
             }
 
@@ -325,12 +325,12 @@ public class VideoAdManager implements IVideoEvent {
             } else
                 adProvider.markFailed();
 
-            DebugLog.debugTagged(TAG, "ad fail msg:" + msg);
-            DebugLog.debugTagged(TAG, "pld " + adConfig.getIdStr() + " failed ads name " + adProvider.getUnitName() + " failed ads weight " + adConfig.getWeights() + " failed ads index " + adProvider.getIndex());
+            DebugLogger.debugTagged(TAG, "ad fail msg:" + msg);
+            DebugLogger.debugTagged(TAG, "pld " + adConfig.getIdStr() + " failed ads name " + adProvider.getAdType() + " failed ads weight " + adConfig.getWeights() + " failed ads index " + adProvider.getIndex());
             adProvider.report(context, "fail", 1, adConfig.getIdStr(), 2);
             // The listener hears of the failure only when the failing unit is blocked for this
             // placement.
-            if (adProvider.isBlockedFor(adConfig.getIdStr())) {
+            if (adProvider.isReady(adConfig.getIdStr())) {
                 notifyAdFail(id, msg);
             }
         }
@@ -341,10 +341,10 @@ public class VideoAdManager implements IVideoEvent {
         if (adConfig == null) {
             return;
         }
-        DebugLog.debugTagged(TAG, "ad Placement:" + adConfig.getIdStr() + " finish");
+        DebugLogger.debugTagged(TAG, "ad Placement:" + adConfig.getIdStr() + " finish");
         // The pending tag is not removed here. It stays until the next load replaces or clears it.
         if (pendingTags.containsKey(adConfig.getIdStr())) {
-            AdFinishNotifier.getInstance().notifyFinish(context, adConfig.getIdStr(), pendingTags.get(adConfig.getIdStr()),
+            VideoLoader.getInstance().requestVideoAd(context, adConfig.getIdStr(), pendingTags.get(adConfig.getIdStr()),
                     listeners.get(adConfig.getIdStr()), flag);
         } else if (listeners.get(adConfig.getIdStr()) != null) {
             listeners.get(adConfig.getIdStr()).onAdFinish(adConfig.getIdStr(), flag);
@@ -397,7 +397,7 @@ public class VideoAdManager implements IVideoEvent {
                     }
                 }
             } catch (Exception e) {
-                DebugLog.error("AdReadyRunnable error", e);
+                DebugLogger.error("AdReadyRunnable error", e);
             }
         }
     }

@@ -39,7 +39,7 @@ class VideoDownloadTask implements Runnable {
                 this.callback.onVideoReady(download.getAbsolutePath());
             }
         } catch (Exception e) {
-            DebugLog.error("downloadVideo error", e);
+            DebugLogger.error("downloadVideo error", e);
         }
     }
 }

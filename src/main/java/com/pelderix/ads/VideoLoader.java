@@ -42,30 +42,30 @@ public class VideoLoader extends CampaignCache {
 
     /**
      * Checks run in this order: shell config, VPN rule, network, cache, host. Every early exit
-     * reports a reason through onLoadFailed, but the callback may be null. A fresh cached campaign
+     * reports a reason through onError, but the callback may be null. A fresh cached campaign
      * is delivered on the calling thread. A network load delivers from the LoadExecutor thread.
      */
     public void load(Context context, PlacementInfo placementInfo, CacheCallback cacheCallback) {
-        DebugLog.debug(String.format("load placement : %s", placementInfo.toString()));
+        DebugLogger.debug(String.format("load placement : %s", placementInfo.toString()));
         ProfileSettings shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig == null) {
             if (cacheCallback != null) {
-                cacheCallback.onLoadFailed("empty init info");
+                cacheCallback.onError("empty init info");
             }
-            DebugLog.debug("initinfo is null return");
+            DebugLogger.debug("initinfo is null return");
             return;
         }
         // Loading is refused only when getVisible is false and a VPN is in use. When getVisible is
         // true, a VPN is ignored.
         if (!shellConfig.getVisible() && DeviceStatus.isVpnUsed()) {
             if (cacheCallback != null) {
-                cacheCallback.onLoadFailed("vpn not allowed");
+                cacheCallback.onError("vpn not allowed");
             }
             return;
         }
         if (IOUtil.isNetworkUnavailable(context)) {
             if (cacheCallback != null) {
-                cacheCallback.onLoadFailed("network unavailable");
+                cacheCallback.onError("network unavailable");
             }
             return;
         }
@@ -74,29 +74,29 @@ public class VideoLoader extends CampaignCache {
         // campaign fetched through load goes to the callback but is not written to the cache here;
         // only preload saves results.
         if (cachedCampaign != null && System.currentTimeMillis() < cachedCampaign.getExpireAt()) {
-            DebugLog.debug("use cache campaign :" + cachedCampaign.getCampaignId());
+            DebugLogger.debug("use cache campaign :" + cachedCampaign.getCampaignId());
             if (cacheCallback != null) {
-                cacheCallback.onCampaignLoaded(cachedCampaign);
+                cacheCallback.onCampaignReady(cachedCampaign);
             }
             return;
         }
-        String host = AdConfigHelper.getHost(context, HostType.sdk);
+        String host = AdConfigHelper.getHost(context, SdkType.sdk);
         if (!TextUtils.isEmpty(host)) {
             try {
-                // If the executor rejects the task, the caller still gets onLoadFailed("execute
+                // If the executor rejects the task, the caller still gets onError("execute
                 // error").
                 LoadExecutor.execute(new LoadCampaignTask(this, context, placementInfo, host, cacheCallback));
             } catch (Exception e) {
-                DebugLog.debug("load execute error " + e.toString());
+                DebugLogger.debug("load execute error " + e.toString());
                 if (cacheCallback != null) {
-                    cacheCallback.onLoadFailed("execute error");
+                    cacheCallback.onError("execute error");
                 }
             }
             return;
         }
-        DebugLog.debug("empty host");
+        DebugLogger.debug("empty host");
         if (cacheCallback != null) {
-            cacheCallback.onLoadFailed("empty host");
+            cacheCallback.onError("empty host");
         }
     }
 
@@ -105,47 +105,47 @@ public class VideoLoader extends CampaignCache {
      * thread. The gates below report nothing; they only log and return.
      */
     public void preload(Context context) throws MalformedURLException {
-        DebugLog.debug("VideoService start dopreload-----------");
+        DebugLogger.debug("VideoService start dopreload-----------");
         ProfileSettings shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig == null) {
-            DebugLog.debug("initinfo is null return");
+            DebugLogger.debug("initinfo is null return");
             return;
         }
         if (!shellConfig.getVisible() && DeviceStatus.isVpnUsed()) {
-            DebugLog.debug("dopreload vpn not allowed");
+            DebugLogger.debug("dopreload vpn not allowed");
             return;
         }
         if (IOUtil.isNetworkUnavailable(context)) {
-            DebugLog.debug("dopreload network unavailable");
+            DebugLogger.debug("dopreload network unavailable");
             return;
         }
-        String host = AdConfigHelper.getHost(context, HostType.sdk);
+        String host = AdConfigHelper.getHost(context, SdkType.sdk);
         if (TextUtils.isEmpty(host)) {
-            DebugLog.debug("dopreload empty host");
+            DebugLogger.debug("dopreload empty host");
             return;
         }
         // only placements of type 2 are preloaded
         ArrayList<String> idList = new ArrayList<>();
         for (AdConfig3 adConfig : shellConfig.getPages().values()) {
             if (adConfig.getPopSpace() == 2) {
-                idList.add(adConfig.getId());
+                idList.add(adConfig.getIdStr());
             }
         }
-        DebugLog.debug("preload idList size:" + idList.size());
+        DebugLogger.debug("preload idList size:" + idList.size());
         for (String placementId : idList) {
             PlacementInfo placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(placementId);
-            DebugLog.debug(String.format("preload placement : %s", placementInfo.toString()));
+            DebugLogger.debug(String.format("preload placement : %s", placementInfo.toString()));
             CampaignAd campaignAd = getCachedCampaign(context, placementId);
             // Unlike load, this test still treats the exact expiry millisecond as fresh.
             if (campaignAd != null && System.currentTimeMillis() - campaignAd.getExpireAt() <= 0L) {
-                DebugLog.debug("preload use cache campaign :" + campaignAd.getCampaignId());
+                DebugLogger.debug("preload use cache campaign :" + campaignAd.getCampaignId());
             } else {
                 // With a null callback, a failure shows only as a null stream. The body is saved
-                // and then read back, so campaignAd reflects what saveCampaign stored.
+                // and then read back, so campaignAd reflects what saveCampaigns stored.
                 ByteArrayOutputStream stream = loadCampaign(context, placementInfo, host, null);
                 if (stream != null) {
-                    saveCampaign(context, placementId, stream);
+                    saveCampaigns(context, placementId, stream);
                     campaignAd = getCachedCampaign(context, placementId);
                 }
             }
@@ -158,25 +158,25 @@ public class VideoLoader extends CampaignCache {
                 // A video already stored under its plain url by fetchVideo is not downloaded
                 // again.
                 if (!TextUtils.isEmpty(cachePath)) {
-                    DebugLog.debug("use old Video path :" + cachePath);
+                    DebugLogger.debug("use old Video path :" + cachePath);
                     continue;
                 }
                 // preloaded videos are stored under the url with a "preload" suffix
                 String preloadPath = FileUtil.getCachePath(context, videoUrl + "preload");
                 if (!TextUtils.isEmpty(preloadPath)) {
-                    DebugLog.debug("use old preloadVideo path :" + preloadPath);
+                    DebugLogger.debug("use old preloadVideo path :" + preloadPath);
                     continue;
                 }
                 // The file is named digest2(url + "preload"), while VideoDownloadTask uses
                 // digest2(url), so the two copies never share a name.
                 if (DownloadWorker.getInstance()
                         .download(FileUtil.getRootFile(context), DigestUtil.digest2(videoUrl + "preload"), videoUrl) != null) {
-                    DebugLog.debug("download preloadVideo file success");
+                    DebugLogger.debug("download preloadVideo file success");
                 } else {
-                    DebugLog.debug("download preloadVideo file error");
+                    DebugLogger.debug("download preloadVideo file error");
                 }
             } else {
-                DebugLog.debug("preload loadCampaign error");
+                DebugLogger.debug("preload loadCampaign error");
             }
         }
     }
@@ -188,13 +188,13 @@ public class VideoLoader extends CampaignCache {
         if (campaignAd == null) {
             return;
         }
-        String imageUrl = campaignAd.getImageUrl();
+        String imageUrl = campaignAd.getMainImgUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            AssetCache.getInstance().load(context, imageUrl, null);
+            FileCache.getInstance().load(context, imageUrl, null);
         }
         String iconUrl = campaignAd.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
-            AssetCache.getInstance().load(context, iconUrl, null);
+            FileCache.getInstance().load(context, iconUrl, null);
         }
     }
 
@@ -204,7 +204,7 @@ public class VideoLoader extends CampaignCache {
      * campaign, while the returned buffer still holds the whole body.
      */
     final ByteArrayOutputStream loadCampaign(Context context, PlacementInfo placementInfo, String str, CacheCallback cacheCallback) {
-        DebugLog.debug(String.format("loadCampaign : %s", placementInfo.toString()));
+        DebugLogger.debug(String.format("loadCampaign : %s", placementInfo.toString()));
         String str3 = str + "/cl?v=6&plat=1&mv=127&sdkv=4.6.0";
         DeviceParams deviceParams = DeviceParams.getInstance(context);
         Map<String, String> hashMap = new HashMap<>();
@@ -227,18 +227,18 @@ public class VideoLoader extends CampaignCache {
                 jSONObject.put("cids", getCampaignIds(context, pById));
             }
         } catch (JSONException e) {
-            DebugLog.debug("cids error");
+            DebugLogger.debug("cids error");
         }
         HttpURLConnection httpURLConnection = null;
         try {
             byte[] encryptString = CryptoUtil.encryptString(jSONObject.toString());
-            DebugLog.debug(jSONObject.toString());
+            DebugLogger.debug(jSONObject.toString());
             // A null encryption result aborts before any connection is opened.
             if (encryptString == null) {
                 if (cacheCallback != null) {
-                    cacheCallback.onLoadFailed("build req data error");
+                    cacheCallback.onError("build req data error");
                 }
-                DebugLog.debug("build req data error");
+                DebugLogger.debug("build req data error");
                 return null;
             }
             httpURLConnection = (HttpURLConnection) new URL(str3).openConnection();
@@ -261,9 +261,9 @@ public class VideoLoader extends CampaignCache {
             // "404 Not Found".
             if (httpURLConnection.getResponseCode() != 200) {
                 String message = httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
-                DebugLog.debug("cl : " + message);
+                DebugLogger.debug("cl : " + message);
                 if (cacheCallback != null) {
-                    cacheCallback.onLoadFailed(message);
+                    cacheCallback.onError(message);
                 }
                 return null;
             }
@@ -277,9 +277,9 @@ public class VideoLoader extends CampaignCache {
             String body = byteArrayOutputStream.toString("UTF-8");
             if (TextUtils.isEmpty(body)) {
                 if (cacheCallback != null) {
-                    cacheCallback.onLoadFailed("empty body");
+                    cacheCallback.onError("empty body");
                 }
-                DebugLog.debug("empty body");
+                DebugLogger.debug("empty body");
                 return null;
             }
             PlacementConfig parseCampaignList = parseCampaignList(body);
@@ -289,20 +289,20 @@ public class VideoLoader extends CampaignCache {
             }
             if (campaignAd == null) {
                 if (cacheCallback != null) {
-                    cacheCallback.onLoadFailed("empty campaign");
+                    cacheCallback.onError("empty campaign");
                 }
-                DebugLog.debug("empty campaign");
+                DebugLogger.debug("empty campaign");
                 return null;
             }
-            DebugLog.debug("campaign:" + campaignAd.toString());
+            DebugLogger.debug("campaign:" + campaignAd.toString());
             if (cacheCallback != null) {
-                cacheCallback.onCampaignLoaded(campaignAd);
+                cacheCallback.onCampaignReady(campaignAd);
             }
             return byteArrayOutputStream;
         } catch (Throwable th) {
-            DebugLog.error("cl error:", th);
+            DebugLogger.error("cl error:", th);
             if (cacheCallback != null) {
-                cacheCallback.onLoadFailed("cl error");
+                cacheCallback.onError("cl error");
             }
             return null;
         } finally {
@@ -323,11 +323,11 @@ public class VideoLoader extends CampaignCache {
      * be null.
      */
     public void fetchVideo(Context context, String str, VideoCallback videoCallback) {
-        DebugLog.debug(String.format("check video url : %s", str));
+        DebugLogger.debug(String.format("check video url : %s", str));
         try {
             String str2 = FileUtil.getCachePath(context, str);
             if (!TextUtils.isEmpty(str2)) {
-                DebugLog.debug(String.format("use cache video path : %s", str2));
+                DebugLogger.debug(String.format("use cache video path : %s", str2));
                 if (videoCallback != null) {
                     videoCallback.onVideoReady(str2);
                 }
@@ -338,7 +338,7 @@ public class VideoLoader extends CampaignCache {
                 downloadVideo(context, str, videoCallback);
                 return;
             }
-            DebugLog.debug(String.format("use cache preloadvideo path : %s", cachePath));
+            DebugLogger.debug(String.format("use cache preloadvideo path : %s", cachePath));
             if (videoCallback != null) {
                 videoCallback.onVideoReady(cachePath);
             }
@@ -346,7 +346,7 @@ public class VideoLoader extends CampaignCache {
             if (videoCallback != null) {
                 videoCallback.onVideoError(th.getMessage());
             }
-            DebugLog.error("downloadVideo error", th);
+            DebugLogger.error("downloadVideo error", th);
         }
     }
 
@@ -358,7 +358,7 @@ public class VideoLoader extends CampaignCache {
         try {
             LoadExecutor.execute(videoDownloadTask);
         } catch (Exception e) {
-            DebugLog.debug("execute error " + e);
+            DebugLogger.debug("execute error " + e);
         }
     }
 
@@ -368,14 +368,14 @@ public class VideoLoader extends CampaignCache {
      */
     public void requestVideoAd(Context context, String str, String str2, VideoAdListener videoAdListener, boolean z) {
         if (TextUtils.isEmpty(str)) {
-            DebugLog.debug("placementId is empty");
+            DebugLogger.debug("placementId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
             return;
         }
         if (TextUtils.isEmpty(str2)) {
-            DebugLog.debug("extId is empty");
+            DebugLogger.debug("extId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
@@ -389,7 +389,7 @@ public class VideoLoader extends CampaignCache {
         try {
             String buildVpcUrl = buildVpcUrl(context);
             if (TextUtils.isEmpty(buildVpcUrl)) {
-                DebugLog.debug("empty url");
+                DebugLogger.debug("empty url");
                 if (videoAdListener != null) {
                     videoAdListener.onADFail("2016");
                 }
@@ -398,10 +398,10 @@ public class VideoLoader extends CampaignCache {
             // Any throw here, encryption included, reports failure before a request is sent.
             // Device info goes as the second argument, and the encrypted map is the request
             // content.
-            buildPostInfo = NetworkInfo.buildPostInfo(buildVpcUrl, DeviceParams.getInstance(context).buildDeviceInfo(context), null);
+            buildPostInfo = NetworkInfo.buildPostInfo(buildVpcUrl, DeviceParams.getInstance(context).getBinaryHeaders(context), null);
             buildPostInfo.setReqContent(CryptoUtil.encryptString(new JSONObject(hashMap).toString()));
         } catch (Throwable th) {
-            DebugLog.error("networkInfo build error", th);
+            DebugLogger.error("networkInfo build error", th);
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
@@ -414,7 +414,7 @@ public class VideoLoader extends CampaignCache {
      * Returns "" when there is no sdk host, which requestVideoAd treats as failure.
      */
     private String buildVpcUrl(Context context) {
-        String host = AdConfigHelper.getHost(context, HostType.sdk);
+        String host = AdConfigHelper.getHost(context, SdkType.sdk);
         if (TextUtils.isEmpty(host)) {
             return "";
         }
@@ -427,19 +427,19 @@ public class VideoLoader extends CampaignCache {
      */
     public void addVideoEvent(Context context, String str, String str2) {
         try {
-            String host = AdConfigHelper.getHost(context, HostType.tk);
+            String host = AdConfigHelper.getHost(context, SdkType.tk);
             if (TextUtils.isEmpty(host)) {
                 return;
             }
             // the tracking url reuses the query string of the given url
             if (!TextUtils.isEmpty(str2) && str2.contains("?")) {
                 String str3 = host + "/videotr" + str2.substring(str2.indexOf("?")) + "&event=" + str;
-                DebugLog.debug(String.format("video event url %s", str3));
+                DebugLogger.debug(String.format("video event url %s", str3));
                 NetworkInfo buildGetInfo = NetworkInfo.buildGetInfo(str3, null, null);
                 NetworkExecutor.getInstance().doNetRequest(context, buildGetInfo, null);
             }
         } catch (Exception e) {
-            DebugLog.error("addVideoEvent error", e);
+            DebugLogger.error("addVideoEvent error", e);
         }
     }
 

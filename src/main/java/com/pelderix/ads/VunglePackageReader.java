@@ -31,10 +31,10 @@ public class VunglePackageReader {
                         int lastIndexOf = string.lastIndexOf("?");
                         if (lastIndexOf > -1) {
                             // Parse the query string after the last '?'
-                            Iterator<QueryStringParser.QueryParam> it =
+                            Iterator<QueryStringParser.NameValue> it =
                                     QueryStringParser.parseParams(string.substring(lastIndexOf + 1)).iterator();
                             while (it.hasNext()) {
-                                QueryStringParser.QueryParam queryParam = it.next();
+                                QueryStringParser.NameValue queryParam = it.next();
                                 if (queryParam == null) {
                                     continue;
                                 }
@@ -50,7 +50,7 @@ public class VunglePackageReader {
             }
         } catch (Exception e) {
             // An exception stops the scan, but ids already collected are still used.
-            DebugLog.error("getVunglePackageName error", e);
+            DebugLogger.error("getVunglePackageName error", e);
         }
         if (arrayList.size() == 0) {
             return "";

@@ -1,0 +1,129 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds the items of a placement's waterfall: one per supported creative, in weighted random
+ * order, each with its position as index.
+ */
+public class AdLoader2 {
+    // Seconds each waterfall item may load before the next one starts.
+    public static int maxItems = 5;
+
+    private static final AdLoader2 instance = new AdLoader2();
+
+    public static AdLoader2 getInstance() {
+        return instance;
+    }
+
+    private static List<AdCreative> creatives(AdConfig3 config) {
+        List<AdCreative> list = DeviceParams.drainWeighted(config.getWeights());
+        Iterator<AdCreative> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (!AdEventConfig.isSupported(iterator.next().getTitle())) {
+                iterator.remove();
+            }
+        }
+        return list;
+    }
+
+    // Interstitial items.
+    public List<AdController> buildBannerItems(Context context, AdConfig3 config, InterstitialAdWrapper wrapper) {
+        List<AdController> items = new ArrayList<>();
+        for (AdCreative creative : creatives(config)) {
+            AdController item;
+            switch (creative.getTitle()) {
+                case "0":
+                    item = new AdtInterstitialEvent(context, config, wrapper);
+                    break;
+                case "1":
+                    item = new AdmobInterstitial(context, config, creative.getUrl(), wrapper);
+                    break;
+                case "2":
+                    item = new FacebookInterstitialAd(context, config, creative.getUrl(), wrapper);
+                    break;
+                case "7":
+                    item = new AppLovinInterstitialAdapter(config, creative.getUrl(), wrapper);
+                    break;
+                default:
+                    continue;
+            }
+            item.setIndex(items.size());
+            items.add(item);
+        }
+        return items;
+    }
+
+    // Native items.
+    public List<NativeAdHolder> buildAdItems(Context context, AdConfig3 config, NativeAdLoader loader) {
+        List<NativeAdHolder> items = new ArrayList<>();
+        for (AdCreative creative : creatives(config)) {
+            NativeAdHolder item;
+            switch (creative.getTitle()) {
+                case "0":
+                    item = new AdtNativeEvent(context, config, loader);
+                    break;
+                case "1":
+                    item = new AdMobAdapter(context, config, creative.getUrl(), loader);
+                    break;
+                case "2":
+                    item = new FacebookNativeAdapter(context, config, creative.getUrl(), loader);
+                    break;
+                case "8":
+                    item = new MoPubAdapter(context, config, creative.getUrl(), loader);
+                    break;
+                default:
+                    continue;
+            }
+            item.setIndex(items.size());
+            items.add(item);
+        }
+        return items;
+    }
+
+    // Interactive items: only the own source has them.
+    public List<AdUnit> buildInteractiveItems(Context context, AdConfig3 config, InteractiveAd interactiveAd) {
+        List<AdUnit> items = new ArrayList<>();
+        if (config.getPlacements().containsKey("0")) {
+            items.add(new InteractiveAdLoader(config, interactiveAd));
+        }
+        return items;
+    }
+
+    // Video units of the placement placementId; none when it is unknown.
+    public List<AdProvider> buildPositionItems(Activity activity, String placementId, VideoAdManager manager) {
+        List<AdProvider> items = new ArrayList<>();
+        AdConfig3 config = PlacementSelector.getPlacement(activity, placementId);
+        if (config == null) {
+            return items;
+        }
+        boolean danmaku = config.isAdmuing();
+        for (AdCreative creative : creatives(config)) {
+            AdProvider item;
+            switch (creative.getTitle()) {
+                case "0":
+                    item = new VideoAdController(config, danmaku, manager);
+                    break;
+                case "3":
+                    item = new UnityAdsProvider(config, creative.getUrl(), manager);
+                    break;
+                case "6":
+                    item = new AdColonyInterstitialAd(config, creative.getUrl(), danmaku, manager);
+                    break;
+                case "7":
+                    item = new AppLovinAdapter(config, creative.getUrl(), danmaku, manager);
+                    break;
+                default:
+                    continue;
+            }
+            item.setIndex(items.size());
+            items.add(item);
+        }
+        return items;
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+/**
+ * Events of network ads: a click is uploaded to the SDK's server when the placement allows it,
+ * a ready video is logged. Also keeps small values (such as the package a network ad promotes).
+ */
+public class AdManager2 {
+    private static final AdManager2 instance = new AdManager2();
+
+    public static AdManager2 getInstance() {
+        return instance;
+    }
+
+    // A click on a network video.
+    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed) {
+        dispatchAdEvent(context, typeCode, unitId, allowed, 3, null);
+    }
+
+    // A click on a network interstitial.
+    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed, Object ad) {
+        dispatchAdEvent(context, typeCode, unitId, allowed, 2, ad);
+    }
+
+    /**
+     * A click on the network ad ad of unit unitId; kind is 0 banner, 1 native, 2 interstitial,
+     * 3 video.
+     */
+    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed, int kind, Object ad) {
+        DebugLogger.debug("ad event click type " + typeCode + " unit " + unitId + " kind " + kind + " allowed " + allowed);
+        if (!allowed) {
+            return;
+        }
+        try {
+            ClickManager.uploadClick(context, unitId, "", kind, "", 1, System.currentTimeMillis(), Integer.parseInt(typeCode), "");
+        } catch (Exception e) {
+            DebugLogger.error("dispatchAdEvent error", e);
+        }
+    }
+
+    // A network video of unit unitId is ready.
+    public void handleAdEvent(Context context, String typeCode, String unitId) {
+        DebugLogger.debug("ad event ready type " + typeCode + " unit " + unitId);
+    }
+
+    public void saveValue(Context context, String key, String value) {
+        context.getSharedPreferences("adt_values", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+}
