@@ -46,7 +46,7 @@ public class Start {
         }
     }
 
-    static void show(String name, View root) throws Exception {
+    public static void show(String name, View root) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target", name + ".png");
