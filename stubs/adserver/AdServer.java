@@ -131,6 +131,8 @@ public class AdServer {
         } else if (path.equals("/click")) {
             type = "text/html";
             answer = "<html><body>Blur Photo Pro</body></html>".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/vpc") && request.text().contains("\"content\":\"refuse\"")) {
+            status = 403; // the reward of a finish tagged "refuse" is refused
         }
         // /lr, /xr, /vpc, /videotr, /at/impr and the trackers (/impr, /clk) only need the status
         if (answer == null) answer = new byte[0];

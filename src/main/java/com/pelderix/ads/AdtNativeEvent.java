@@ -77,7 +77,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
                 adInfo = new AdInfo();
                 adInfo.setType(0);
                 adInfo.setDesc(campaignAd.getDescription());
-                adInfo.setIconUrl(campaignAd.getPlayUrl());
+                adInfo.setIconUrl(campaignAd.getIconUrl());
                 adInfo.setCallToActionText("install");
                 adInfo.setTitle(campaignAd.getTitle());
 
@@ -124,6 +124,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
                     campaign.getSc(),
                     campaign.getPackageName(),
                     campaign.getName());
+            ClickManager.uploadClick(v.getContext(), adSlotId, campaign.getCampaignId(), 1, campaign.getPackageName(), 1, System.currentTimeMillis(), 0, "");
 
             owner.loadItem(AdtNativeEvent.this);
         } else {

@@ -27,7 +27,7 @@ public class CssPreloader {
     private static final String tag = CssPreloader.class.getSimpleName();
 
     private static final Pattern[] resourcePatterns = {
-            Pattern.compile("<link.+href=['\"]([^'\"]+)['\"]"),
+            Pattern.compile("<link[^>]+href=['\"]([^'\"]+)['\"]"),
             Pattern.compile("\\s+src=['\"]([^'\"]+)['\"]"),
             Pattern.compile("url\\(['\"]?([^'\")]+)['\"]?\\)")
     };

@@ -245,6 +245,7 @@ public class VideoAdManager implements IVideoEvent {
         DebugLogger.debugTagged(TAG, "pld " + pId + " ready ads name " + adProvider.getAdType() + " ready ads weight " + " ready ads index " + adProvider.getIndex());
         // The first unit in the list activates at once. A later unit activates only when every
         // unit is loaded or cached, and is otherwise reset while the others are still pending.
+        adProvider.reset(); // the ready unit counts in the check below
         if (readyUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
             boolean flag = false;
             if (isPlacementExhausted(adConfig.getIdStr()))
@@ -301,8 +302,8 @@ public class VideoAdManager implements IVideoEvent {
         DebugLogger.debug("video ad " + adProvider.getAdType() + " click ");
 
         // The listener is told of the click even when isAdAllowed returns false.
-        if (listeners.get(pId) != null)
-            listeners.get(pId).onADClick(adConfig.getIdStr());
+        if (listeners.get(adConfig.getIdStr()) != null)
+            listeners.get(adConfig.getIdStr()).onADClick(adConfig.getIdStr());
     }
 
     public void handleUnitFailure(Context context, AdProvider adProvider, String msg, String id) {
@@ -320,6 +321,7 @@ public class VideoAdManager implements IVideoEvent {
 
             // When every unit is loaded or cached, one of them is activated. Otherwise the failing
             // unit is only marked failed.
+            adProvider.markFailed(); // the failing unit counts in the check below
             if (isPlacementExhausted(adConfig.getIdStr())) {
                 activateUnit(context, adConfig.getIdStr());
             } else

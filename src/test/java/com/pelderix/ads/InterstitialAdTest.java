@@ -1,0 +1,119 @@
+package com.pelderix.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+
+import com.aiming.mdt.sdk.ad.AdtWebActivity;
+import com.aiming.mdt.sdk.ad.interstitialAd.IInterstitialEvent;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    @Rule
+    public final AdsRule ads = new AdsRule();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final InterstitialAdListener listener = new InterstitialAdListener() {
+        public void onADReady() {
+            ads.calls.add("ready");
+        }
+
+        public void onADFail(String code) {
+            ads.calls.add("fail " + code);
+        }
+
+        public void onADClick() {
+            ads.calls.add("click");
+        }
+
+        public void onADClose() {
+            ads.calls.add("close");
+        }
+    };
+
+    @Test
+    public void ownItemLoadsShowsAndReportsClickAndClose() {
+        ads.first("103", "0");
+        assertNull(AdManager.getInstance().loadInterstitialAd(activity, "999", listener));
+        IInterstitialEvent ad = AdManager.getInstance().loadInterstitialAd(activity, "103", listener);
+        ad.load(activity);
+        ad.load(activity);
+        assertFalse(ad.isReady());
+        assertTrue(ads.awaitCall("ready"));
+        assertTrue(ad.isReady());
+        assertEquals("[fail 2003, fail 2006, ready]", ads.calls.toString());
+
+        ad.show(activity);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        ViewGroup root = (ViewGroup) shown.findViewById(android.R.id.content);
+        ViewGroup screen = (ViewGroup) root.getChildAt(0);
+        screen.getChildAt(0).performClick();
+        assertEquals(AdtWebActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        screen.getChildAt(1).performClick();
+        AdsRule.await(() -> true);
+        assertFalse(shown.isShowing());
+        assertEquals("[fail 2003, fail 2006, ready, click, close]", ads.calls.toString());
+        assertTrue(AdsRule.await(() -> ads.server.requests("/impr").size() == 1));
+        // load start ("3"), the network item's request ("1") and the ready placement ("4") reach the server
+        assertTrue(ads.reported("3", "1", "4"));
+        ad.destroy();
+    }
+
+    @Test
+    public void networkItemAheadOfTheOwnOneWinsAtOnceAndShowsIt() {
+        ads.first("103", "1");
+        IInterstitialEvent ad = AdManager.getInstance().loadInterstitialAd(activity, "103", listener);
+        ad.load(activity);
+        assertTrue(ads.awaitCall("ready"));
+        ad.show(activity);
+        assertFalse(ad.isReady());
+        assertTrue(ads.awaitCall("close"));
+        assertEquals("[ready, close]", ads.calls.toString());
+    }
+
+    @Test
+    public void everyItemFailingEndsIn2001() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AdConfig3 config = new AdConfig3();
+        config.setId("103");
+        Map<String, AdCreative> creatives = new LinkedHashMap<>();
+        for (String[] c : new String[][] {{"0", "103"}, {"1", "ca-app-pub-1/1"}, {"2", "fail-fb"}, {"7", "fail-applovin"}}) {
+            AdCreative creative = new AdCreative();
+            creative.setTitle(c[0]);
+            creative.setUrl(c[1]);
+            creative.setWeight(1);
+            creatives.put(c[0], creative);
+        }
+        config.setPlacements(creatives);
+        InterstitialAdWrapper ad = new InterstitialAdWrapper(activity, config, listener);
+        AdLoader2.maxItems = 1;
+        try {
+            ad.load(activity);
+            assertTrue(ads.awaitCall("fail"));
+        } finally {
+            AdLoader2.maxItems = 5;
+        }
+        assertEquals("[fail 2001]", ads.calls.toString());
+        assertFalse(ad.isReady());
+    }
+}
