@@ -295,7 +295,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
         this.appPrefs = getSharedPreferences("MY_PREFS_NAME", 0);
         // Restores the last chosen effect from "yes" flags in this order: line, simple, glass,
-        // box. Only these four keys are checked.
+        // box, pixl.
         if (this.appPrefs.getString("line", "").equals("yes")) {
             selectBlurOption(R.id.imag_blur_line);
         } else if (this.appPrefs.getString("simple", "").equals("yes")) {
@@ -304,9 +304,10 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             selectBlurOption(R.id.imag_blur_glassrine);
         } else if (this.appPrefs.getString("box", "").equals("yes")) {
             selectBlurOption(R.id.imag_blur_box);
+        } else if (this.appPrefs.getString("pixl", "").equals("yes")) {
+            selectBlurOption(R.id.imag_blur_pixl);
         } else {
-            // With no recognised flag, glass is selected and recorded. A stored pixl choice also
-            // ends up here.
+            // With no recognised flag, glass is selected and recorded.
             selectBlurOption(R.id.imag_blur_glassrine);
             this.prefsEditor.putString("glass", "yes");
             this.prefsEditor.commit();

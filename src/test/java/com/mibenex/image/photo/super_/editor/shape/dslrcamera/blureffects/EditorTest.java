@@ -98,13 +98,15 @@ public class EditorTest {
 
     @Test
     public void editorOpensBuildsFiveEffectsAndRestoresLastChoice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", 0).edit().putString("line", "yes").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", 0).edit().putString("pixl", "yes").commit();
         EffectsActivity activity = openEditor();
         Bitmap source = activity.sourceBitmap;
         assertTrue(source.getWidth() <= activity.canvasWidth && source.getHeight() <= activity.canvasHeight);
-        assertTrue(activity.findViewById(R.id.imag_blur_line).isSelected());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_motion).getVisibility());
+        assertTrue(activity.findViewById(R.id.imag_blur_pixl).isSelected());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_pixcel).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.seek_line).getVisibility());
+        assertSame(activity.pixelBitmap, bitmapOf(activity.overlayImage));
+        assertEquals("", activity.appPrefs.getString("glass", ""));
         Bitmap[] thumbs = {bitmapOf(activity.simpleThumb), bitmapOf(activity.lineThumb), bitmapOf(activity.glassThumb),
                 bitmapOf(activity.boxThumb), bitmapOf(activity.pixelThumb)};
         for (int i = 0; i < thumbs.length; i++) {
