@@ -206,9 +206,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
                     if (this.fillPaint.getAlpha() > 0) {
                         canvas.drawCircle(dX, dY, radius, this.fillPaint);
                     }
-                    // The outline is drawn only when the fill shrank by at least 1, which means a
-                    // stroke width of 2 or more.
-                    if (Math.abs(radius - this.radius) >= 1.0f) {
+                    // The outline is drawn whenever the fill shrank, which means any stroke width.
+                    if (radius != this.radius) {
                         canvas.drawCircle(dX, dY, this.radius, this.strokePaint);
                     }
                 }

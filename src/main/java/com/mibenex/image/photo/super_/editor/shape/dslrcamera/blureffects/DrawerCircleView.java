@@ -168,8 +168,7 @@ public class DrawerCircleView extends View {
                 // Order matters: the center grab is tested first, then the inner ring, then the
                 // outer ring, and anything else selects the inner circle. At density 3, 10 dp is
                 // 30 px, so any touch within 55 px of the center drags the center.
-                if ((dist <= 25 - BitmapUtils.dpToPx(context, 10))
-                        || (dist >= 25 + (BitmapUtils.dpToPx(context, 10)))) {
+                if (dist >= 25 + (BitmapUtils.dpToPx(context, 10))) {
                     if ((dist <= innerRadius - BitmapUtils.dpToPx(context, 10))
                             || (dist >= innerRadius + BitmapUtils.dpToPx(context, 10))) {
 

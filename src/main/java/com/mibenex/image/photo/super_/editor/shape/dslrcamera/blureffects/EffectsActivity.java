@@ -49,6 +49,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.ab;
 import jp.co.cyberagent.android.gpuimage.r;
@@ -112,8 +113,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     private View[] blurTypeViews = new View[5];
     int bitmapWidth = 0;
     /**
-     * Saved images go to a "Blur Photo" folder under external storage, which onCreate creates if
-     * missing.
+     * Saved images go to a "Blur Photo" folder under external storage, which onCreate and each save
+     * create if missing.
      */
     String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/Blur Photo";
     private boolean interstitialFailed = false;
@@ -614,16 +615,18 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // overwrites the first.
         this.savedImagePath = this.saveDirectory + "/" + System.currentTimeMillis() + ".jpg";
         File picFile = new File(this.savedImagePath);
-        try {
-            FileOutputStream fos = new FileOutputStream(picFile);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        new File(this.saveDirectory).mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(picFile)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written");
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            picFile.delete();
         }
         // The media scan, the ad and the move to DoneActivity happen only if the file exists. A
-        // failed write prints a stack trace and otherwise stays silent.
+        // failed write deletes the partial file, prints a stack trace and otherwise stays silent.
         if (picFile.exists()) {
             MediaScanListener mediaScanListener = new MediaScanListener(this.savedImagePath);
             MediaScannerConnection mediaScanner = new MediaScannerConnection(this, mediaScanListener);

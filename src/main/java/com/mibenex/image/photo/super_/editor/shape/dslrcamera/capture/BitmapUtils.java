@@ -138,10 +138,11 @@ public class BitmapUtils {
                                            float maxHeight) {
 
         Bitmap bitmap = null;
+        ParcelFileDescriptor descriptor = null;
         try {
 
             final ContentResolver resolver = context.getContentResolver();
-            final ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri,
+            descriptor = resolver.openFileDescriptor(uri,
                     "r");
 
             final FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
@@ -209,6 +210,13 @@ public class BitmapUtils {
             // Rethrows the original IOException unchecked, for example when the uri cannot be
             // opened, so the signature needs no throws clause.
             throw BitmapUtils.<RuntimeException>sneakyThrow(e);
+        } finally {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -290,6 +290,7 @@ public class EditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         EffectsActivity activity = openEditor();
         overlayAfterDraw(activity);
+        assertTrue(new File(activity.saveDirectory).delete()); // as when onCreate ran before the storage grant
         activity.findViewById(R.id.imgSave).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
