@@ -77,8 +77,10 @@ public abstract class AdtLoader<T extends AdItem>
 
         started = true;
         fetchItems();
+        // No item list, or none with id "0", ends this load with 2009 and leaves the next one free.
         if (selected == null)
         {
+            started = false;
             reportError("2009");
             return;
         }
@@ -188,10 +190,11 @@ public abstract class AdtLoader<T extends AdItem>
     private void fetchItems()
     {
         String adRequestID = UUID.randomUUID().toString();
+        // The id "0" item of an earlier load is dropped, so only this list can supply one.
+        selected = null;
         List<T> tempList = buildItems(this.context, this.config);
         if (tempList == null || tempList.isEmpty())
         {
-            reportError("2009");
             return;
         }
 

@@ -139,15 +139,6 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                         new AppLovinInternalSdkSettings(context), context);
                 if (null != sdk) {
                     AppLovinAdService adService = sdk.getAdService();
-                    // A cached ad for the zone is delivered synchronously through adReceived.
-                    // Otherwise the result arrives later through this listener.
-                    AppLovinAd ad = com.pelderix.ads.AdCache.getAd(zoneId);
-                    if (null != ad) {
-                        DebugLogger.debug("has preloaded for applovin :" + zoneId);
-                        adReceived(ad);
-                    }else {
-                        adService.loadNextAdForZoneId(zoneId, this);
-                    }
                     interstitialDialog = AppLovinInterstitialAd.create(sdk, context);
                     interstitialDialog.setAdClickListener(new AppLovinClickListener(this, context));
                     interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
@@ -182,6 +173,16 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                             });
                         }
                     });
+                    // A cached ad for the zone is delivered synchronously through adReceived,
+                    // after the dialog exists so that it is ready at once. Otherwise the result
+                    // arrives later through this listener.
+                    AppLovinAd ad = com.pelderix.ads.AdCache.getAd(zoneId);
+                    if (null != ad) {
+                        DebugLogger.debug("has preloaded for applovin :" + zoneId);
+                        adReceived(ad);
+                    }else {
+                        adService.loadNextAdForZoneId(zoneId, this);
+                    }
 
                 } else {
                     if (listener != null) listener.onAdFail(this, "2009");

@@ -143,7 +143,7 @@ public class BannerAd implements IBannerEvent {
         requestInfo.setHeight(height);
         requestInfo.setWidth(width);
         AdLoader3.getInstance().sendLoadRequest(context, requestInfo, "2", "1");
-        // The AdView is created once and then reused, so later calls go straight to loadAd.
+        // The AdView is created once and then reused until destroy, so later calls go straight to loadAd.
         if (adView == null) {
             int next = callState + 121;
             seedState = next % 128;
@@ -248,8 +248,7 @@ public class BannerAd implements IBannerEvent {
     public void destroy() {
         int next = callState + 3;
         seedState = next % 128;
-        // The reference is kept after destroy, so a later loadAndShow skips creation and reuses
-        // this view.
+        // The reference is cleared after destroy, so a later loadAndShow builds a new view.
         if (adView != null) {
             next = seedState + 97;
             callState = next % 128;
@@ -260,6 +259,7 @@ public class BannerAd implements IBannerEvent {
                 int length = ((Object[]) null).length;
             }
         }
+        adView = null;
         callState = (seedState + 47) % 128;
     }
 

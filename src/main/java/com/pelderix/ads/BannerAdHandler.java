@@ -60,13 +60,8 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 
 				adView = new AdView(context);
 				adView.setAdUnitId(adUnitId);
-				// Only two shapes get a size: height 50 with any width but 320, and exactly 320 by
-				// 100. Other shapes set none.
-				if (w != 320) {
-					if (h == 50) {
-						adView.setAdSize(AdSize.BANNER);
-					}
-				}
+				// Exactly 320 by 100 gets the large banner; every other shape the standard one.
+				adView.setAdSize(AdSize.BANNER);
 				if (w == 320) {
 					// 320x100 maps to the large banner size
 					if (h == 100) {
@@ -83,6 +78,9 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 						.getLayoutParams();
 				adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			} catch (Exception e) {
+				// The half-built view leaves the container, so a later call builds it anew.
+				container.removeView(adView);
+				adView = null;
 				if (listener != null) {
 					listener.onADFail("2004");
 				}
@@ -107,6 +105,8 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 		if (adView != null) {
 			adView.destroy();
 		}
+		// A later loadAndShow builds a new view.
+		adView = null;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.mopub.mobileads.MoPubView;
 
 /**
  * Shows a MoPub banner inside the given container. The MoPubView is built on the first loadAndShow
- * and reused by later calls.
+ * and reused by later calls until destroy.
  */
 public class BannerAdView implements IBannerEvent {
     private MoPubView mopubView;
@@ -70,6 +70,9 @@ public class BannerAdView implements IBannerEvent {
                 // "2004".
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } catch (Exception e) {
+                // The half-built view leaves the container, so a later call builds it anew.
+                adContainer.removeView(mopubView);
+                mopubView = null;
                 if (adListener != null) {
                     adListener.onADFail("2004");
                 }
@@ -90,5 +93,7 @@ public class BannerAdView implements IBannerEvent {
         if (mopubView != null) {
             mopubView.destroy();
         }
+        // A later loadAndShow builds a new view.
+        mopubView = null;
     }
 }

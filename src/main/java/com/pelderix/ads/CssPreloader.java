@@ -34,7 +34,7 @@ public class CssPreloader {
 
     private static final Pattern noPreloadPattern = Pattern.compile("nopreload=\"([^\"]+)\"");
 
-    public static Set<URL> collectCssResources(final Context context, URL entryUrl, File file) {
+    public static Set<URL> collectCssResources(final Context context, URL entryUrl, File file, Set<URL> visited) {
         Set<URL> urlsToSkip = new HashSet<URL>();
         if (context == null) {
             return urlsToSkip;
@@ -44,11 +44,17 @@ public class CssPreloader {
         }
         Set<URL> results;
         try {
-            results = parseCssUrls(entryUrl, new FileInputStream(file));
+            InputStream in = new FileInputStream(file);
+            try {
+                results = parseCssUrls(entryUrl, in);
+            } finally {
+                IOUtil.close(in);
+            }
             for (URL url : results) {
                 // getFile() keeps the query, so "a.css?v=2" is not followed here, while any path
-                // merely ending in "css" is.
-                if (!url.getFile().endsWith("css")) {
+                // merely ending in "css" is. A stylesheet already met in this walk is not
+                // followed again, so stylesheets that import each other end.
+                if (!url.getFile().endsWith("css") || !visited.add(url)) {
                     continue;
                 }
                 String digest2 = DigestUtil.digest2(url.toString());
@@ -63,7 +69,7 @@ public class CssPreloader {
                 urlsToSkip.add(url);
                 // Recurses into each downloaded stylesheet so nested imports are fetched too; the
                 // returned set holds every stylesheet URL that was saved.
-                Set<URL> subResults = collectCssResources(context, url, cssFile);
+                Set<URL> subResults = collectCssResources(context, url, cssFile, visited);
                 urlsToSkip.addAll(subResults);
             }
         } catch (Exception e) {
@@ -84,7 +90,7 @@ public class CssPreloader {
     // 匹配合法资源的URL
     private static Set<URL> extractUrls(URL url, String string) {
         if (TextUtils.isEmpty(string)) {
-            return null;
+            return new HashSet<URL>();
         }
 
         Set<URL> urlsToSkip = new HashSet<URL>();
@@ -161,7 +167,7 @@ public class CssPreloader {
         Set<URL> urlsToDownload = new HashSet<URL>();
         urlsToDownload.add(new URL(corUrl));
         DebugLogger.debug("download css for url:" + corUrl);
-        Set<URL> subs = collectCssResources(context, new URL(corUrl), cssFile);
+        Set<URL> subs = collectCssResources(context, new URL(corUrl), cssFile, new HashSet<URL>());
         urlsToDownload.addAll(subs); // 解析出二级资源
 
         Set<URL> pageResourceSet = new HashSet<URL>();
@@ -175,9 +181,12 @@ public class CssPreloader {
             // URLs whose download failed have no file and contribute nothing.
             if (resFile.exists()) {
                 InputStream inputStream = new FileInputStream(resFile);
-                Set<URL> results = parseCssUrls(urls, inputStream);
-                pageResourceSet.addAll(results); // 解析二级资源的url
-                IOUtil.close(inputStream);
+                try {
+                    Set<URL> results = parseCssUrls(urls, inputStream);
+                    pageResourceSet.addAll(results); // 解析二级资源的url
+                } finally {
+                    IOUtil.close(inputStream);
+                }
             }
         }
         // 二级资源下载
@@ -217,7 +226,7 @@ public class CssPreloader {
             Set<URL> lastUrls = new HashSet<URL>();
             lastUrls.add(new URL(cUrl)); // 添加
             DebugLogger.debug("download css for url:" + cUrl);
-            Set<URL> subs = collectCssResources(context, new URL(cUrl), cssFile);
+            Set<URL> subs = collectCssResources(context, new URL(cUrl), cssFile, new HashSet<URL>());
             lastUrls.addAll(subs); // 解析出二级资源
 
             Set<URL> pageResourceSet = new HashSet<URL>();
@@ -228,9 +237,12 @@ public class CssPreloader {
                 File resFile = new File(resDir, lastDigest);
                 if (resFile.exists()) {
                     InputStream inputStream = new FileInputStream(resFile);
-                    Set<URL> results = parseCssUrls(lastUrl, inputStream);
-                    pageResourceSet.addAll(results); // 解析二级资源的url
-                    IOUtil.close(inputStream);
+                    try {
+                        Set<URL> results = parseCssUrls(lastUrl, inputStream);
+                        pageResourceSet.addAll(results); // 解析二级资源的url
+                    } finally {
+                        IOUtil.close(inputStream);
+                    }
                 }
             }
             // 二级资源下载

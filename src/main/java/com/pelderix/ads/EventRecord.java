@@ -292,11 +292,9 @@ public class EventRecord implements Serializable {
 
     @Override
     public String toString() {
-        // Only content has its double quotes escaped; the other strings are inserted verbatim, and
-        // a null among them prints as null inside the quotes. A null content raises
-        // NullPointerException here, before the counters are touched. Numbers are emitted as
-        // quoted strings, e.g. "id":"7".
-        String str = "{\"id\":\"" + this.id + "\", \"url\":\"" + this.url + "\", \"content\":\"" + this.content.replace("\"", "\\\"") + "\", \"method\":\"" + this.method + "\", \"is_rv\":\"" + this.isRv + "\", \"rv_name\":\"" + this.rvName + "\", \"content_type\":\"" + this.contentType + "\", \"activitykind\":\"" + this.activitykind + "\"}";
+        // Backslashes and double quotes in the strings are escaped, and a null among them prints
+        // as null inside the quotes. Numbers are emitted as quoted strings, e.g. "id":"7".
+        String str = "{\"id\":\"" + this.id + "\", \"url\":\"" + escape(this.url) + "\", \"content\":\"" + escape(this.content) + "\", \"method\":\"" + this.method + "\", \"is_rv\":\"" + this.isRv + "\", \"rv_name\":\"" + escape(this.rvName) + "\", \"content_type\":\"" + this.contentType + "\", \"activitykind\":\"" + escape(this.activitykind) + "\"}";
 
         int i = primaryCounter + 109;
         secondaryCounter = i % 128;
@@ -304,6 +302,10 @@ public class EventRecord implements Serializable {
             int i2 = 17 / 0;
         }
         return str;
+    }
+
+    private static String escape(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     // Called on a null reference to raise a NullPointerException

@@ -50,6 +50,10 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The earlier ad is destroyed, so its late callbacks never reach this adapter.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 nativeAd = new com.facebook.ads.NativeAd(context, placementId);
                 nativeAd.setAdListener(FacebookNativeAdapter.this);
                 nativeAd.loadAd();

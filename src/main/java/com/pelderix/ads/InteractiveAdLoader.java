@@ -154,7 +154,6 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
 
     @Override
     public void onUrlsReady(List<URL> urls) {
-        mLoaded = true;
         Iterator<URL> urlIterator = urls.iterator();
         // Worked example: with 5 URLs, 3 cached gives 6 >= 5 and counts as loaded, while 2 cached
         // gives 4 < 5; an empty list counts as loaded (0 >= 0).

@@ -9,8 +9,7 @@ import java.io.File;
 
 /**
  * Saves the video in the root folder under digest2 of the plain url, the name fetchVideo checks
- * first. A null file reports onVideoError. An exception is only logged, and the callback is not
- * called.
+ * first. A null file or an exception reports onVideoError.
  */
 class VideoDownloadTask implements Runnable {
     final Context context;
@@ -40,6 +39,9 @@ class VideoDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             DebugLogger.error("downloadVideo error", e);
+            if (this.callback != null) {
+                this.callback.onVideoError("down load video error");
+            }
         }
     }
 }

@@ -16,8 +16,9 @@ public class VunglePackageReader {
      */
     public static String getVunglePackageName(Context context) {
         List<String> arrayList = new ArrayList<>();
+        SQLiteDatabase openOrCreateDatabase = null;
         try {
-            SQLiteDatabase openOrCreateDatabase = context.openOrCreateDatabase("vungle", 0, null);
+            openOrCreateDatabase = context.openOrCreateDatabase("vungle", 0, null);
             if (openOrCreateDatabase != null) {
                 Cursor query = openOrCreateDatabase.query("ad", new String[]{"call_to_action_final_url"}, null, null,
                         null, null, null);
@@ -51,6 +52,10 @@ public class VunglePackageReader {
         } catch (Exception e) {
             // An exception stops the scan, but ids already collected are still used.
             DebugLogger.error("getVunglePackageName error", e);
+        } finally {
+            if (openOrCreateDatabase != null) {
+                openOrCreateDatabase.close();
+            }
         }
         if (arrayList.size() == 0) {
             return "";

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import com.aiming.mdt.sdk.ad.AdtWebActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,7 +60,7 @@ public class AdRulesTest {
 
     /** A waterfall over fixed items that logs what it is told to do. */
     class Waterfall extends AdtLoader<Item> {
-        private final List<Item> built;
+        List<Item> built;
 
         Waterfall(Item... built) {
             this.built = Arrays.asList(built);
@@ -171,13 +172,25 @@ public class AdRulesTest {
         Waterfall w = new Waterfall(new Item("1", 0), new Item("0", 1)).started();
         w.startLoad();
         assertEquals("[load 0, load 1, fail 2006]", log());
-        new Waterfall(new Item("1", 0)).startLoad();
-        assertEquals("[fail 2009]", log());
+        w = new Waterfall(new Item("1", 0));
+        w.startLoad();
+        w.startLoad();
+        new Waterfall().startLoad();
+        assertEquals("[fail 2009, fail 2009, fail 2009]", log());
         Item own = new Item("0", 0);
         w = new Waterfall(own);
         w.startLoad();
         w.onAdFail(own, "2001");
         assertEquals("[load 0, fail 2001]", log());
+        // the next list has no own item: the earlier one is not used again
+        w.built = Arrays.asList(new Item("1", 0));
+        w.startLoad();
+        assertEquals("[fail 2009]", log());
+    }
+
+    @Test
+    public void eventRecordWithoutContentPrintsAsJson() throws Exception {
+        assertEquals("null", new JSONObject(new EventRecord().toString()).getString("content"));
     }
 
     @Test

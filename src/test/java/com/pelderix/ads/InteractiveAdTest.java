@@ -40,7 +40,7 @@ public class InteractiveAdTest {
         waitFor(() -> ads.has("ready"));
         assertEquals("[fail:2003, ready]", ads.calls.toString());
         assertTrue(ad.isReady());
-        for (String name : new String[]{"page.html", "style.css", "main.png", "icon.png"}) {
+        for (String name : new String[]{"page.html", "style.css", "more.css", "main.png", "icon.png"}) {
             assertNotEquals(name, "", FileUtil.getCachePath(app, ads.file(name)));
         }
         ad.show(app);
@@ -66,6 +66,11 @@ public class InteractiveAdTest {
         ads.cacheFile(page, "<img src=\"main.png\">\n<img src=\"gone1.png\">\n<img src=\"gone2.png\">");
         ad.load(app);
         waitFor(() -> ads.has("fail:2001"));
+        // an empty page has nothing to cache
+        ads.cacheFile(page, "");
+        ads.calls.clear();
+        ad.load(app);
+        waitFor(() -> ads.has("ready"));
         assertEquals(0, ads.server.requests("/cl").size());
         // Once expired, the campaign is fetched from the server again
         ads.cacheCampaign("105", System.currentTimeMillis() - 1, page, "");

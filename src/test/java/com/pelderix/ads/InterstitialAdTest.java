@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.aiming.mdt.sdk.ad.AdtWebActivity;
 import com.aiming.mdt.sdk.ad.interstitialAd.IInterstitialEvent;
 import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+import com.applovin.sdk.AppLovinAd;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,13 +92,12 @@ public class InterstitialAdTest {
         assertEquals("[ready, close]", ads.calls.toString());
     }
 
-    @Test
-    public void everyItemFailingEndsIn2001() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** Placement 103 with these creatives (type, unit) in this order. */
+    private static AdConfig3 placement(String[][] items) {
         AdConfig3 config = new AdConfig3();
         config.setId("103");
         Map<String, AdCreative> creatives = new LinkedHashMap<>();
-        for (String[] c : new String[][] {{"0", "103"}, {"1", "ca-app-pub-1/1"}, {"2", "fail-fb"}, {"7", "fail-applovin"}}) {
+        for (String[] c : items) {
             AdCreative creative = new AdCreative();
             creative.setTitle(c[0]);
             creative.setUrl(c[1]);
@@ -105,7 +105,48 @@ public class InterstitialAdTest {
             creatives.put(c[0], creative);
         }
         config.setPlacements(creatives);
-        InterstitialAdWrapper ad = new InterstitialAdWrapper(activity, config, listener);
+        return config;
+    }
+
+    @Test
+    public void cachedAppLovinAdIsReadyWhenItsReadyIsReported() {
+        AdConfig3 config = placement(new String[][] {{"7", "zone-7"}, {"0", "103"}});
+        AdCache.ads.put("zone-7", new AppLovinAd() {
+            public boolean isVideoAd() {
+                return true;
+            }
+
+            public String getZoneId() {
+                return "zone-7";
+            }
+        });
+        final InterstitialAdWrapper[] ad = {null};
+        ad[0] = new InterstitialAdWrapper(activity, config, new InterstitialAdListener() {
+            public void onADReady() {
+                ads.calls.add("ready " + ad[0].isReady());
+            }
+
+            public void onADFail(String code) {
+                ads.calls.add("fail " + code);
+            }
+
+            public void onADClick() {
+            }
+
+            public void onADClose() {
+            }
+        });
+        ad[0].load(activity);
+        assertTrue(ads.awaitCall("ready"));
+        assertEquals("[ready true]", ads.calls.toString());
+        ad[0].destroy();
+    }
+
+    @Test
+    public void everyItemFailingEndsIn2001() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InterstitialAdWrapper ad = new InterstitialAdWrapper(activity,
+                placement(new String[][] {{"0", "103"}, {"1", "ca-app-pub-1/1"}, {"2", "fail-fb"}, {"7", "fail-applovin"}}), listener);
         AdLoader2.maxItems = 1;
         try {
             ad.load(activity);

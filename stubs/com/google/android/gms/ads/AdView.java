@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' banner AdView: a load answers once on the main looper (rule in MobileAds.canLoad);
 // a loaded banner is a plain "Ad" placeholder strip. The listener hears onAdLoaded or onAdFailedToLoad(2), and a tap
-// on the banner onAdOpened and onAdLeftApplication.
+// on the banner onAdOpened and onAdLeftApplication. As in the real one, loadAd without an ad size throws
+// IllegalStateException; a banner from a layout is the standard size (the app's layouts give 50dp).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,9 +29,11 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        adSize = AdSize.BANNER;
     }
 
     public void loadAd(final AdRequest request) {
+        if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");
         if (pendingAnswer != null) return;
         pendingAnswer = new Runnable() {
             @Override
