@@ -118,4 +118,19 @@ public class NativeAdTest {
         assertEquals("[ready, click Title " + ads.server.base() + "/files]", ads.calls.toString());
         ad.destroy();
     }
+
+    @Test
+    public void admobAdIsHandedOnWhenLoadedAndItsOpeningIsAClick() {
+        ads.first("102", "1");
+        INativeEvent ad = AdManager.getInstance().loadNativeAd(activity, "102", listener);
+        ad.load();
+        assertTrue(ads.awaitCall("ready"));
+        assertEquals(1, ready[0].getType());
+        TextView title = new TextView(activity);
+        ad.getNativeViewEvent(activity).registerView(hostView(title, new MediaView(activity)));
+        title.performClick();
+        assertTrue(ads.awaitCall("click"));
+        assertEquals("[ready, click " + ready[0].getTitle() + "]", ads.calls.toString());
+        ad.destroy();
+    }
 }
