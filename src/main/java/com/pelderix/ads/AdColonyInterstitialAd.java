@@ -32,9 +32,9 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
 
     VideoAdManager     listener;
     boolean  danmakuShown;
-    AdConfig3 config;
+    AdUnitConfig config;
 
-    public AdColonyInterstitialAd(AdConfig3 config, String zoneId, boolean danmaku, VideoAdManager l){
+    public AdColonyInterstitialAd(AdUnitConfig config, String zoneId, boolean danmaku, VideoAdManager l){
         listener    = l;
         danmakuShown    = danmaku;
         this.config = config;

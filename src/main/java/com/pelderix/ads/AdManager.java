@@ -39,7 +39,7 @@ public class AdManager {
     public IBannerEvent loadBannerAd(ViewGroup context, String placementId, BannerAdListener listener) {
         // For an unknown placement the listener gets "2003" and null is returned. The native,
         // interstitial and interactive loaders follow the same rule.
-        AdConfig3 config = PlacementSelector.getPlacement(context.getContext(), placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(context.getContext(), placementId);
         if (config == null) {
             listener.onADFail("2003");
             return null;
@@ -50,7 +50,7 @@ public class AdManager {
             String name = creative.getTitle();
             DebugLogger.debug(String.format("mplacement name : %s", name));
             // Title "1" maps to BannerAdHandler, "2" to BannerAd and "8" to BannerAdView. Any
-            // other title falls through to the BannerAd2 fallback.
+            // other title falls through to the AdtBannerAd fallback.
             int type = -1;
             switch (name) {
                 case "1":
@@ -86,10 +86,10 @@ public class AdManager {
                     break;
             }
         }
-        // Reached when there is no creative, an unknown title or an unsupported one. BannerAd2 is
+        // Reached when there is no creative, an unknown title or an unsupported one. AdtBannerAd is
         // built from the placement config alone.
         DebugLogger.debug("mplacement name : adtiming");
-        return new BannerAd2(context, config, listener);
+        return new AdtBannerAd(context, config, listener);
     }
 
 
@@ -101,7 +101,7 @@ public class AdManager {
      * @param listener    广告加载监听回调
      */
     public INativeEvent loadNativeAd(Context context, String placementId, NativeAdListener listener) {
-        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(context, placementId);
         if (config != null) {
             return new NativeAdLoader(context, config, listener);
         }
@@ -118,7 +118,7 @@ public class AdManager {
      * @param listener    广告加载监听回调
      */
     public IInterstitialEvent loadInterstitialAd(Context context, String placementId, InterstitialAdListener listener) {
-        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(context, placementId);
         if (config == null) {
             listener.onADFail("2003");
             return null;
@@ -151,7 +151,7 @@ public class AdManager {
      * @param listener    广告加载监听回调
      */
     public IInteractiveEvent loadInteractiveAd(Context context, String placementId, InteractiveAdListener listener) {
-        AdConfig3 config = PlacementSelector.getPlacement(context, placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(context, placementId);
         if (config == null) {
             listener.onADFail("2003");
             return null;

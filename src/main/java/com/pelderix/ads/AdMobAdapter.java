@@ -16,10 +16,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  */
 public class AdMobAdapter extends NativeAdHolder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private Context context;
-    private AdConfig3 adCallback;
+    private AdUnitConfig adCallback;
     private String adUnitId;
     private UnifiedNativeAd unifiedNativeAd;
-    public AdMobAdapter( Context context, AdConfig3 adCallback, String key, NativeAdLoader adLoader){
+    public AdMobAdapter( Context context, AdUnitConfig adCallback, String key, NativeAdLoader adLoader){
         super(adLoader);
         this.adCallback = adCallback;
         this.context = context;

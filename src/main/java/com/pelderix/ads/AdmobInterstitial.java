@@ -9,7 +9,7 @@ public class AdmobInterstitial extends AdController {
 
     InterstitialAd interstitial;
 
-    public AdmobInterstitial(Context context, AdConfig3 adConfig, String pubid, InterstitialAdWrapper adWrapper) {
+    public AdmobInterstitial(Context context, AdUnitConfig adConfig, String pubid, InterstitialAdWrapper adWrapper) {
         super(adWrapper);
 
         // Only the application context is handed to the ad object.

@@ -17,14 +17,14 @@ import android.widget.TextView;
  */
 public class AdtInterstitialEvent extends AdController implements CampaignCache.CacheCallback {
     private Context context;
-    private AdConfig3 adSlot;
+    private AdUnitConfig adSlot;
     private CampaignAd campaign;
     private byte[] creative;
     private Dialog dialog;
 
     private PlacementInfo requestParams = new PlacementInfo();
 
-    public AdtInterstitialEvent(Context context, AdConfig3 slot, InterstitialAdWrapper owner) {
+    public AdtInterstitialEvent(Context context, AdUnitConfig slot, InterstitialAdWrapper owner) {
         super(owner);
         this.context = context;
         this.adSlot = slot;
@@ -45,7 +45,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
         campaign = null;
         creative = null;
         if (null != this.context) {
-            AdLoader3.getInstance().loadPlacement(this.context, requestParams, this);
+            CampaignLoader.getInstance().loadPlacement(this.context, requestParams, this);
         } else {
             adInfo.onAdFail(this, "2008");
         }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class AdtLoader<T extends AdItem>
 {
     protected Context context;
-    protected AdConfig3 config;
+    protected AdUnitConfig config;
     protected T selected;
     protected List<T> items;
 
@@ -33,7 +33,7 @@ public abstract class AdtLoader<T extends AdItem>
     /**
      * loadType 0 to 4 sets the size in timeouts; any other value leaves the size unset.
      */
-    protected void init(Context context, AdConfig3 config, int loadType)
+    protected void init(Context context, AdUnitConfig config, int loadType)
     {
         this.context = context;
         this.config = config;
@@ -105,14 +105,14 @@ public abstract class AdtLoader<T extends AdItem>
             });
             // Item 0 is already active, so the next one to try is 1.
             nextIndex = 1;
-            // The window is AdLoader2.maxItems seconds; onTimeout then decides or moves on.
+            // The window is AdItemFactory.maxItems seconds; onTimeout then decides or moves on.
             timeoutTask = LoadExecutor.schedule(new Runnable()
             {
                 public void run()
                 {
                     onTimeout();
                 }
-            }, AdLoader2.maxItems, TimeUnit.SECONDS);
+            }, AdItemFactory.maxItems, TimeUnit.SECONDS);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class AdtLoader<T extends AdItem>
                     prepareItem(active);
                     active.setStartTime(System.currentTimeMillis());
                     nextIndex = nextIndex + 1;
-                    timeoutTask = LoadExecutor.schedule(new AdtLoaderTask(this), AdLoader2.maxItems, TimeUnit.SECONDS);
+                    timeoutTask = LoadExecutor.schedule(new AdtLoaderTask(this), AdItemFactory.maxItems, TimeUnit.SECONDS);
                     return;
                 }
                 // With every item tried, the id "0" item is the last fallback; otherwise 2001.
@@ -215,7 +215,7 @@ public abstract class AdtLoader<T extends AdItem>
         items = tempList;
     }
 
-    protected abstract List<T> buildItems(Context context, AdConfig3 config);
+    protected abstract List<T> buildItems(Context context, AdUnitConfig config);
 
     public void loadItem(T item)
     {
@@ -277,7 +277,7 @@ public abstract class AdtLoader<T extends AdItem>
         try
         {
             item.markLoaded();
-            AdLoader3.getInstance().sendLoadRequest(context,timeouts,item.getAdType(),"2");
+            CampaignLoader.getInstance().sendLoadRequest(context,timeouts,item.getAdType(),"2");
             if(loaded!=null)
             {
                 // After a winner exists, later loads are reported as code 4.

@@ -12,14 +12,14 @@ import com.aiming.mdt.sdk.bean.AdInfo;
  */
 public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListener, CampaignCache.CacheCallback {
     private Context context;
-    private AdConfig3 adSlot;
+    private AdUnitConfig adSlot;
     private CampaignAd campaign;
 
     private byte[] creative;
 
     private PlacementInfo requestParams = new PlacementInfo();
 
-    public AdtNativeEvent(Context context, AdConfig3 slot, NativeAdLoader owner) {
+    public AdtNativeEvent(Context context, AdUnitConfig slot, NativeAdLoader owner) {
         super(owner);
         this.context = context;
         this.adSlot = slot;
@@ -41,7 +41,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
         // onCampaignReady.
         loading.set(false);
         if (null != context) {
-            AdLoader3.getInstance().loadPlacement(context, requestParams, this);
+            CampaignLoader.getInstance().loadPlacement(context, requestParams, this);
         } else {
             // With no context nothing is requested; the owner gets "2008" right away.
             owner.onAdFail(this, "2008");

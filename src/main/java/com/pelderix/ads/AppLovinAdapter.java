@@ -21,14 +21,14 @@ import org.json.JSONObject;
 import java.lang.reflect.Method;
 
 public class AppLovinAdapter extends AdProvider {
-	AdConfig3 adSession;
+	AdUnitConfig adSession;
 	VideoAdManager listener;
 	boolean danmakuEnabled;
 	private AppLovinSdk sdk;
 	private AppLovinIncentivizedInterstitial incentivizedAd;
 	private String zoneId;
 
-	public AppLovinAdapter(AdConfig3 adSession, String zoneId, boolean danmakuEnabled, VideoAdManager listener) {
+	public AppLovinAdapter(AdUnitConfig adSession, String zoneId, boolean danmakuEnabled, VideoAdManager listener) {
 		// 此处保存监听引用
 		this.listener = listener;
 		this.danmakuEnabled = danmakuEnabled;

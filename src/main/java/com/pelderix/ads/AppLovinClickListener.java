@@ -30,7 +30,7 @@ class AppLovinClickListener implements AppLovinAdClickListener {
             outer.listener.reportClick(outer);
         }
 
-        AdManager2.getInstance().dispatchAdEvent(context,
+        EventTracker.getInstance().dispatchAdEvent(context,
                 outer.getAdType(),
                 outer.zoneId,
                 ClickManager.isAdAllowed(outer.adConfig, 3),

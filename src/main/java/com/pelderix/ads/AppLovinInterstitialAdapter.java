@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AppLovinInterstitialAdapter extends AdController implements AppLovinAdLoadListener {
 
     InterstitialAdWrapper listener;
-    AdConfig3 adConfig;
+    AdUnitConfig adConfig;
     String zoneId;
     private boolean videoEnabled;
 
@@ -33,7 +33,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
      * Overlay support is fixed here from adConfig.isAdmuing(). It decides whether Danmaku is shown
      * and hidden around playback.
      */
-    public AppLovinInterstitialAdapter(AdConfig3 adConfig, String zoneId, InterstitialAdWrapper listener) {
+    public AppLovinInterstitialAdapter(AdUnitConfig adConfig, String zoneId, InterstitialAdWrapper listener) {
         super(listener);
         this.listener = listener;
         this.adConfig = adConfig;

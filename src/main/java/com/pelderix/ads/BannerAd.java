@@ -14,7 +14,7 @@ import com.facebook.ads.AdView;
 /**
  * Banner placement backed by an Audience Network AdView. Results go to the BannerAdListener as
  * onADReady, onADClick or onADFail with a string code, and load progress is reported through
- * AdLoader3.sendLoadRequest with requestInfo.
+ * CampaignLoader.sendLoadRequest with requestInfo.
  */
 public class BannerAd implements IBannerEvent {
     // Rolling state counters, advanced on every call
@@ -24,13 +24,13 @@ public class BannerAd implements IBannerEvent {
     private static int listenerSeedState = 1;
     private AdListener adListener;
     private AdView adView;
-    private AdConfig3 config;
+    private AdUnitConfig config;
     BannerAdListener listener;
     PlacementInfo requestInfo = new PlacementInfo();
     private String placementId;
     private ViewGroup container;
 
-    public BannerAd(ViewGroup container, AdConfig3 config, String placementId, BannerAdListener adListener) {
+    public BannerAd(ViewGroup container, AdUnitConfig config, String placementId, BannerAdListener adListener) {
         this.listener = adListener;
         this.placementId = placementId;
         this.config = config;
@@ -82,14 +82,14 @@ public class BannerAd implements IBannerEvent {
                     next = listenerCallState + 47;
                     listenerSeedState = next % 128;
                     if (next % 2 == 0) {
-                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
-                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
+                        CampaignLoader.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
+                        CampaignLoader.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
                         ((BannerAd) null).superHashCode();
                     } else {
                         // Reports the finished load as ("0","4") and then ("2","2"), always after
                         // onADReady.
-                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
-                        AdLoader3.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
+                        CampaignLoader.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "0", "4");
+                        CampaignLoader.getInstance().sendLoadRequest(container.getContext(), BannerAd.this.requestInfo, "2", "2");
                     }
                     listenerSeedState = (listenerCallState + 7) % 128;
                 }
@@ -118,7 +118,7 @@ public class BannerAd implements IBannerEvent {
                 }
                 // Uses container without a null check. A click comes from a view added to
                 // container, and the view is only created when container is non-null.
-                AdManager2.getInstance().dispatchAdEvent(container.getContext(), "2", placementId, ClickManager.isAdAllowed(config, 2), 0, ad);
+                EventTracker.getInstance().dispatchAdEvent(container.getContext(), "2", placementId, ClickManager.isAdAllowed(config, 2), 0, ad);
                 next = listenerCallState + 25;
                 listenerSeedState = next % 128;
                 if (next % 2 == 0) {
@@ -142,7 +142,7 @@ public class BannerAd implements IBannerEvent {
         requestInfo.setPlacementId(config.getIdStr());
         requestInfo.setHeight(height);
         requestInfo.setWidth(width);
-        AdLoader3.getInstance().sendLoadRequest(context, requestInfo, "2", "1");
+        CampaignLoader.getInstance().sendLoadRequest(context, requestInfo, "2", "1");
         // The AdView is created once and then reused until destroy, so later calls go straight to loadAd.
         if (adView == null) {
             int next = callState + 121;

@@ -23,14 +23,14 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 	private Context context;
 	private BannerAdListener listener;
 	// cfg配置
-	private AdConfig3 slotConfig;
+	private AdUnitConfig slotConfig;
 
 	//ad unit ID
 	private String adUnitId;
 
 	private PlacementInfo reportData = new PlacementInfo();
 
-	public BannerAdHandler(ViewGroup container, AdConfig3 cfg,
+	public BannerAdHandler(ViewGroup container, AdUnitConfig cfg,
 			String adUnitId, BannerAdListener listener) {
 		this.context = container.getContext();
 		this.slotConfig = cfg;
@@ -46,7 +46,7 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
 		reportData.setHeight(h);
 		reportData.setWidth(w);
 
-		AdLoader3.getInstance().sendLoadRequest(context, reportData, "1", "1");
+		CampaignLoader.getInstance().sendLoadRequest(context, reportData, "1", "1");
 
 		// 开始加载广告
 		if (adView == null) {
@@ -115,8 +115,8 @@ public class BannerAdHandler extends AdListener implements IBannerEvent {
          if(listener != null){
              listener.onADReady();
          }
-		AdLoader3.getInstance().sendLoadRequest(container.getContext(),reportData, "0", "4");
-		AdLoader3.getInstance().sendLoadRequest(context, reportData, "1", "2");
+		CampaignLoader.getInstance().sendLoadRequest(container.getContext(),reportData, "0", "4");
+		CampaignLoader.getInstance().sendLoadRequest(context, reportData, "1", "2");
 	}
 
 	@Override

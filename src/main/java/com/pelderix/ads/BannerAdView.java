@@ -16,14 +16,14 @@ import com.mopub.mobileads.MoPubView;
 public class BannerAdView implements IBannerEvent {
     private MoPubView mopubView;
     BannerAdListener adListener; // callback
-    private AdConfig3 adConfig;
+    private AdUnitConfig adConfig;
     private ViewGroup adContainer;
     private String adUnitId;
     private MoPubView.BannerAdListener mopubListener;
 
     PlacementInfo requestParams = new PlacementInfo();
 
-    public BannerAdView(ViewGroup viewGroup, AdConfig3 config, String id, BannerAdListener listener) {
+    public BannerAdView(ViewGroup viewGroup, AdUnitConfig config, String id, BannerAdListener listener) {
         adListener = listener;
         adUnitId = id;
         adConfig = config;
@@ -39,7 +39,7 @@ public class BannerAdView implements IBannerEvent {
 
         // The load attempt is reported before any check, so attempts that fail below are reported
         // too.
-        AdLoader3.getInstance().sendLoadRequest(context, requestParams, "8", "1");
+        CampaignLoader.getInstance().sendLoadRequest(context, requestParams, "8", "1");
         if (mopubView == null) {
             if (adContainer == null) {
                 if (adListener != null) {

@@ -164,7 +164,7 @@ public class CampaignCache {
 		return config;
 	}
 
-	JSONArray getCampaignIds(Context context, AdConfig3 config) {
+	JSONArray getCampaignIds(Context context, AdUnitConfig config) {
 		JSONArray ids = new JSONArray();
 		try {
 			SharedPreferences pref = context.getSharedPreferences("c_cache", Context.MODE_PRIVATE);

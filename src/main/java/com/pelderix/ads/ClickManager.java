@@ -312,7 +312,7 @@ public abstract class ClickManager {
         return null;
     }
 
-    public static boolean isAdAllowed(AdConfig3 paramAdConfig3, int paramInt) {
+    public static boolean isAdAllowed(AdUnitConfig paramAdConfig3, int paramInt) {
         int i = lastIndex + 0x5E - 1;
         nextIndex = i % 128;
         return i % 2 != 0;

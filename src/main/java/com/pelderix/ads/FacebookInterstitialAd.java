@@ -13,7 +13,7 @@ public class FacebookInterstitialAd extends AdController {
     private InterstitialAd interstitialAd;
 
 
-    public FacebookInterstitialAd(final Context context, final AdConfig3 config, final String adId, InterstitialAdWrapper listener) {
+    public FacebookInterstitialAd(final Context context, final AdUnitConfig config, final String adId, InterstitialAdWrapper listener) {
         super(listener);
 
         // The ad is built on the application context, not the context passed in.
@@ -55,7 +55,7 @@ public class FacebookInterstitialAd extends AdController {
                 if (ad instanceof InterstitialAd == true) {
                     // The event is dispatched only for interstitial ads, using the same type "2"
                     // that getAdType returns.
-                    AdManager2.getInstance().dispatchAdEvent(context, "2", adId, ClickManager.isAdAllowed(config, 2), 2, ad);
+                    EventTracker.getInstance().dispatchAdEvent(context, "2", adId, ClickManager.isAdAllowed(config, 2), 2, ad);
                 }
             }
         });

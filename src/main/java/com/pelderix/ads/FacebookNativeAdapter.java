@@ -16,11 +16,11 @@ import com.facebook.ads.AdListener;
 public class FacebookNativeAdapter extends NativeAdHolder implements AdListener {
 
     private Context context;
-    private AdConfig3 adRequest;
+    private AdUnitConfig adRequest;
     private com.facebook.ads.NativeAd nativeAd;
     private String placementId;
 
-    public FacebookNativeAdapter(Context context,AdConfig3 adRequest, String placementId, NativeAdLoader loader) {
+    public FacebookNativeAdapter(Context context,AdUnitConfig adRequest, String placementId, NativeAdLoader loader) {
         super(loader);
         this.context = context;
         this.adRequest = adRequest;
@@ -94,7 +94,7 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     public void onAdClicked(Ad ad) {
         owner.loadItem((NativeAdHolder) this);
         // Type 2 matches the "2" that getAdType returns.
-        AdManager2.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(adRequest,2), 1, ad);
+        EventTracker.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(adRequest,2), 1, ad);
     }
 
     @Override

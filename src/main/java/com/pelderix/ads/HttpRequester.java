@@ -33,7 +33,7 @@ class HttpRequester {
      * Since the catch also covers the callback, an exception thrown inside onSuccess or onError is
      * reported a second time through onError.
      */
-    static void sendGet(String requestUrl, ResponseCallback callback, AdConfig2 adConfig2, String token) {
+    static void sendGet(String requestUrl, ResponseCallback callback, RequestOptions adConfig2, String token) {
         HttpURLConnection conn = null;
         Map<String, List<String>> headers;
         try {
@@ -250,7 +250,7 @@ class HttpRequester {
      * Sends a POST request. A null body throws when it is encoded, and that is reported through
      * onError. Response codes other than 200 and 500 produce no callback at all.
      */
-    static void sendPost(String requestUrl, int contentType, String body, ResponseCallback callback, AdConfig2 adConfig2, String token) {
+    static void sendPost(String requestUrl, int contentType, String body, ResponseCallback callback, RequestOptions adConfig2, String token) {
         HttpURLConnection conn = null;
         boolean code = true;
         try {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Interactive ad placement. Units come from AdLoader2 with this object as their event sink.
+ * Interactive ad placement. Units come from AdItemFactory with this object as their event sink.
  * Ready and failure events go to the listener supplied at construction.
  */
 public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
@@ -79,23 +79,23 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
     /**
      * The listener is assigned before init, so it is already set whenever init runs.
      */
-    public InteractiveAd(Context context, AdConfig3 config, InteractiveAdListener listener) {
+    public InteractiveAd(Context context, AdUnitConfig config, InteractiveAdListener listener) {
         this.listener = listener;
         init(context, config, 3);
     }
 
     @Override
-    protected List<AdUnit> buildItems(Context context, AdConfig3 config) {
+    protected List<AdUnit> buildItems(Context context, AdUnitConfig config) {
         int state = rotationCounter;
         int next = (state & ~0x7b | ~state & 0x7b) + ((state & 0x7b) << 1);
         rotationIndex = next % 128;
         List<AdUnit> list;
         if ((next % 2 != 0 ? 47 : 51) != 51) {
-            list = AdLoader2.getInstance().buildInteractiveItems(context, config, this);
+            list = AdItemFactory.getInstance().buildInteractiveItems(context, config, this);
             int length = ((Object[]) null).length;
         } else {
             // This object is passed as the IInteractiveEvent so the built units report back to it.
-            list = AdLoader2.getInstance().buildInteractiveItems(context, config, this);
+            list = AdItemFactory.getInstance().buildInteractiveItems(context, config, this);
         }
         return list;
     }

@@ -19,7 +19,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
     private Context mContext;
     CampaignAd mCampaign;
 
-    public InteractiveAdLoader(AdConfig3 config, InteractiveAd interactiveAd) {
+    public InteractiveAdLoader(AdUnitConfig config, InteractiveAd interactiveAd) {
         super(interactiveAd);
         mPlacementId = config.getIdStr();
         InteractiveAdManager.getInstance().register(config.getIdStr(), interactiveAd.getListener());
@@ -45,7 +45,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
         mContext = context;
         PlacementInfo info = new PlacementInfo();
         info.setPlacementId(mPlacementId);
-        AdLoader4.getInstance().loadPlacement(context, info, new CampaignCache.CacheCallback() {
+        AppWallLoader.getInstance().loadPlacement(context, info, new CampaignCache.CacheCallback() {
             @Override
             public void onCampaignReady(final CampaignAd adResponse) {
                 mCampaign = adResponse;
@@ -116,7 +116,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
             @Override
             public void run() {
                 try {
-                    AdLoader4.getInstance().preload(context);
+                    AppWallLoader.getInstance().preload(context);
                 } catch (Exception e) {
                     DebugLogger.error("interactive preload error", e);
                 }

@@ -85,10 +85,10 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
                 step = seed + 75;
                 cursor = step % 128;
                 if (step % 2 != 0) {
-                    AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
+                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
                     ((InterstitialAdWrapper) null).superHashCode();
                 } else {
-                    AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
+                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
                 }
                 seed = (cursor + 29) % 128;
             }
@@ -118,7 +118,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 13) % 128;
         // The load result is sent before the listener check, so it goes out even when no listener
         // is set.
-        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
         int step;
         if (this.listener != null) {
             step = cursor + 105;
@@ -199,7 +199,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         return interstitialAdListener;
     }
 
-    public InterstitialAdWrapper(Context context, AdConfig3 config, InterstitialAdListener listener) {
+    public InterstitialAdWrapper(Context context, AdUnitConfig config, InterstitialAdListener listener) {
         // The listener is stored before init, so any callback made during init already finds it.
         // The 4 passed to init is the same value show passes to reportEvent.
         this.listener = listener;
@@ -207,14 +207,14 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     }
 
     @Override
-    protected List<AdController> buildItems(Context context, AdConfig3 config) {
+    protected List<AdController> buildItems(Context context, AdUnitConfig config) {
         int step = seed + 27;
         cursor = step % 128;
         List<AdController> list;
         if (step % 2 == 0) {
-            list = AdLoader2.getInstance().buildBannerItems(context, config, this);
+            list = AdItemFactory.getInstance().buildBannerItems(context, config, this);
         } else {
-            list = AdLoader2.getInstance().buildBannerItems(context, config, this);
+            list = AdItemFactory.getInstance().buildBannerItems(context, config, this);
             int length = ((Object[]) null).length;
         }
         return list;
@@ -225,7 +225,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 35) % 128;
         // The load-start report is sent before startLoad, so it comes before anything the load
         // itself reports.
-        AdLoader3.getInstance().sendLoadRequest(context, this.timeouts, "0", "3");
+        CampaignLoader.getInstance().sendLoadRequest(context, this.timeouts, "0", "3");
         super.startLoad();
         int step = cursor + 125;
         seed = step % 128;

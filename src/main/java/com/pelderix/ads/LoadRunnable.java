@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * If onCampaignReady itself throws, the catch also calls onError.
  */
 class LoadRunnable implements Runnable {
-	LoadRunnable(AdLoader4 outer, JSONObject reqData, CampaignCache.CacheCallback callback, String loadUrl, String ua) {
+	LoadRunnable(AppWallLoader outer, JSONObject reqData, CampaignCache.CacheCallback callback, String loadUrl, String ua) {
 		this.outer = outer;
 		this.reqData = reqData;
 		this.callback = callback;
@@ -27,7 +27,7 @@ class LoadRunnable implements Runnable {
 		this.userAgent = ua;
 	}
 
-	final AdLoader4 outer;
+	final AppWallLoader outer;
 	final JSONObject reqData;
 	final CampaignCache.CacheCallback callback;
 	final String url;
@@ -39,7 +39,7 @@ class LoadRunnable implements Runnable {
 		try {
 			// Compression comes before encryption, so the receiver must decrypt first and then
 			// gunzip.
-			byte[] data = AdLoader4.gzipCompress(reqData.toString().getBytes(Constants.UTF_8));
+			byte[] data = AppWallLoader.gzipCompress(reqData.toString().getBytes(Constants.UTF_8));
 			data = CryptoUtil.encryptBytes(data);
 			DebugLogger.debug(reqData.toString());
 			if (data != null) {

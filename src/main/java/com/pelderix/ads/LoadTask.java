@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 class LoadTask implements Runnable {
 
-    final AdLoader3 adLoader;
+    final CampaignLoader adLoader;
     final JSONObject body;
     final CampaignCache.CacheCallback callback;
     final String url;
     final String userAgent;
 
-    LoadTask(AdLoader3 adLoader, JSONObject body, CampaignCache.CacheCallback callback, String url, String userAgent) {
+    LoadTask(CampaignLoader adLoader, JSONObject body, CampaignCache.CacheCallback callback, String url, String userAgent) {
         this.adLoader = adLoader;
         this.body = body;
         this.callback = callback;
@@ -38,7 +38,7 @@ class LoadTask implements Runnable {
         HttpURLConnection httpURLConnection = null;
         try {
             // 请求体：JSON -> gzip -> 加密
-            byte[] requestData = CryptoUtil.encryptBytes(AdLoader3.gzipCompress(body.toString().getBytes(Constants.UTF_8)));
+            byte[] requestData = CryptoUtil.encryptBytes(CampaignLoader.gzipCompress(body.toString().getBytes(Constants.UTF_8)));
             // Logs the plain JSON body, before gzip and encryption.
             DebugLogger.debug(body.toString());
             if (requestData == null) {

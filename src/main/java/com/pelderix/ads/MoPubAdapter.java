@@ -23,14 +23,14 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
     public static final int callToActionId;
 
     private Context context;
-    private AdConfig3 adCallback;
+    private AdUnitConfig adCallback;
     private String adUnitId;
     private NativeAd nativeAd;
     private byte[] imageBytes;
     private int imageWidth = 1200;
     private int imageHeight = 627;
 
-    public MoPubAdapter(Context context, AdConfig3 adCallback, String key, NativeAdLoader adLoader) {
+    public MoPubAdapter(Context context, AdUnitConfig adCallback, String key, NativeAdLoader adLoader) {
         super(adLoader);
         this.context = context;
         this.adCallback = adCallback;

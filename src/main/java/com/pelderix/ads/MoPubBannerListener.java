@@ -54,8 +54,8 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
         // Results reuse the owner's request parameters as last set by loadAndShow and are reported
         // only when a container exists.
         if (container != null) {
-            AdLoader3.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "0", "4");
-            AdLoader3.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "8", "2");
+            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "0", "4");
+            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "8", "2");
         }
     }
 }

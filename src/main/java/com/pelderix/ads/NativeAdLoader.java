@@ -17,14 +17,14 @@ public class NativeAdLoader
         extends AdtLoader implements INativeEvent {
     private NativeAdListener listener;
 
-    public NativeAdLoader(Context context, AdConfig3 config, NativeAdListener listener) {
+    public NativeAdLoader(Context context, AdUnitConfig config, NativeAdListener listener) {
         this.listener = listener;
         init(context, config, 1);
     }
 
     @Override
-    protected List<NativeAdHolder> buildItems(Context context, AdConfig3 config) {
-        return AdLoader2.getInstance().buildAdItems(context, config, this);
+    protected List<NativeAdHolder> buildItems(Context context, AdUnitConfig config) {
+        return AdItemFactory.getInstance().buildAdItems(context, config, this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NativeAdLoader
     protected void notifyReady(NativeAdHolder holder) {
         // The "4" result is reported before the listener check, so it is sent even without a
         // listener.
-        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
         if (this.listener == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class NativeAdLoader
 
     @Override
     public void load() {
-        AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "3");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "3");
         startLoad();
     }
 
@@ -119,7 +119,7 @@ public class NativeAdLoader
         }
         // Only holders other than the currently selected one report a result
         if (holder != this.selected) {
-            AdLoader3.getInstance().sendLoadRequest(this.context, this.timeouts, holder.getAdType(), "1");
+            CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, holder.getAdType(), "1");
         }
         // Runs for every non-null holder, selected or not.
         holder.show();

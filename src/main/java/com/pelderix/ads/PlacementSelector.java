@@ -10,13 +10,13 @@ import com.aiming.mdt.sdk.shell.AdConfigHelper;
 public class PlacementSelector {
 
     // The placement's config, or null without an init config or for an unknown id.
-    public static AdConfig3 getPlacement(Context context, String placementId) {
+    public static AdUnitConfig getPlacement(Context context, String placementId) {
         ProfileSettings settings = AdConfigHelper.getShellConfig(context);
         return settings == null ? null : settings.findPage(placementId);
     }
 
     // One creative of the placement, drawn by weight; null when it has none.
-    public static AdCreative getPlacementByWeight(Context context, AdConfig3 config) {
+    public static AdCreative getPlacementByWeight(Context context, AdUnitConfig config) {
         return DeviceParams.pickWeighted(config.getWeights());
     }
 }

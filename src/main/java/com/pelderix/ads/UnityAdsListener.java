@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
     @Override
     public void onUnityAdsStart(String s) {
-        AdConfig3 config = AdConfigHelper.getPById(s);
+        AdUnitConfig config = AdConfigHelper.getPById(s);
         if (config != null) {
             // The report and overlay use the placementIds entry for s, which is null if none was
             // stored.

@@ -22,10 +22,10 @@ public class UnityAdsProvider  extends AdProvider {
 
     public static Map<String,String> placementIds=new HashMap<>();
 
-    private AdConfig3 config;
+    private AdUnitConfig config;
 
     String placementId;
-    public UnityAdsProvider(AdConfig3 config,String unitId,VideoAdManager callback) {
+    public UnityAdsProvider(AdUnitConfig config,String unitId,VideoAdManager callback) {
         this.callback = callback;
         this.config=config;
         placementId=unitId;
@@ -84,7 +84,7 @@ public class UnityAdsProvider  extends AdProvider {
     @Override
     public boolean isReady(String publisher) {
 
-        AdConfig3 unit = AdConfigHelper.getPById(publisher);
+        AdUnitConfig unit = AdConfigHelper.getPById(publisher);
         if (unit==null) {
             return false;
         }

@@ -58,7 +58,7 @@ public class UnityPackageNameCallback implements ValueCallback {
                 return;
             }
             // The saved key is the web view file's MD5 hex followed by the app key.
-            AdManager2.getInstance().saveValue(context, getLocalWebViewMd5() + this.appKey, packageName);
+            EventTracker.getInstance().saveValue(context, getLocalWebViewMd5() + this.appKey, packageName);
             UnityAdsProvider.placementIds.put(this.appKey, packageName);
         } catch (Exception e) {
             DebugLogger.error("getUnityPackageName error", e);

@@ -19,9 +19,9 @@ public class VideoAdController extends AdProvider {
    private boolean showDanmaku;
    String placementId;
     VideoAdManager adListener;
-   private AdConfig3 adConfig;
+   private AdUnitConfig adConfig;
 
-    public VideoAdController(AdConfig3 adConfig, boolean showDanmaku,VideoAdManager adListener) {
+    public VideoAdController(AdUnitConfig adConfig, boolean showDanmaku,VideoAdManager adListener) {
         this.adListener = adListener;
         this.showDanmaku = showDanmaku;
         placementId = adConfig.getIdStr();

@@ -76,7 +76,7 @@ public class VideoAdManager implements IVideoEvent {
         placementInfo.setWidth(0);
         placementInfo.setHeight(0);
         placementInfo.setPlacementId(pId);
-        AdLoader3.getInstance().sendLoadRequest(act, placementInfo, "0", "3");
+        CampaignLoader.getInstance().sendLoadRequest(act, placementInfo, "0", "3");
         // The tag always belongs to the latest load. An empty tag leaves no tag, so the finish
         // callback goes straight to the listener.
         if (pendingTags.containsKey(pId)) {
@@ -96,7 +96,7 @@ public class VideoAdManager implements IVideoEvent {
             adProvider.setToken(currentAdProviderTag);
             // Units named "0" get no per-unit load report here, and likewise none on activation.
             if (!TextUtils.equals(adProvider.getAdType(), "0")) {
-                AdLoader3.getInstance().sendLoadRequest(act, placementInfo, adProvider.getAdType(), "1");
+                CampaignLoader.getInstance().sendLoadRequest(act, placementInfo, adProvider.getAdType(), "1");
             }
             adProvider.loadAd(act);
         }
@@ -176,7 +176,7 @@ public class VideoAdManager implements IVideoEvent {
             return;
         }
 
-        List<AdProvider> adProviders = AdLoader2.getInstance().buildPositionItems(act, pId, this);
+        List<AdProvider> adProviders = AdItemFactory.getInstance().buildPositionItems(act, pId, this);
         if (adProviders == null || adProviders.isEmpty()) {
             notifyAdFail(pId, "2009");
             return;
@@ -233,7 +233,7 @@ public class VideoAdManager implements IVideoEvent {
         // Once a unit is activated for this round, further ready callbacks change nothing.
         if (!shownUnits.isEmpty() && shownUnits.get(pId) != null)
             return;
-        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        AdUnitConfig adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
             DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
@@ -262,7 +262,7 @@ public class VideoAdManager implements IVideoEvent {
     }
 
     private synchronized void activateUnit(Context context, String pId) {
-        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        AdUnitConfig adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
             DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
@@ -276,13 +276,13 @@ public class VideoAdManager implements IVideoEvent {
         placementInfo.setPlacementId(adConfig.getIdStr());
         DebugLogger.debugTagged(TAG, "video ad " + adProvider.getAdType() + " is ready");
         if (!TextUtils.equals(adProvider.getAdType(), "0")) {
-            AdLoader3.getInstance().sendLoadRequest(context, placementInfo, adProvider.getAdType(), "2");
+            CampaignLoader.getInstance().sendLoadRequest(context, placementInfo, adProvider.getAdType(), "2");
         }
-        AdManager2.getInstance().handleAdEvent(context, adProvider.getAdType(), pId);
+        EventTracker.getInstance().handleAdEvent(context, adProvider.getAdType(), pId);
         // onADReady fires and the unit is stored only for the first activation in a round. The
         // handleAdEvent call and the success report run on every call.
         if (!shownUnits.containsKey(adConfig.getIdStr())) {
-            AdLoader3.getInstance().sendLoadRequest(context, placementInfo, "0", "4");
+            CampaignLoader.getInstance().sendLoadRequest(context, placementInfo, "0", "4");
             if (listeners.get(adConfig.getIdStr()) != null)
                 listeners.get(adConfig.getIdStr()).onADReady(adConfig.getIdStr());
             shownUnits.put(adConfig.getIdStr(), adProvider);
@@ -292,13 +292,13 @@ public class VideoAdManager implements IVideoEvent {
 
 
     public void handleClick(Context context, AdProvider adProvider, String pId) {
-        AdConfig3 adConfig = AdConfigHelper.getPById(pId);
+        AdUnitConfig adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
             DebugLogger.debug("mPId " + pId + " match erro");
             return;
         }
         boolean isAllow = ClickManager.isAdAllowed(adConfig, 3);
-        AdManager2.getInstance().dispatchAdEvent(context, adProvider.getAdType(), pId, isAllow);
+        EventTracker.getInstance().dispatchAdEvent(context, adProvider.getAdType(), pId, isAllow);
         DebugLogger.debug("video ad " + adProvider.getAdType() + " click ");
 
         // The listener is told of the click even when isAdAllowed returns false.
@@ -309,7 +309,7 @@ public class VideoAdManager implements IVideoEvent {
     public void handleUnitFailure(Context context, AdProvider adProvider, String msg, String id) {
         // Failures are handled only while no unit has been activated for this placement.
         if (shownUnits.isEmpty() || shownUnits.get(id) == null) {
-            AdConfig3 adConfig = AdConfigHelper.getPById(id);
+            AdUnitConfig adConfig = AdConfigHelper.getPById(id);
             if (adConfig == null) {
                 DebugLogger.debugTagged(TAG, "PId " + id + " match erro");
                 return;
@@ -339,7 +339,7 @@ public class VideoAdManager implements IVideoEvent {
     }
 
     public void notifyAdFinished(Context context, String id, boolean flag) {
-        AdConfig3 adConfig = AdConfigHelper.getPById(id);
+        AdUnitConfig adConfig = AdConfigHelper.getPById(id);
         if (adConfig == null) {
             return;
         }

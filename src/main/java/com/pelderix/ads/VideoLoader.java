@@ -126,7 +126,7 @@ public class VideoLoader extends CampaignCache {
         }
         // only placements of type 2 are preloaded
         ArrayList<String> idList = new ArrayList<>();
-        for (AdConfig3 adConfig : shellConfig.getPages().values()) {
+        for (AdUnitConfig adConfig : shellConfig.getPages().values()) {
             if (adConfig.getPopSpace() == 2) {
                 idList.add(adConfig.getIdStr());
             }
@@ -220,7 +220,7 @@ public class VideoLoader extends CampaignCache {
         hashMap.put("osv", deviceParams.getParam("os_version"));
         JSONObject jSONObject = new JSONObject(hashMap);
         try {
-            AdConfig3 pById = AdConfigHelper.getPById(placementId);
+            AdUnitConfig pById = AdConfigHelper.getPById(placementId);
             // cids is added only when the placement has a nonzero maxImpr. A JSONException drops
             // just this field, and the request still goes out.
             if (pById != null && pById.getMaxImpr() != 0) {

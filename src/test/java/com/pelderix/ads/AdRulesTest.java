@@ -64,13 +64,13 @@ public class AdRulesTest {
 
         Waterfall(Item... built) {
             this.built = Arrays.asList(built);
-            AdConfig3 config = new AdConfig3();
+            AdUnitConfig config = new AdUnitConfig();
             config.setId("103");
             init(context, config, 4);
         }
 
         @Override
-        protected List<Item> buildItems(Context context, AdConfig3 config) {
+        protected List<Item> buildItems(Context context, AdUnitConfig config) {
             return new ArrayList<>(built);
         }
 
@@ -105,12 +105,12 @@ public class AdRulesTest {
     @Before
     public void longWindows() {
         // the tests end each window themselves
-        AdLoader2.maxItems = 1000;
+        AdItemFactory.maxItems = 1000;
     }
 
     @After
     public void windowsBack() {
-        AdLoader2.maxItems = 5;
+        AdItemFactory.maxItems = 5;
     }
 
     private String log() {
@@ -256,7 +256,7 @@ public class AdRulesTest {
                 .putString(today + "_101_3", "{\"cid\":3,\"impr_count\":1,\"last_impr\":" + (now - 120000) + "}")
                 .putString(today + "_102_4", "{\"cid\":4,\"impr_count\":9,\"last_impr\":0}")
                 .putString("20000101_101_5", "{\"cid\":5,\"impr_count\":9,\"last_impr\":0}").commit();
-        AdConfig3 config = new AdConfig3();
+        AdUnitConfig config = new AdUnitConfig();
         config.setId("101");
         config.setMaxImpr(2);
         config.setImprInterval(60);

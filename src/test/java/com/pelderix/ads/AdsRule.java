@@ -38,8 +38,8 @@ public class AdsRule extends ExternalResource {
     }
 
     /** Makes the creative of type go first in placement pid's weighted draw. */
-    AdConfig3 first(String pid, String type) {
-        AdConfig3 config = PlacementSelector.getPlacement(context, pid);
+    AdUnitConfig first(String pid, String type) {
+        AdUnitConfig config = PlacementSelector.getPlacement(context, pid);
         AdCreative creative = config.getPlacements().get(type);
         weights.putIfAbsent(creative, creative.getWeight());
         creative.setWeight(1 << 30);

@@ -59,7 +59,7 @@ public class BannerAdTest {
             IBannerEvent banner = AdManager.getInstance().loadBannerAd(box, "101", listener);
             if (banners.putIfAbsent(banner.getClass(), banner) == null) boxes.put(banner.getClass(), box);
         }
-        assertEquals(new HashSet<>(Arrays.asList(BannerAdHandler.class, BannerAd.class, BannerAdView.class, BannerAd2.class)),
+        assertEquals(new HashSet<>(Arrays.asList(BannerAdHandler.class, BannerAd.class, BannerAdView.class, AdtBannerAd.class)),
                 banners.keySet());
         for (Map.Entry<Class<?>, IBannerEvent> e : banners.entrySet()) {
             RelativeLayout box = boxes.get(e.getKey());
@@ -72,7 +72,7 @@ public class BannerAdTest {
             assertEquals("[ready, click]", ads.calls.toString());
             e.getValue().destroy();
             assertTrue(box.getChildCount() == 0 || ((ViewGroup) box.getChildAt(0)).getChildCount() == 0);
-            if (e.getKey() == BannerAd2.class) {
+            if (e.getKey() == AdtBannerAd.class) {
                 assertTrue(view instanceof ImageView);
                 assertEquals(AdtWebActivity.class.getName(),
                         shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -84,8 +84,8 @@ public class BannerAdTest {
     @Test
     public void failedLoadsAndLayoutsOtherThanRelativeReportTheirCodes() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AdConfig3 config = PlacementSelector.getPlacement(activity, "101");
-        new BannerAd2(new RelativeLayout(activity), config, listener).loadAndShow(activity, 320, 50);
+        AdUnitConfig config = PlacementSelector.getPlacement(activity, "101");
+        new AdtBannerAd(new RelativeLayout(activity), config, listener).loadAndShow(activity, 320, 50);
         new BannerAdHandler(new RelativeLayout(activity), config, "ca-app-pub-1/1", listener).loadAndShow(activity, 320, 50);
         new BannerAd(new RelativeLayout(activity), config, "fail-fb", listener).loadAndShow(activity, 320, 50);
         new BannerAdView(new RelativeLayout(activity), config, "fail-mopub", listener).loadAndShow(activity, 320, 50);

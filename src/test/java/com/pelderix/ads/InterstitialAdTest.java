@@ -93,8 +93,8 @@ public class InterstitialAdTest {
     }
 
     /** Placement 103 with these creatives (type, unit) in this order. */
-    private static AdConfig3 placement(String[][] items) {
-        AdConfig3 config = new AdConfig3();
+    private static AdUnitConfig placement(String[][] items) {
+        AdUnitConfig config = new AdUnitConfig();
         config.setId("103");
         Map<String, AdCreative> creatives = new LinkedHashMap<>();
         for (String[] c : items) {
@@ -110,7 +110,7 @@ public class InterstitialAdTest {
 
     @Test
     public void cachedAppLovinAdIsReadyWhenItsReadyIsReported() {
-        AdConfig3 config = placement(new String[][] {{"7", "zone-7"}, {"0", "103"}});
+        AdUnitConfig config = placement(new String[][] {{"7", "zone-7"}, {"0", "103"}});
         AdCache.ads.put("zone-7", new AppLovinAd() {
             public boolean isVideoAd() {
                 return true;
@@ -147,12 +147,12 @@ public class InterstitialAdTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         InterstitialAdWrapper ad = new InterstitialAdWrapper(activity,
                 placement(new String[][] {{"0", "103"}, {"1", "ca-app-pub-1/1"}, {"2", "fail-fb"}, {"7", "fail-applovin"}}), listener);
-        AdLoader2.maxItems = 1;
+        AdItemFactory.maxItems = 1;
         try {
             ad.load(activity);
             assertTrue(ads.awaitCall("fail"));
         } finally {
-            AdLoader2.maxItems = 5;
+            AdItemFactory.maxItems = 5;
         }
         assertEquals("[fail 2001]", ads.calls.toString());
         assertFalse(ad.isReady());

@@ -48,7 +48,7 @@ public class SdkCallsTest {
         File root = FileUtil.getRootFile(app);
         // The app wall (pop space 3): its campaign, page and the page's resources
         waitFor(() -> !PreCacheManager.getInstance().hasPending());
-        AdLoader4.getInstance().preload(app);
+        AppWallLoader.getInstance().preload(app);
         assertTrue(new File(root, "P-106").isFile());
         waitFor(() -> !FileUtil.getCachePath(app, ads.file("page.html")).isEmpty() && !FileUtil.getCachePath(app, ads.file("style.css")).isEmpty()
                 && !FileUtil.getCachePath(app, ads.file("main.png")).isEmpty() && !FileUtil.getCachePath(app, ads.file("icon.png")).isEmpty());

@@ -4,7 +4,7 @@ package com.aiming.mdt.sdk.shell;
 import android.content.Context;
 
 import com.aiming.mdt.sdk.util.IOUtil;
-import com.pelderix.ads.AdConfig3;
+import com.pelderix.ads.AdUnitConfig;
 import com.pelderix.ads.AdCreative;
 import com.pelderix.ads.ProfileSettings;
 import com.pelderix.ads.SdkType;
@@ -23,8 +23,8 @@ public class AdConfigHelper {
     static final String SETTINGS = "adt_settings.json";
     private static ProfileSettings settings;
     private static String appKey;
-    /** Placement id and every network unit id of a placement, to its AdConfig3. */
-    private static final Map<String, AdConfig3> byId = new HashMap<>();
+    /** Placement id and every network unit id of a placement, to its AdUnitConfig. */
+    private static final Map<String, AdUnitConfig> byId = new HashMap<>();
 
     /** The settings, read on first use; null when the file is missing or broken. */
     public static synchronized ProfileSettings getShellConfig(Context context) {
@@ -45,7 +45,7 @@ public class AdConfigHelper {
     }
 
     /** A placement by its own id or by the unit id of one of its network creatives. */
-    public static synchronized AdConfig3 getPById(String id) {
+    public static synchronized AdUnitConfig getPById(String id) {
         return id == null ? null : byId.get(id);
     }
 
@@ -73,11 +73,11 @@ public class AdConfigHelper {
             labels.put(SdkType.valueOf(key), hosts.getString(key));
         }
         config.setLabels(labels);
-        Map<Integer, AdConfig3> pages = new LinkedHashMap<>();
+        Map<Integer, AdUnitConfig> pages = new LinkedHashMap<>();
         JSONArray placements = json.getJSONArray("placements");
         for (int i = 0; i < placements.length(); i++) {
             JSONObject p = placements.getJSONObject(i);
-            AdConfig3 page = new AdConfig3();
+            AdUnitConfig page = new AdUnitConfig();
             String id = p.getString("id");
             page.setId(id);
             page.setPopSpace(p.optInt("pop_space"));

@@ -26,14 +26,14 @@ import org.json.JSONObject;
  * Singleton. The constructor is private and the only instance lives in InstanceHolder. Loading and
  * saving campaigns go through the inherited CampaignCache.
  */
-public class AdLoader4 extends CampaignCache {
+public class AppWallLoader extends CampaignCache {
 
-    public static AdLoader4 getInstance() {
-        AdLoader4 adLoader = InstanceHolder.instance;
+    public static AppWallLoader getInstance() {
+        AppWallLoader adLoader = InstanceHolder.instance;
         return adLoader;
     }
 
-    private AdLoader4() {
+    private AppWallLoader() {
     }
 
     /**
@@ -41,7 +41,7 @@ public class AdLoader4 extends CampaignCache {
      * getInstance call. Class initialisation makes that creation thread-safe without locking.
      */
     private static final class InstanceHolder {
-        private static AdLoader4 instance = new AdLoader4();
+        private static AppWallLoader instance = new AppWallLoader();
     }
 
 
@@ -92,7 +92,7 @@ public class AdLoader4 extends CampaignCache {
         try {
             // The settings must hold a page for pid. Only the JSONException from put is caught
             // here.
-            AdConfig3 adConfig = profileSettings.findPage(pid);
+            AdUnitConfig adConfig = profileSettings.findPage(pid);
             // cids is sent only when a max impression count is set. If building it fails, the
             // request still goes out without cids.
             if (adConfig.getMaxImpr() != 0) {
@@ -179,7 +179,7 @@ public class AdLoader4 extends CampaignCache {
 
         JSONObject reqData = new JSONObject(params);
         try {
-            AdConfig3 adConfig = AdConfigHelper.getPById(pid);
+            AdUnitConfig adConfig = AdConfigHelper.getPById(pid);
             if (adConfig != null) {
                 if (adConfig.getMaxImpr() != 0) {
                     reqData.put("cids", getCampaignIds(context, adConfig));
@@ -302,11 +302,11 @@ public class AdLoader4 extends CampaignCache {
             return;
         }
 
-        Iterator<AdConfig3> configs = profileSettings.getPages().values().iterator();
-        AdConfig3 rwPageConfig = null;
+        Iterator<AdUnitConfig> configs = profileSettings.getPages().values().iterator();
+        AdUnitConfig rwPageConfig = null;
         // the last config with pop space 3 is the app wall
         while (configs.hasNext()) {
-            AdConfig3 adConfig3 = configs.next();
+            AdUnitConfig adConfig3 = configs.next();
             if (adConfig3.getPopSpace() == 3) {
                 rwPageConfig = adConfig3;
             }

@@ -6,10 +6,10 @@ import android.content.Context;
  * Events of network ads: a click is uploaded to the SDK's server when the placement allows it,
  * a ready video is logged. Also keeps small values (such as the package a network ad promotes).
  */
-public class AdManager2 {
-    private static final AdManager2 instance = new AdManager2();
+public class EventTracker {
+    private static final EventTracker instance = new EventTracker();
 
-    public static AdManager2 getInstance() {
+    public static EventTracker getInstance() {
         return instance;
     }
 

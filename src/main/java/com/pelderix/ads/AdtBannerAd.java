@@ -13,9 +13,9 @@ import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
  * The SDK's own banner: a campaign from the SDK's server whose main image fills the container.
  * A tap opens the click-through.
  */
-public class BannerAd2 implements IBannerEvent, CampaignCache.CacheCallback {
+public class AdtBannerAd implements IBannerEvent, CampaignCache.CacheCallback {
     private ViewGroup container;
-    private AdConfig3 config;
+    private AdUnitConfig config;
     private BannerAdListener listener;
     private Context context;
     private ImageView adView;
@@ -24,7 +24,7 @@ public class BannerAd2 implements IBannerEvent, CampaignCache.CacheCallback {
 
     private PlacementInfo requestInfo = new PlacementInfo();
 
-    public BannerAd2(ViewGroup container, AdConfig3 config, BannerAdListener listener) {
+    public AdtBannerAd(ViewGroup container, AdUnitConfig config, BannerAdListener listener) {
         this.container = container;
         this.config = config;
         this.listener = listener;
@@ -41,8 +41,8 @@ public class BannerAd2 implements IBannerEvent, CampaignCache.CacheCallback {
             fail("2011");
             return;
         }
-        AdLoader3.getInstance().sendLoadRequest(context, requestInfo, "0", "3");
-        AdLoader3.getInstance().loadPlacement(context, requestInfo, this);
+        CampaignLoader.getInstance().sendLoadRequest(context, requestInfo, "0", "3");
+        CampaignLoader.getInstance().loadPlacement(context, requestInfo, this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BannerAd2 implements IBannerEvent, CampaignCache.CacheCallback {
         }
         adView.setImageBitmap(BitmapUtil.decodeBytes(data));
         ClickManager.notifyClick(context, config.getIdStr(), campaignAd);
-        AdLoader3.getInstance().sendLoadRequest(context, requestInfo, "0", "4");
+        CampaignLoader.getInstance().sendLoadRequest(context, requestInfo, "0", "4");
         if (listener != null) {
             listener.onADReady();
         }

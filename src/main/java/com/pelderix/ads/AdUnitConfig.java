@@ -8,7 +8,7 @@ import java.util.Map;
  * The config of one placement: its id, limits, display options and its network creatives keyed
  * by type code.
  */
-public class AdConfig3 {
+public class AdUnitConfig {
     private String id;
     private int popSpace;
     private int maxImpr;

@@ -25,20 +25,20 @@ import org.json.JSONObject;
  * Singleton loader for the lr and cl requests. Both request bodies are built as JSON, gzipped and
  * encrypted, then sent on LoadExecutor instead of the caller's thread.
  */
-public class AdLoader3 extends CampaignCache {
+public class CampaignLoader extends CampaignCache {
 
-    private static final AdLoader3 instance;
+    private static final CampaignLoader instance;
 
     static {
         // Created eagerly in the static initializer, so getInstance never returns null and needs
         // no locking.
-        instance = new AdLoader3();
+        instance = new CampaignLoader();
     }
 
     /**
      * 获取实例
      */
-    public static AdLoader3 getInstance() {
+    public static CampaignLoader getInstance() {
         return instance;
     }
 
@@ -93,7 +93,7 @@ public class AdLoader3 extends CampaignCache {
                 HttpURLConnection httpURLConnection = null;
                 try {
                     // 请求体：JSON -> gzip -> 加密
-                    byte[] requestData = CryptoUtil.encryptBytes(AdLoader3.gzipCompress(new JSONObject(params).toString().getBytes(Constants.UTF_8)));
+                    byte[] requestData = CryptoUtil.encryptBytes(CampaignLoader.gzipCompress(new JSONObject(params).toString().getBytes(Constants.UTF_8)));
                     // A null result means the body could not be built, so nothing is sent.
                     if (requestData == null) {
                         DebugLogger.debug("build req data error");
@@ -202,7 +202,7 @@ public class AdLoader3 extends CampaignCache {
         // value.
         JSONObject jSONObject = new JSONObject(params);
         try {
-            AdConfig3 page = shellConfig.findPage(placementId);
+            AdUnitConfig page = shellConfig.findPage(placementId);
             int maxImpr = page.getMaxImpr();
             // A maxImpr of 0 leaves cids out; any other value sends the ids from getCampaignIds
             // for this page.

@@ -11,17 +11,17 @@ import java.util.List;
  * Builds the items of a placement's waterfall: one per supported creative, in weighted random
  * order, each with its position as index.
  */
-public class AdLoader2 {
+public class AdItemFactory {
     // Seconds each waterfall item may load before the next one starts.
     public static int maxItems = 5;
 
-    private static final AdLoader2 instance = new AdLoader2();
+    private static final AdItemFactory instance = new AdItemFactory();
 
-    public static AdLoader2 getInstance() {
+    public static AdItemFactory getInstance() {
         return instance;
     }
 
-    private static List<AdCreative> creatives(AdConfig3 config) {
+    private static List<AdCreative> creatives(AdUnitConfig config) {
         List<AdCreative> list = DeviceParams.drainWeighted(config.getWeights());
         Iterator<AdCreative> iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -33,7 +33,7 @@ public class AdLoader2 {
     }
 
     // Interstitial items.
-    public List<AdController> buildBannerItems(Context context, AdConfig3 config, InterstitialAdWrapper wrapper) {
+    public List<AdController> buildBannerItems(Context context, AdUnitConfig config, InterstitialAdWrapper wrapper) {
         List<AdController> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             AdController item;
@@ -60,7 +60,7 @@ public class AdLoader2 {
     }
 
     // Native items.
-    public List<NativeAdHolder> buildAdItems(Context context, AdConfig3 config, NativeAdLoader loader) {
+    public List<NativeAdHolder> buildAdItems(Context context, AdUnitConfig config, NativeAdLoader loader) {
         List<NativeAdHolder> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             NativeAdHolder item;
@@ -87,7 +87,7 @@ public class AdLoader2 {
     }
 
     // Interactive items: only the own source has them.
-    public List<AdUnit> buildInteractiveItems(Context context, AdConfig3 config, InteractiveAd interactiveAd) {
+    public List<AdUnit> buildInteractiveItems(Context context, AdUnitConfig config, InteractiveAd interactiveAd) {
         List<AdUnit> items = new ArrayList<>();
         if (config.getPlacements().containsKey("0")) {
             items.add(new InteractiveAdLoader(config, interactiveAd));
@@ -98,7 +98,7 @@ public class AdLoader2 {
     // Video units of the placement placementId; none when it is unknown.
     public List<AdProvider> buildPositionItems(Activity activity, String placementId, VideoAdManager manager) {
         List<AdProvider> items = new ArrayList<>();
-        AdConfig3 config = PlacementSelector.getPlacement(activity, placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(activity, placementId);
         if (config == null) {
             return items;
         }
