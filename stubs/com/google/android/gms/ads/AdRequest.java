@@ -17,19 +17,13 @@ public class AdRequest {
     public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
 
-        /** addTestDevice */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        /** build */
-        public AdRequest a() {
-            return new AdRequest(new ArrayList<>(testDevices));
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest(new ArrayList<>(testDevices));
         }
     }
 }

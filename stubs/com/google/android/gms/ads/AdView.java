@@ -51,11 +51,6 @@ public class AdView extends FrameLayout {
         handler.post(pendingAnswer);
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     private void showBanner() {
         if (banner != null) return;
         banner = new TextView(getContext());
@@ -86,20 +81,15 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The placeholder has no refresh to stop. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    /** Drops a pending answer and the banner. */
     public void destroy() {
-        c();
-    }
-
-    /** pause: the placeholder has no refresh to stop. */
-    public void b() {
-    }
-
-    /** resume */
-    public void a() {
-    }
-
-    /** destroy: drops a pending answer and the banner. */
-    public void c() {
         handler.removeCallbacks(pendingAnswer);
         pendingAnswer = null;
         removeAllViews();

@@ -26,18 +26,8 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    /** setAdListener */
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
@@ -60,31 +50,16 @@ public class InterstitialAd {
         });
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public boolean isLoaded() {
-        return a();
-    }
-
-    public void show() {
-        c();
-    }
-
-    /** isLoading */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** show: a loaded ad is used up, shown, and closed on the next main-loop turn. */
-    public void c() {
+    /** A loaded ad is used up, shown, and closed on the next main-loop turn. */
+    public void show() {
         if (!loaded || showing) return;
         loaded = false;
         showing = true;

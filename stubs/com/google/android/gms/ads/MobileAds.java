@@ -8,13 +8,8 @@ import android.util.Log;
 
 public class MobileAds {
 
-    /** initialize(Context, appId) */
-    public static void a(Context context, String appId) {
-        Log.i("Ads", "Mobile Ads initialised for app id '" + appId + "'");
-    }
-
     public static void initialize(Context context, String appId) {
-        a(context, appId);
+        Log.i("Ads", "Mobile Ads initialised for app id '" + appId + "'");
     }
 
     /** An ad load succeeds when the device has a connected network; otherwise it fails with code 2 (network error). */

@@ -48,9 +48,9 @@ public class AdsActivity extends AppCompatActivity {
     private void setupAds() {
         adView = (AdView) findViewById(com.mibenex.img.photo.superpic.editor.R.id.avBanner);
         final AdRequest adRequest = new AdRequest.Builder()
-                .b("")
-                .b("")
-                .a();
+                .addTestDevice("")
+                .addTestDevice("")
+                .build();
         adView.loadAd(adRequest);
         if (NetworkUtils.isNetworkConnected(this)) {
             adView.setVisibility(View.VISIBLE);
@@ -59,8 +59,8 @@ public class AdsActivity extends AppCompatActivity {
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd != null && interstitialAd.a())
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
         });
         interstitialAd = new InterstitialAd(this);
@@ -68,15 +68,15 @@ public class AdsActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adContainer.setVisibility(View.GONE);
                 interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -124,7 +124,7 @@ public class AdsActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -136,7 +136,7 @@ public class AdsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -146,7 +146,7 @@ public class AdsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

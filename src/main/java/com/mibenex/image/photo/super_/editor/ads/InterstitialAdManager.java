@@ -27,13 +27,13 @@ public class InterstitialAdManager {
     private boolean loadFailed = false;
 
     public void initialize(Context context) {
-        MobileAds.a(context, "");
+        MobileAds.initialize(context, "");
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (callback != null)
                     callback.onAdFinished();
                 loadAd();
@@ -58,7 +58,7 @@ public class InterstitialAdManager {
                 lastShownTime = currentTime;
                 loadFailed = false;
                 this.callback = callback;
-                interstitialAd.c();
+                interstitialAd.show();
                 return;
             }
         } else {
@@ -68,15 +68,15 @@ public class InterstitialAdManager {
     }
 
     private boolean isAdReady() {
-        return interstitialAd != null && interstitialAd.a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     private void loadAd() {
-        if (interstitialAd == null || interstitialAd.b()) return;
-        if (interstitialAd.a()) return;
+        if (interstitialAd == null || interstitialAd.isLoading()) return;
+        if (interstitialAd.isLoaded()) return;
         AdRequest adRequest = new AdRequest.Builder()
-                .b("")
-                .b("").a();
+                .addTestDevice("")
+                .addTestDevice("").build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -198,8 +198,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 
     private void setupAds() {
         this.bannerAd = (AdView) findViewById(R.id.avBanner);
-        final AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
-        this.bannerAd.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
+        this.bannerAd.loadAd(adRequest);
         if (isNetworkAvailable()) {
             this.bannerAd.setVisibility(View.VISIBLE);
         }
@@ -208,37 +208,37 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // The frame shows the interstitial only when the check on it returns true.
-                if (EffectsActivity.this.interstitialAd != null && EffectsActivity.this.interstitialAd.a()) {
-                    EffectsActivity.this.interstitialAd.c();
+                if (EffectsActivity.this.interstitialAd != null && EffectsActivity.this.interstitialAd.isLoaded()) {
+                    EffectsActivity.this.interstitialAd.show();
                 }
             }
         });
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        this.interstitialAd.a(adRequest);
-        this.interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+        this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        this.interstitialAd.loadAd(adRequest);
+        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Hides the ad frame and loads the next interstitial with the same request.
-                super.c();
+                super.onAdClosed();
                 EffectsActivity.this.adFrame.setVisibility(View.GONE);
-                EffectsActivity.this.interstitialAd.a(adRequest);
+                EffectsActivity.this.interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 EffectsActivity.this.adFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 // interstitialFailed allows one reload after this callback. It is never cleared,
                 // so any later call does nothing.
                 if (!EffectsActivity.this.interstitialFailed) {
                     EffectsActivity.this.interstitialFailed = true;
-                    EffectsActivity.this.interstitialAd.a(adRequest);
+                    EffectsActivity.this.interstitialAd.loadAd(adRequest);
                 }
             }
         });
@@ -961,7 +961,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         if (this.bannerAd != null) {
-            this.bannerAd.b();
+            this.bannerAd.pause();
         }
         super.onPause();
     }
@@ -970,7 +970,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if (this.bannerAd != null) {
-            this.bannerAd.a();
+            this.bannerAd.resume();
         }
     }
 
@@ -979,7 +979,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // Dismisses any dialog still showing before the window goes away.
         hideProgressDialog();
         if (this.bannerAd != null) {
-            this.bannerAd.c();
+            this.bannerAd.destroy();
         }
         super.onDestroy();
     }
