@@ -113,7 +113,7 @@ public class AdItemFactory {
                     item = new UnityAdsProvider(config, creative.getUrl(), manager);
                     break;
                 case "6":
-                    item = new AdColonyInterstitialAd(config, creative.getUrl(), danmaku, manager);
+                    item = new AdColonyVideoAd(config, creative.getUrl(), danmaku, manager);
                     break;
                 case "7":
                     item = new AppLovinAdapter(config, creative.getUrl(), danmaku, manager);

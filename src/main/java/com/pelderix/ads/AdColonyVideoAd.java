@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
  * Wraps one AdColony zone as an AdProvider and reports fill, failure, click and finish events to
  * the VideoAdManager.
  */
-public class AdColonyInterstitialAd extends AdProvider implements AdColonyRewardListener {
+public class AdColonyVideoAd extends AdProvider implements AdColonyRewardListener {
     private String   adZoneId;
     AdColonyInterstitial interstitial = null;
     boolean  rewardEarned = false;
@@ -34,7 +34,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
     boolean  danmakuShown;
     AdUnitConfig config;
 
-    public AdColonyInterstitialAd(AdUnitConfig config, String zoneId, boolean danmaku, VideoAdManager l){
+    public AdColonyVideoAd(AdUnitConfig config, String zoneId, boolean danmaku, VideoAdManager l){
         listener    = l;
         danmakuShown    = danmaku;
         this.config = config;
@@ -56,14 +56,14 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
                 DebugLogger.debug("AdColony-onRequestFilled");
                 interstitial = i;
                 if(listener != null)
-                    listener.onUnitReady( activity, AdColonyInterstitialAd.this, i.getZoneID());
+                    listener.onUnitReady( activity, AdColonyVideoAd.this, i.getZoneID());
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone z) {
                 DebugLogger.debug("AdColony-onRequestNotFilled");
                 if(listener != null)
-                    listener.handleUnitFailure( activity, AdColonyInterstitialAd.this, "2001", z.getZoneID());
+                    listener.handleUnitFailure( activity, AdColonyVideoAd.this, "2001", z.getZoneID());
             }
 
             @Override
@@ -102,7 +102,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
             public void onClicked(AdColonyInterstitial adColonyInterstitial) {
                 DebugLogger.debug("AdColony-onClicked");
                 if(listener != null)
-                    listener.handleClick( activity, AdColonyInterstitialAd.this, adColonyInterstitial.getZoneID ());
+                    listener.handleClick( activity, AdColonyVideoAd.this, adColonyInterstitial.getZoneID ());
             }
         };
 
@@ -134,8 +134,8 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
     }
 
     @Override
-    public boolean isReady(String productId) {
-        // The productId argument is ignored. The result is false when no ad is loaded or the
+    public boolean isReady(String placementId) {
+        // The placementId argument is ignored. The result is false when no ad is loaded or the
         // loaded ad has expired.
         return (interstitial == null || interstitial.isExpired())?false:true;
     }
@@ -148,7 +148,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
     // Reads the product id out of the data file cached by the AdColony SDK
     private static String readProductId(Context context){
         // Returns "" when the file is missing, has no marker, or cannot be read or parsed.
-        String _ouid = "";
+        String productId = "";
 
         try {
             File ouidFile = new File(context.getFilesDir().getAbsolutePath() + "/adc3/data/422de421e0f4e019426b9abfd780746bc40740eb");
@@ -174,16 +174,16 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
                         urlStr = urlStr.substring(offset + 13 , urlStr.length());
                         // If no closing quote follows, indexOf gives -1 and substring throws. The
                         // catch below then leaves the result empty.
-                        _ouid = urlStr.substring(0, urlStr.indexOf("\""));
+                        productId = urlStr.substring(0, urlStr.indexOf("\""));
                     }else if(offset2 != -1) {
                         // "product_id%3D" is also 13 characters, and the value ends at the next
                         // "%".
                         urlStr = urlStr.substring(offset2 + 13 , urlStr.length());
-                        _ouid = urlStr.substring(0, urlStr.indexOf("%"));
+                        productId = urlStr.substring(0, urlStr.indexOf("%"));
                     }else if(offset3 != -1) {
                         // "product_id=" is 11 characters, and the value ends at the next "&".
                         urlStr = urlStr.substring(offset3 + 11 , urlStr.length());
-                        _ouid = urlStr.substring(0, urlStr.indexOf("&"));
+                        productId = urlStr.substring(0, urlStr.indexOf("&"));
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class AdColonyInterstitialAd extends AdProvider implements AdColonyReward
             e.printStackTrace();
         }
 
-        return _ouid;
+        return productId;
     }
 
     @Override
