@@ -17,8 +17,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide singleton that tracks video placements, keyed by placement id. readyUnits holds the
- * provider list for a placement, and shownUnits holds the one provider activated for it.
+ * Process-wide singleton that tracks video placements, keyed by placement id. placementUnits holds
+ * the provider list for a placement, and activeUnits holds the one provider activated for it.
  */
 public class VideoAdManager implements IVideoEvent {
     private static final String TAG = VideoAdManager.class.getSimpleName();
@@ -28,14 +28,14 @@ public class VideoAdManager implements IVideoEvent {
      * Built once per placement by prepareUnits and kept across loads. It is dropped only by show
      * or destroyAll, so the next load after a show rebuilds the list.
      */
-    private HashMap<String, List<AdProvider>> readyUnits = new HashMap<>();
+    private HashMap<String, List<AdProvider>> placementUnits = new HashMap<>();
     private HashMap<String, String> pendingTags = new HashMap<>();
 
     /**
      * Holds at most one entry per placement. While an entry exists, later ready or failure
      * callbacks for that placement are ignored.
      */
-    private Map<String, AdProvider> shownUnits = new HashMap<>();
+    private Map<String, AdProvider> activeUnits = new HashMap<>();
 
     private Map<String, VideoAdListener> listeners = new HashMap<>();
 
@@ -66,12 +66,12 @@ public class VideoAdManager implements IVideoEvent {
         prepareUnits(act, pId);
 
         // prepareUnits has already reported the failure to the listener when no list was stored.
-        if (!readyUnits.containsKey(pId)) {
+        if (!placementUnits.containsKey(pId)) {
             return;
         }
 
         // Clears the previous round's activated unit so this round can activate one again.
-        shownUnits.remove(pId);
+        activeUnits.remove(pId);
         PlacementInfo placementInfo = new PlacementInfo();
         placementInfo.setWidth(0);
         placementInfo.setHeight(0);
@@ -87,13 +87,13 @@ public class VideoAdManager implements IVideoEvent {
         }
         // Every provider in this round gets the same token. A timeout task from an earlier round
         // then finds no loaded unit with its token and does nothing.
-        String currentAdProviderTag = UUID.randomUUID().toString();
-        Iterator adIterator = readyUnits.get(pId).iterator();
+        String roundToken = UUID.randomUUID().toString();
+        Iterator<AdProvider> adIterator = placementUnits.get(pId).iterator();
         while (adIterator.hasNext()) {
-            AdProvider adProvider = (AdProvider) adIterator.next();
+            AdProvider adProvider = adIterator.next();
             if (adProvider == null) continue;
             adProvider.setTimestamp(System.currentTimeMillis());
-            adProvider.setToken(currentAdProviderTag);
+            adProvider.setToken(roundToken);
             // Units named "0" get no per-unit load report here, and likewise none on activation.
             if (!TextUtils.equals(adProvider.getAdType(), "0")) {
                 CampaignLoader.getInstance().sendLoadRequest(act, placementInfo, adProvider.getAdType(), "1");
@@ -109,7 +109,7 @@ public class VideoAdManager implements IVideoEvent {
             delayTime = shellConfig.getTotal();
         }
         if (delayTime != 0) {
-            LoadExecutor.schedule(new AdReadyTask(act, pId, currentAdProviderTag), (long) delayTime, TimeUnit.SECONDS);
+            LoadExecutor.schedule(new AdReadyTask(act, pId, roundToken), delayTime, TimeUnit.SECONDS);
         }
     }
 
@@ -117,19 +117,19 @@ public class VideoAdManager implements IVideoEvent {
     @Override
     public void show(Activity act, String pId) {
         // An absent entry reports "2009", while a present but null entry reports "2007".
-        if (!shownUnits.containsKey(pId)) {
+        if (!activeUnits.containsKey(pId)) {
             notifyAdFail(pId, "2009");
             return;
         }
         DebugLogger.debugTagged(TAG, "show ads : " + pId);
-        AdProvider adp = shownUnits.get(pId);
+        AdProvider adp = activeUnits.get(pId);
         if (adp != null) {
             DebugLogger.debugTagged(TAG, "show ad : " + adp.getAdType());
             adp.show(act);
             adp.report(act, "show", 5, pId, 2);
             // Both entries go, so the next load rebuilds the provider list from config.
-            readyUnits.remove(pId);
-            shownUnits.remove(pId);
+            placementUnits.remove(pId);
+            activeUnits.remove(pId);
         } else {
             notifyAdFail(pId, "2007");
         }
@@ -139,7 +139,7 @@ public class VideoAdManager implements IVideoEvent {
     public boolean isReady(String pId) {
         // Returns true only when a unit has been activated and that unit's isReady(pId) is
         // true.
-        if ((shownUnits == null || !shownUnits.containsKey(pId)) || !shownUnits.get(pId).isReady(pId)) {
+        if ((activeUnits == null || !activeUnits.containsKey(pId)) || !activeUnits.get(pId).isReady(pId)) {
             return false;
         }
         return true;
@@ -147,28 +147,28 @@ public class VideoAdManager implements IVideoEvent {
 
     @Override
     public void destroyAll(Context context) {
-        if (readyUnits == null) {
+        if (placementUnits == null) {
             return;
         }
 
-        for (Iterator placementIterator = readyUnits.values().iterator(); placementIterator.hasNext(); ) {
-            List<AdProvider> adUnitList = (List) placementIterator.next();
-            for (Iterator adUnitIterator = adUnitList.iterator(); adUnitIterator.hasNext(); ) {
-                AdProvider adUnit = (AdProvider) adUnitIterator.next();
+        for (Iterator<List<AdProvider>> placementIterator = placementUnits.values().iterator(); placementIterator.hasNext(); ) {
+            List<AdProvider> adUnitList = placementIterator.next();
+            for (Iterator<AdProvider> adUnitIterator = adUnitList.iterator(); adUnitIterator.hasNext(); ) {
+                AdProvider adUnit = adUnitIterator.next();
                 if (adUnit != null) {
                     adUnit.destroy(context);
                 }
             }
         }
         // Listeners are cleared too, so callers must call setListener again after this.
-        shownUnits.clear();
+        activeUnits.clear();
         listeners.clear();
-        readyUnits.clear();
+        placementUnits.clear();
     }
 
     private void prepareUnits(Activity act, String pId) {
         // An existing list is reused and is not rebuilt on every load.
-        if (readyUnits.containsKey(pId))
+        if (placementUnits.containsKey(pId))
             return;
         ProfileSettings config = AdConfigHelper.getShellConfig(act);
         if (config == null) {
@@ -185,7 +185,7 @@ public class VideoAdManager implements IVideoEvent {
         for (int i = 0, size = adProviders.size(); i < size; i++) {
             DebugLogger.debugTagged(TAG, "unit index : " + adProviders.get(i).getAdType());
         }
-        readyUnits.put(pId, adProviders);
+        placementUnits.put(pId, adProviders);
     }
 
     private void notifyAdFail(String pId, String error) {
@@ -198,11 +198,11 @@ public class VideoAdManager implements IVideoEvent {
      */
     private synchronized boolean isPlacementExhausted(String pId) {
         boolean flag = false;
-        if (!readyUnits.containsKey(pId)) return flag;
-        List<AdProvider> adProviders = readyUnits.get(pId);
+        if (!placementUnits.containsKey(pId)) return flag;
+        List<AdProvider> adProviders = placementUnits.get(pId);
         int exhaustedCount = 0;
-        for (Iterator iterator = adProviders.iterator(); iterator.hasNext(); ) {
-            AdProvider adProvider = (AdProvider) iterator.next();
+        for (Iterator<AdProvider> iterator = adProviders.iterator(); iterator.hasNext(); ) {
+            AdProvider adProvider = iterator.next();
             if (adProvider.isLoaded() || adProvider.isCached()) {
                 exhaustedCount++;
             }
@@ -218,9 +218,9 @@ public class VideoAdManager implements IVideoEvent {
      * activation.
      */
     private AdProvider pickReadyUnit(String pId) {
-        if (!readyUnits.containsKey(pId))
+        if (!placementUnits.containsKey(pId))
             return null;
-        List<AdProvider> adProviders = readyUnits.get(pId);
+        List<AdProvider> adProviders = placementUnits.get(pId);
         for (int i = 0, size = adProviders.size(); i < size; i++) {
             if (adProviders.get(i).isLoaded())
                 return adProviders.get(i);
@@ -231,14 +231,14 @@ public class VideoAdManager implements IVideoEvent {
 
     public void onUnitReady(Context context, AdProvider adProvider, String pId) {
         // Once a unit is activated for this round, further ready callbacks change nothing.
-        if (!shownUnits.isEmpty() && shownUnits.get(pId) != null)
+        if (!activeUnits.isEmpty() && activeUnits.get(pId) != null)
             return;
         AdUnitConfig adConfig = AdConfigHelper.getPById(pId);
         if (adConfig == null) {
             DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
         }
-        if (!readyUnits.containsKey(adConfig.getIdStr())) {
+        if (!placementUnits.containsKey(adConfig.getIdStr())) {
             DebugLogger.debugTagged(TAG, "PId " + pId + " match erro");
             return;
         }
@@ -246,7 +246,7 @@ public class VideoAdManager implements IVideoEvent {
         // The first unit in the list activates at once. A later unit activates only when every
         // unit is loaded or cached, and is otherwise reset while the others are still pending.
         adProvider.reset(); // the ready unit counts in the check below
-        if (readyUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
+        if (placementUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
             boolean flag = false;
             if (isPlacementExhausted(adConfig.getIdStr()))
                 flag = true;
@@ -281,11 +281,11 @@ public class VideoAdManager implements IVideoEvent {
         EventTracker.getInstance().handleAdEvent(context, adProvider.getAdType(), pId);
         // onADReady fires and the unit is stored only for the first activation in a round. The
         // handleAdEvent call and the success report run on every call.
-        if (!shownUnits.containsKey(adConfig.getIdStr())) {
+        if (!activeUnits.containsKey(adConfig.getIdStr())) {
             CampaignLoader.getInstance().sendLoadRequest(context, placementInfo, "0", "4");
             if (listeners.get(adConfig.getIdStr()) != null)
                 listeners.get(adConfig.getIdStr()).onADReady(adConfig.getIdStr());
-            shownUnits.put(adConfig.getIdStr(), adProvider);
+            activeUnits.put(adConfig.getIdStr(), adProvider);
         }
         adProvider.report(context, "success", 0, placementInfo.getPlacementId(), 2);
     }
@@ -308,13 +308,13 @@ public class VideoAdManager implements IVideoEvent {
 
     public void handleUnitFailure(Context context, AdProvider adProvider, String msg, String id) {
         // Failures are handled only while no unit has been activated for this placement.
-        if (shownUnits.isEmpty() || shownUnits.get(id) == null) {
+        if (activeUnits.isEmpty() || activeUnits.get(id) == null) {
             AdUnitConfig adConfig = AdConfigHelper.getPById(id);
             if (adConfig == null) {
                 DebugLogger.debugTagged(TAG, "PId " + id + " match erro");
                 return;
             }
-            if (!readyUnits.containsKey(adConfig.getIdStr())) {
+            if (!placementUnits.containsKey(adConfig.getIdStr())) {
                 DebugLogger.debugTagged(TAG, "PId " + id + " match erro unit name : " + adProvider.getAdType());
                 return;
             }
@@ -357,43 +357,40 @@ public class VideoAdManager implements IVideoEvent {
     private static final class AdReadyTask implements Runnable {
         private String placementId;
         private Context context;
-        /**
-         * Holds the load round's token, not a unit name.
-         */
-        private String unitName;
+        private String roundToken;
 
-        AdReadyTask(Context context, String placementId, String tag) {
+        AdReadyTask(Context context, String placementId, String roundToken) {
             this.context = context;
             this.placementId = placementId;
-            this.unitName = tag;
+            this.roundToken = roundToken;
         }
 
         @Override
         public void run() {
             try {
-                if (!VideoAdManager.getInstance().shownUnits.isEmpty()) {
-                    if (VideoAdManager.getInstance().shownUnits.get(placementId) != null) {
+                if (!VideoAdManager.getInstance().activeUnits.isEmpty()) {
+                    if (VideoAdManager.getInstance().activeUnits.get(placementId) != null) {
                         return;
                     }
                 }
-                if (null == VideoAdManager.getInstance().readyUnits) {
+                if (null == VideoAdManager.getInstance().placementUnits) {
                     return;
                 }
-                List<AdProvider> readyUnitsTemp = VideoAdManager.getInstance().readyUnits.get(placementId);
-                if (null == readyUnitsTemp) {
+                List<AdProvider> units = VideoAdManager.getInstance().placementUnits.get(placementId);
+                if (null == units) {
                     return;
                 }
-                if (readyUnitsTemp.isEmpty()) {
+                if (units.isEmpty()) {
                     return;
                 }
 
                 // Activates only if some loaded unit carries this round's token. activateUnit
                 // still picks the first loaded unit in list order.
-                for (int i = 0, size = readyUnitsTemp.size(); i < size; i++) {
-                    if (!readyUnitsTemp.get(i).isLoaded()) {
+                for (int i = 0, size = units.size(); i < size; i++) {
+                    if (!units.get(i).isLoaded()) {
                         continue;
                     }
-                    if (TextUtils.equals(unitName, readyUnitsTemp.get(i).getToken())) {
+                    if (TextUtils.equals(roundToken, units.get(i).getToken())) {
                         VideoAdManager.getInstance().activateUnit(context, placementId);
                         return;
                     }
