@@ -54,7 +54,7 @@ public class AppLovinAdapter extends AdProvider {
 			return;
 		}
 		// The value stored under "7" in the shell config is passed as the SDK key.
-		String key = (String) shellConfig.getValues().get("7");
+		String key = shellConfig.getValues().get("7");
 		sdk = AppLovinSdk.getInstance(key, new AppLovinSdkSettings(), activity);
 		if (sdk == null) {
 			if (listener != null) {

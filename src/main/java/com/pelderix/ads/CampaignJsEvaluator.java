@@ -12,7 +12,7 @@ public class CampaignJsEvaluator {
      */
     public static void evaluateCampaign(String str, ValueCallback<String> valueCallback) {
         // evaluateJavascript needs API level 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String script = "javascript:window.webview._adsConfig.getPlacement('" + str + "').getCurrentCampaign();";
             WebViewApp.getCurrentApp().getWebView().evaluateJavascript(script, valueCallback);
         }

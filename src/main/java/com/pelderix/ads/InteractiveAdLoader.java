@@ -125,9 +125,8 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
         mCampaign.getImpTrackers().add(mCampaign.getAdUrl());
         ClickManager.notifyClick(context, mPlacementId, mCampaign);
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the caller's context
-        // may not be an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the caller's context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName(context, InteractiveActivity.class));
         intent.putExtra("placementId", mPlacementId);
         intent.putExtra("ori_data", mCampaign.getName());

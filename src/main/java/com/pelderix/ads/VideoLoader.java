@@ -259,7 +259,7 @@ public class VideoLoader extends CampaignCache {
             outputStream.close();
             // Any status other than 200, including other 2xx codes, fails with a reason such as
             // "404 Not Found".
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 String message = httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
                 DebugLogger.debug("cl : " + message);
                 if (cacheCallback != null) {
@@ -285,7 +285,7 @@ public class VideoLoader extends CampaignCache {
             PlacementConfig parseCampaignList = parseCampaignList(body);
             CampaignAd campaignAd = null;
             if (parseCampaignList != null && parseCampaignList.getCampaigns().size() > 0) {
-                campaignAd = (CampaignAd) parseCampaignList.getCampaigns().pop();
+                campaignAd = parseCampaignList.getCampaigns().pop();
             }
             if (campaignAd == null) {
                 if (cacheCallback != null) {

@@ -18,7 +18,7 @@ public class VunglePackageReader {
         List<String> arrayList = new ArrayList<>();
         SQLiteDatabase openOrCreateDatabase = null;
         try {
-            openOrCreateDatabase = context.openOrCreateDatabase("vungle", 0, null);
+            openOrCreateDatabase = context.openOrCreateDatabase("vungle", Context.MODE_PRIVATE, null);
             if (openOrCreateDatabase != null) {
                 Cursor query = openOrCreateDatabase.query("ad", new String[]{"call_to_action_final_url"}, null, null,
                         null, null, null);
