@@ -47,11 +47,11 @@ import org.json.JSONObject;
     public void onUnityAdsStart(String s) {
         AdUnitConfig config = AdConfigHelper.getPById(s);
         if (config != null) {
-            // The report and overlay use the placementIds entry for s, which is null if none was
+            // The report and overlay use the packageNames entry for s, which is null if none was
             // stored.
-            StrategyHelper.sendReport(activity, new JSONObject(), "/at/impr", UnityAdsProvider.placementIds.get(s), Integer.toString(3), config.getIdStr());
+            StrategyHelper.sendReport(activity, new JSONObject(), "/at/impr", UnityAdsProvider.packageNames.get(s), Integer.toString(3), config.getIdStr());
             if (config.isAdmuing()) {
-                Danmaku.show(activity, config.getIdStr(), "3", UnityAdsProvider.placementIds.get(s));
+                Danmaku.show(activity, config.getIdStr(), "3", UnityAdsProvider.packageNames.get(s));
             }
         }
     }

@@ -20,7 +20,7 @@ public class UnityAdsProvider  extends AdProvider {
 
     /*package*/ VideoAdManager callback;
 
-    public static Map<String,String> placementIds=new HashMap<>();
+    public static Map<String,String> packageNames=new HashMap<>();
 
     private AdUnitConfig config;
 
@@ -46,10 +46,10 @@ public class UnityAdsProvider  extends AdProvider {
         } else {
             // The init value comes from the shell config under key "3", the same key getAdType
             // returns. Without a shell config the SDK stays uninitialized.
-            ProfileSettings p = AdConfigHelper.getShellConfig(activity);
+            ProfileSettings shellConfig = AdConfigHelper.getShellConfig(activity);
 
-            if(p != null) {
-                UnityAds.initialize(activity, p.getValues().get("3"), listener);
+            if(shellConfig != null) {
+                UnityAds.initialize(activity, shellConfig.getValues().get("3"), listener);
             }
         }
 
@@ -78,13 +78,13 @@ public class UnityAdsProvider  extends AdProvider {
     }
 
     /**
-     * Returns false when publisher has no config or no creative for this ad type. Otherwise the
+     * Returns false when pId has no config or no creative for this ad type. Otherwise the
      * creative URL is the placement asked of Unity Ads.
      */
     @Override
-    public boolean isReady(String publisher) {
+    public boolean isReady(String pId) {
 
-        AdUnitConfig unit = AdConfigHelper.getPById(publisher);
+        AdUnitConfig unit = AdConfigHelper.getPById(pId);
         if (unit==null) {
             return false;
         }

@@ -17,12 +17,12 @@ import java.security.MessageDigest;
 import org.json.JSONObject;
 
 /**
- * Receives a Unity campaign JSON string and records its store id under this app key, both on disk
- * and in two in-memory maps.
+ * Receives a Unity campaign JSON string and records its store id under this placement id, both on
+ * disk and in two in-memory maps.
  */
 public class UnityPackageNameCallback implements ValueCallback {
     private Context context;
-    private String appKey;
+    private String placementId;
 
     @Override
     public void onReceiveValue(Object obj) {
@@ -31,14 +31,14 @@ public class UnityPackageNameCallback implements ValueCallback {
         parsePackageName((String) obj);
     }
 
-    public UnityPackageNameCallback(String str, Context context) {
+    public UnityPackageNameCallback(String placementId, Context context) {
         this.context = context;
-        this.appKey = str;
+        this.placementId = placementId;
     }
 
     /**
      * Reads the store id from the campaign JSON returned by the Unity web view
-     * and stores it under the web view file hash plus the key.
+     * and stores it under the web view file hash plus the placement id.
      */
     public void parsePackageName(String str) {
         try {
@@ -57,9 +57,9 @@ public class UnityPackageNameCallback implements ValueCallback {
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
-            // The saved key is the web view file's MD5 hex followed by the app key.
-            EventTracker.getInstance().saveValue(context, getLocalWebViewMd5() + this.appKey, packageName);
-            UnityAdsProvider.placementIds.put(this.appKey, packageName);
+            // The saved key is the web view file's MD5 hex followed by the placement id.
+            EventTracker.getInstance().saveValue(context, getLocalWebViewMd5() + this.placementId, packageName);
+            UnityAdsProvider.packageNames.put(this.placementId, packageName);
         } catch (Exception e) {
             DebugLogger.error("getUnityPackageName error", e);
         }
