@@ -21,18 +21,18 @@ import org.json.JSONObject;
 import java.lang.reflect.Method;
 
 public class AppLovinAdapter extends AdProvider {
-	AdUnitConfig adSession;
+	AdUnitConfig config;
 	VideoAdManager listener;
 	boolean danmakuEnabled;
 	private AppLovinSdk sdk;
 	private AppLovinIncentivizedInterstitial incentivizedAd;
 	private String zoneId;
 
-	public AppLovinAdapter(AdUnitConfig adSession, String zoneId, boolean danmakuEnabled, VideoAdManager listener) {
+	public AppLovinAdapter(AdUnitConfig config, String zoneId, boolean danmakuEnabled, VideoAdManager listener) {
 		// 此处保存监听引用
 		this.listener = listener;
 		this.danmakuEnabled = danmakuEnabled;
-		this.adSession = adSession;
+		this.config = config;
 		this.zoneId = zoneId;
 	}
 
@@ -105,7 +105,7 @@ public class AppLovinAdapter extends AdProvider {
 			return;
 		}
 		// When no ad is ready, nothing is shown and no listener callback fires.
-		if (isReady(adSession.getIdStr())) {
+		if (isReady(config.getIdStr())) {
 			incentivizedAd.show(activity, null, new AppLovinAdVideoPlaybackListener() {
 						@Override
 						public void videoPlaybackBegan(AppLovinAd appLovinAd) {
@@ -113,9 +113,9 @@ public class AppLovinAdapter extends AdProvider {
 							String pkg_id = parsePackageId(appLovinAd);
 							StrategyHelper.sendReport(activity, new JSONObject(), "/at/impr", pkg_id,
 									Integer.toString(6),
-									adSession.getIdStr());
+									config.getIdStr());
 							if (danmakuEnabled) {
-								Danmaku.show(activity, adSession.getIdStr(),
+								Danmaku.show(activity, config.getIdStr(),
 										"7", pkg_id);
 							}
 						}
