@@ -35,12 +35,12 @@ public class CssPreloader {
     private static final Pattern noPreloadPattern = Pattern.compile("nopreload=\"([^\"]+)\"");
 
     public static Set<URL> collectCssResources(final Context context, URL entryUrl, File file, Set<URL> visited) {
-        Set<URL> urlsToSkip = new HashSet<URL>();
+        Set<URL> savedStylesheets = new HashSet<URL>();
         if (context == null) {
-            return urlsToSkip;
+            return savedStylesheets;
         }
         if (file == null) {
-            return urlsToSkip;
+            return savedStylesheets;
         }
         Set<URL> results;
         try {
@@ -66,16 +66,16 @@ public class CssPreloader {
                 if (cssFile == null) {
                     continue;
                 }
-                urlsToSkip.add(url);
+                savedStylesheets.add(url);
                 // Recurses into each downloaded stylesheet so nested imports are fetched too; the
                 // returned set holds every stylesheet URL that was saved.
                 Set<URL> subResults = collectCssResources(context, url, cssFile, visited);
-                urlsToSkip.addAll(subResults);
+                savedStylesheets.addAll(subResults);
             }
         } catch (Exception e) {
             DebugLogger.error("preLoadCss error", e);
         }
-        return urlsToSkip;
+        return savedStylesheets;
     }
 
     /// 分析css 文件 获取引用的图片和css连接
