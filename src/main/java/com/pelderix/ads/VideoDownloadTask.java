@@ -17,11 +17,11 @@ class VideoDownloadTask implements Runnable {
     final VideoLoader videoLoader;
     final String url;
 
-    VideoDownloadTask(VideoLoader videoLoader2, Context context2, String str, VideoLoader.VideoCallback videoCallback) {
-        this.videoLoader = videoLoader2;
-        this.context = context2;
-        this.url = str;
-        this.callback = videoCallback;
+    VideoDownloadTask(VideoLoader videoLoader, Context context, String url, VideoLoader.VideoCallback callback) {
+        this.videoLoader = videoLoader;
+        this.context = context;
+        this.url = url;
+        this.callback = callback;
     }
 
     @Override

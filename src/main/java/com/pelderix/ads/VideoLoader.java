@@ -363,18 +363,18 @@ public class VideoLoader extends CampaignCache {
     }
 
     /**
-     * Both str and str2 must be non-empty. Every failure, local or network, reports the same code
-     * "2016". z reaches AdRequestCallback as isReward.
+     * Both placementId and tag must be non-empty. Every failure, local or network, reports the same
+     * code "2016". isReward is passed on to AdRequestCallback.
      */
-    public void requestVideoAd(Context context, String str, String str2, VideoAdListener videoAdListener, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public void requestVideoAd(Context context, String placementId, String tag, VideoAdListener videoAdListener, boolean isReward) {
+        if (TextUtils.isEmpty(placementId)) {
             DebugLogger.debug("placementId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
             return;
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(tag)) {
             DebugLogger.debug("extId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
@@ -383,8 +383,8 @@ public class VideoLoader extends CampaignCache {
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("t", Long.toString(System.currentTimeMillis()));
-        hashMap.put("p", str);
-        hashMap.put("content", str2);
+        hashMap.put("p", placementId);
+        hashMap.put("content", tag);
         NetworkInfo buildPostInfo;
         try {
             String buildVpcUrl = buildVpcUrl(context);
@@ -407,7 +407,7 @@ public class VideoLoader extends CampaignCache {
             }
             return;
         }
-        NetworkExecutor.getInstance().doNetRequest(context, buildPostInfo, new AdRequestCallback(this, videoAdListener, str, z));
+        NetworkExecutor.getInstance().doNetRequest(context, buildPostInfo, new AdRequestCallback(this, videoAdListener, placementId, isReward));
     }
 
     /**
