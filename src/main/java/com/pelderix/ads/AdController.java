@@ -12,11 +12,11 @@ public abstract class AdController extends AdItem {
         this.adInfo = adInfo;
     }
 
-    public abstract void hideAd(Context context);
+    public abstract void loadAd(Context context);
 
     public abstract boolean isReady();
 
-    public abstract void loadAd2();
+    public abstract void destroy();
 
     public abstract void showAd(Context context);
 }

@@ -13,7 +13,7 @@ class AdEventListener extends AdListener {
     @Override
     public void onAdLoaded(){
         super.onAdLoaded();
-        // Loads that finish while loading is set are not reported; hideAd clears it before each
+        // Loads that finish while loading is set are not reported; loadAd clears it before each
         // load.
         if (!owner.loading.get()) {
             owner.adInfo.onItemLoaded(owner);

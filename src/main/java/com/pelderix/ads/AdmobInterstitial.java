@@ -26,7 +26,7 @@ public class AdmobInterstitial extends AdController {
     }
 
     @Override
-    public void hideAd( Context context){
+    public void loadAd( Context context){
         // Clearing the flag lets AdEventListener report the next load, which is posted to run on
         // the UI thread.
         loading.set(false);
@@ -55,7 +55,7 @@ public class AdmobInterstitial extends AdController {
 
 
     @Override
-    public void loadAd2( ) {
+    public void destroy( ) {
     }
 
 }

@@ -40,7 +40,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
 
     // Loads the campaign, then its main image; the ad is ready once both are there.
     @Override
-    public void hideAd(Context context) {
+    public void loadAd(Context context) {
         loading.set(false);
         campaign = null;
         creative = null;
@@ -142,7 +142,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
 
     // Destroys the ad: an open screen goes without a close event.
     @Override
-    public void loadAd2() {
+    public void destroy() {
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();

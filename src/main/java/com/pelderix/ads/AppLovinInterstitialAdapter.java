@@ -80,8 +80,8 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
     }
 
     @Override
-    public void loadAd2() {
-        // This method only hides the overlay; the ad request itself is made in hideAd.
+    public void destroy() {
+        // This method only hides the overlay; the ad request itself is made in loadAd.
         if (videoEnabled) {
             Danmaku.hide();
         }
@@ -124,7 +124,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
     }
 
     @Override
-    public void hideAd(final Context context) {
+    public void loadAd(final Context context) {
 
         // Previous ad state is dropped first, so isReady stays false while the new load is
         // pending.

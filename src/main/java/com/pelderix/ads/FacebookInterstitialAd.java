@@ -67,7 +67,7 @@ public class FacebookInterstitialAd extends AdController {
     }
 
     @Override
-    public void hideAd(Context context) {
+    public void loadAd(Context context) {
         // The flag is cleared before the load is queued, because onAdLoaded reports a load only
         // while it is cleared.
         loading.set(false);
@@ -115,7 +115,7 @@ public class FacebookInterstitialAd extends AdController {
     }
 
     @Override
-    public void loadAd2() {
+    public void destroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

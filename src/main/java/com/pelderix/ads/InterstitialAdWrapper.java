@@ -80,7 +80,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         }
         if (present) {
             // Only a controller other than the selected one reports a load result. Every non-null
-            // controller is hidden, whether or not it is the selected one.
+            // controller is loaded, whether or not it is the selected one.
             if (ad != this.selected) {
                 step = seed + 75;
                 cursor = step % 128;
@@ -92,7 +92,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
                 }
                 seed = (cursor + 29) % 128;
             }
-            ad.hideAd(this.context);
+            ad.loadAd(this.context);
             cursor = (seed + 75) % 128;
         }
         step = cursor + 75;
@@ -288,9 +288,9 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
             step = seed + 97;
             cursor = step % 128;
             if (step % 2 == 0) {
-                ((AdController) this.selected).loadAd2();
+                ((AdController) this.selected).destroy();
             } else {
-                ((AdController) this.selected).loadAd2();
+                ((AdController) this.selected).destroy();
                 ((InterstitialAdWrapper) null).superHashCode();
             }
         }
@@ -309,9 +309,9 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
                 step = cursor + 113;
                 seed = step % 128;
                 if (step % 2 != 0) {
-                    next.loadAd2();
+                    next.destroy();
                 } else {
-                    next.loadAd2();
+                    next.destroy();
                     int crash = 76 / 0;
                 }
                 cursor = (seed + 121) % 128;
