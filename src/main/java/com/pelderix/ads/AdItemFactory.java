@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AdItemFactory {
     // Seconds each waterfall item may load before the next one starts.
-    public static int maxItems = 5;
+    public static int itemTimeoutSeconds = 5;
 
     private static final AdItemFactory instance = new AdItemFactory();
 
@@ -33,7 +33,7 @@ public class AdItemFactory {
     }
 
     // Interstitial items.
-    public List<AdController> buildBannerItems(Context context, AdUnitConfig config, InterstitialAdWrapper wrapper) {
+    public List<AdController> buildInterstitialItems(Context context, AdUnitConfig config, InterstitialAdWrapper wrapper) {
         List<AdController> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             AdController item;
@@ -60,7 +60,7 @@ public class AdItemFactory {
     }
 
     // Native items.
-    public List<NativeAdHolder> buildAdItems(Context context, AdUnitConfig config, NativeAdLoader loader) {
+    public List<NativeAdHolder> buildNativeItems(Context context, AdUnitConfig config, NativeAdLoader loader) {
         List<NativeAdHolder> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             NativeAdHolder item;
@@ -96,7 +96,7 @@ public class AdItemFactory {
     }
 
     // Video units of the placement placementId; none when it is unknown.
-    public List<AdProvider> buildPositionItems(Activity activity, String placementId, VideoAdManager manager) {
+    public List<AdProvider> buildVideoItems(Activity activity, String placementId, VideoAdManager manager) {
         List<AdProvider> items = new ArrayList<>();
         AdUnitConfig config = PlacementSelector.getPlacement(activity, placementId);
         if (config == null) {

@@ -51,7 +51,7 @@ public abstract class AdProvider {
     }
 
     // Marks the unit loaded for this round.
-    public void reset() {
+    public void markLoaded() {
         loaded = true;
         failed = false;
     }
@@ -65,7 +65,7 @@ public abstract class AdProvider {
     }
 
     // True once the unit has failed in this round.
-    public boolean isCached() {
+    public boolean isFailed() {
         return failed;
     }
 

@@ -65,7 +65,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
             public void onSuccess(byte[] data) {
                 campaign = campaignAd;
                 creative = data;
-                adInfo.onLoadTimeout();
+                adInfo.onAdtLoaded();
             }
 
             @Override

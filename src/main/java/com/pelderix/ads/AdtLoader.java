@@ -105,14 +105,14 @@ public abstract class AdtLoader<T extends AdItem>
             });
             // Item 0 is already active, so the next one to try is 1.
             nextIndex = 1;
-            // The window is AdItemFactory.maxItems seconds; onTimeout then decides or moves on.
+            // The window lasts AdItemFactory.itemTimeoutSeconds; onTimeout then decides or moves on.
             timeoutTask = LoadExecutor.schedule(new Runnable()
             {
                 public void run()
                 {
                     onTimeout();
                 }
-            }, AdItemFactory.maxItems, TimeUnit.SECONDS);
+            }, AdItemFactory.itemTimeoutSeconds, TimeUnit.SECONDS);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class AdtLoader<T extends AdItem>
                     prepareItem(active);
                     active.setStartTime(System.currentTimeMillis());
                     nextIndex = nextIndex + 1;
-                    timeoutTask = LoadExecutor.schedule(new AdtLoaderTask(this), AdItemFactory.maxItems, TimeUnit.SECONDS);
+                    timeoutTask = LoadExecutor.schedule(new AdtLoaderTask(this), AdItemFactory.itemTimeoutSeconds, TimeUnit.SECONDS);
                     return;
                 }
                 // With every item tried, the id "0" item is the last fallback; otherwise 2001.
@@ -299,7 +299,7 @@ public abstract class AdtLoader<T extends AdItem>
         }
     }
 
-    public void onLoadTimeout()
+    public void onAdtLoaded()
     {
         try
         {

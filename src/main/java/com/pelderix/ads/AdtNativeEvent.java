@@ -87,7 +87,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
                     @Override
                     public void onSuccess(byte[] data) {
                         creative = data;
-                        owner.onLoadTimeout();
+                        owner.onAdtLoaded();
                     }
 
                     @Override

@@ -172,7 +172,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
         if (!mLoaded) {
             loader.onAdFail(this, "2001");
         } else {
-            loader.onLoadTimeout();
+            loader.onAdtLoaded();
         }
     }
 }

@@ -212,9 +212,9 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         cursor = step % 128;
         List<AdController> list;
         if (step % 2 == 0) {
-            list = AdItemFactory.getInstance().buildBannerItems(context, config, this);
+            list = AdItemFactory.getInstance().buildInterstitialItems(context, config, this);
         } else {
-            list = AdItemFactory.getInstance().buildBannerItems(context, config, this);
+            list = AdItemFactory.getInstance().buildInterstitialItems(context, config, this);
             int length = ((Object[]) null).length;
         }
         return list;

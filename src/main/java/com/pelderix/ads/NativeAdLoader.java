@@ -24,7 +24,7 @@ public class NativeAdLoader
 
     @Override
     protected List<NativeAdHolder> buildItems(Context context, AdUnitConfig config) {
-        return AdItemFactory.getInstance().buildAdItems(context, config, this);
+        return AdItemFactory.getInstance().buildNativeItems(context, config, this);
     }
 
     @Override

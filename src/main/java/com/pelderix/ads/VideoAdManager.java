@@ -176,7 +176,7 @@ public class VideoAdManager implements IVideoEvent {
             return;
         }
 
-        List<AdProvider> adProviders = AdItemFactory.getInstance().buildPositionItems(act, pId, this);
+        List<AdProvider> adProviders = AdItemFactory.getInstance().buildVideoItems(act, pId, this);
         if (adProviders == null || adProviders.isEmpty()) {
             notifyAdFail(pId, "2009");
             return;
@@ -203,7 +203,7 @@ public class VideoAdManager implements IVideoEvent {
         int exhaustedCount = 0;
         for (Iterator<AdProvider> iterator = adProviders.iterator(); iterator.hasNext(); ) {
             AdProvider adProvider = iterator.next();
-            if (adProvider.isLoaded() || adProvider.isCached()) {
+            if (adProvider.isLoaded() || adProvider.isFailed()) {
                 exhaustedCount++;
             }
         }
@@ -244,8 +244,8 @@ public class VideoAdManager implements IVideoEvent {
         }
         DebugLogger.debugTagged(TAG, "pld " + pId + " ready ads name " + adProvider.getAdType() + " ready ads weight " + " ready ads index " + adProvider.getIndex());
         // The first unit in the list activates at once. A later unit activates only when every
-        // unit is loaded or cached, and is otherwise reset while the others are still pending.
-        adProvider.reset(); // the ready unit counts in the check below
+        // unit is loaded or failed, and is otherwise only marked loaded while the others are still pending.
+        adProvider.markLoaded(); // the ready unit counts in the check below
         if (placementUnits.get(adConfig.getIdStr()).indexOf(adProvider) != 0) {
             boolean flag = false;
             if (isPlacementExhausted(adConfig.getIdStr()))
@@ -253,10 +253,10 @@ public class VideoAdManager implements IVideoEvent {
             if (flag) {
                 activateUnit(context, adConfig.getIdStr());
             } else {
-                adProvider.reset();
+                adProvider.markLoaded();
             }
         } else {
-            adProvider.reset();
+            adProvider.markLoaded();
             activateUnit(context, adConfig.getIdStr());
         }
     }

@@ -105,12 +105,12 @@ public class AdRulesTest {
     @Before
     public void longWindows() {
         // the tests end each window themselves
-        AdItemFactory.maxItems = 1000;
+        AdItemFactory.itemTimeoutSeconds = 1000;
     }
 
     @After
     public void windowsBack() {
-        AdItemFactory.maxItems = 5;
+        AdItemFactory.itemTimeoutSeconds = 5;
     }
 
     private String log() {
@@ -124,7 +124,7 @@ public class AdRulesTest {
         Item network = new Item("1", 0);
         Waterfall w = new Waterfall(network, new Item("0", 1)).started();
         w.onItemLoaded(network);
-        w.onLoadTimeout();
+        w.onAdtLoaded();
         w.onTimeout();
         assertEquals("[load 0, load 1, win 1]", log());
 
@@ -132,7 +132,7 @@ public class AdRulesTest {
         w = new Waterfall(new Item("0", 0), later).started();
         w.onItemLoaded(later);
         assertEquals("[load 0, load 2]", log());
-        w.onLoadTimeout();
+        w.onAdtLoaded();
         w.onTimeout();
         assertEquals("[win 0]", log());
     }
@@ -145,7 +145,7 @@ public class AdRulesTest {
         assertTrue(first.loading.get());
         assertEquals("[load 0, load 1, load 2]", log());
         // the own item is ahead of the active one now
-        w.onLoadTimeout();
+        w.onAdtLoaded();
         assertEquals("[win 0]", log());
 
         Item a = new Item("1", 0), b = new Item("2", 2);
@@ -158,7 +158,7 @@ public class AdRulesTest {
 
         Item only = new Item("1", 0);
         w = new Waterfall(only, new Item("0", 1)).started();
-        w.onLoadTimeout();
+        w.onAdtLoaded();
         w.onAdFail(only, "2001");
         assertTrue(AdsRule.await(() -> events.contains("win 0")));
         // after the win only a failure of the winner (such as a show error) reaches the host

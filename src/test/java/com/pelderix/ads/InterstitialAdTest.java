@@ -147,12 +147,12 @@ public class InterstitialAdTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         InterstitialAdWrapper ad = new InterstitialAdWrapper(activity,
                 placement(new String[][] {{"0", "103"}, {"1", "ca-app-pub-1/1"}, {"2", "fail-fb"}, {"7", "fail-applovin"}}), listener);
-        AdItemFactory.maxItems = 1;
+        AdItemFactory.itemTimeoutSeconds = 1;
         try {
             ad.load(activity);
             assertTrue(ads.awaitCall("fail"));
         } finally {
-            AdItemFactory.maxItems = 5;
+            AdItemFactory.itemTimeoutSeconds = 5;
         }
         assertEquals("[fail 2001]", ads.calls.toString());
         assertFalse(ad.isReady());
