@@ -89,7 +89,7 @@ public class AdItemFactory {
     // Interactive items: only the own source has them.
     public List<AdUnit> buildInteractiveItems(Context context, AdUnitConfig config, InteractiveAd interactiveAd) {
         List<AdUnit> items = new ArrayList<>();
-        if (config.getPlacements().containsKey("0")) {
+        if (config.getCreatives().containsKey("0")) {
             items.add(new InteractiveAdLoader(config, interactiveAd));
         }
         return items;

@@ -45,7 +45,7 @@ public class AdManager {
             return null;
         }
         // Picks one creative by weight. Its title decides which banner class is used.
-        AdCreative creative = PlacementSelector.getPlacementByWeight(context.getContext(), config);
+        AdCreative creative = PlacementSelector.pickCreative(context.getContext(), config);
         if (creative != null) {
             String name = creative.getTitle();
             DebugLogger.debug(String.format("mplacement name : %s", name));

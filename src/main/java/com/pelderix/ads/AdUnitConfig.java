@@ -17,7 +17,7 @@ public class AdUnitConfig {
     private int adMark;
     private int videoDuration;
     private int videoSkip;
-    private Map<String, AdCreative> placements = Collections.emptyMap();
+    private Map<String, AdCreative> creatives = Collections.emptyMap();
 
     public String getIdStr() {
         return id;
@@ -92,18 +92,18 @@ public class AdUnitConfig {
         this.videoSkip = videoSkip;
     }
 
-    public Map<String, AdCreative> getPlacements() {
-        return placements;
+    public Map<String, AdCreative> getCreatives() {
+        return creatives;
     }
 
-    public void setPlacements(Map<String, AdCreative> placements) {
-        this.placements = placements;
+    public void setCreatives(Map<String, AdCreative> creatives) {
+        this.creatives = creatives;
     }
 
     // A new map of each creative to its weight on every call, so a caller may empty it.
     public Map<AdCreative, Integer> getWeights() {
         Map<AdCreative, Integer> weights = new LinkedHashMap<>();
-        for (AdCreative creative : placements.values()) {
+        for (AdCreative creative : creatives.values()) {
             weights.put(creative, creative.getWeight());
         }
         return weights;

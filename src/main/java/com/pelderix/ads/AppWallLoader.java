@@ -92,7 +92,7 @@ public class AppWallLoader extends CampaignCache {
         try {
             // The settings must hold a page for pid. Only the JSONException from put is caught
             // here.
-            AdUnitConfig adConfig = profileSettings.findPage(pid);
+            AdUnitConfig adConfig = profileSettings.findPlacement(pid);
             // cids is sent only when a max impression count is set. If building it fails, the
             // request still goes out without cids.
             if (adConfig.getMaxImpr() != 0) {
@@ -302,7 +302,7 @@ public class AppWallLoader extends CampaignCache {
             return;
         }
 
-        Iterator<AdUnitConfig> configs = profileSettings.getPages().values().iterator();
+        Iterator<AdUnitConfig> configs = profileSettings.getPlacements().values().iterator();
         AdUnitConfig rwPageConfig = null;
         // the last config with pop space 3 is the app wall
         while (configs.hasNext()) {

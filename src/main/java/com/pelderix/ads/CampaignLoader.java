@@ -202,7 +202,7 @@ public class CampaignLoader extends CampaignCache {
         // value.
         JSONObject jSONObject = new JSONObject(params);
         try {
-            AdUnitConfig page = shellConfig.findPage(placementId);
+            AdUnitConfig page = shellConfig.findPlacement(placementId);
             int maxImpr = page.getMaxImpr();
             // A maxImpr of 0 leaves cids out; any other value sends the ids from getCampaignIds
             // for this page.

@@ -89,7 +89,7 @@ public class UnityAdsProvider  extends AdProvider {
             return false;
         }
         boolean isready=false;
-        AdCreative adCreative = unit.getPlacements().get(getAdType());
+        AdCreative adCreative = unit.getCreatives().get(getAdType());
         if (adCreative == null) {
             isready=false;
         } else {

@@ -126,7 +126,7 @@ public class VideoLoader extends CampaignCache {
         }
         // only placements of type 2 are preloaded
         ArrayList<String> idList = new ArrayList<>();
-        for (AdUnitConfig adConfig : shellConfig.getPages().values()) {
+        for (AdUnitConfig adConfig : shellConfig.getPlacements().values()) {
             if (adConfig.getPopSpace() == 2) {
                 idList.add(adConfig.getIdStr());
             }

@@ -40,7 +40,7 @@ public class AdsRule extends ExternalResource {
     /** Makes the creative of type go first in placement pid's weighted draw. */
     AdUnitConfig first(String pid, String type) {
         AdUnitConfig config = PlacementSelector.getPlacement(context, pid);
-        AdCreative creative = config.getPlacements().get(type);
+        AdCreative creative = config.getCreatives().get(type);
         weights.putIfAbsent(creative, creative.getWeight());
         creative.setWeight(1 << 30);
         return config;

@@ -104,7 +104,7 @@ public class InterstitialAdTest {
             creative.setWeight(1);
             creatives.put(c[0], creative);
         }
-        config.setPlacements(creatives);
+        config.setCreatives(creatives);
         return config;
     }
 

@@ -41,7 +41,7 @@ public class AdConfigHelper {
     /** The base URL of the SDK's server ("sdk") or of its tracking server ("tk"). */
     public static String getHost(Context context, SdkType type) {
         ProfileSettings config = getShellConfig(context);
-        return config == null ? null : config.getLabel(type);
+        return config == null ? null : config.getHost(type);
     }
 
     /** A placement by its own id or by the unit id of one of its network creatives. */
@@ -66,27 +66,27 @@ public class AdConfigHelper {
             values.put(key, keys.getString(key));
         }
         config.setValues(values);
-        Map<SdkType, String> labels = new HashMap<>();
+        Map<SdkType, String> hostsByType = new HashMap<>();
         JSONObject hosts = json.getJSONObject("hosts");
         for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
             String key = it.next();
-            labels.put(SdkType.valueOf(key), hosts.getString(key));
+            hostsByType.put(SdkType.valueOf(key), hosts.getString(key));
         }
-        config.setLabels(labels);
-        Map<Integer, AdUnitConfig> pages = new LinkedHashMap<>();
+        config.setHosts(hostsByType);
+        Map<Integer, AdUnitConfig> placementsById = new LinkedHashMap<>();
         JSONArray placements = json.getJSONArray("placements");
         for (int i = 0; i < placements.length(); i++) {
             JSONObject p = placements.getJSONObject(i);
-            AdUnitConfig page = new AdUnitConfig();
+            AdUnitConfig placement = new AdUnitConfig();
             String id = p.getString("id");
-            page.setId(id);
-            page.setPopSpace(p.optInt("pop_space"));
-            page.setMaxImpr(p.optInt("max_impr"));
-            page.setImprInterval(p.optInt("impr_interval"));
-            page.setAdmuing(p.optBoolean("admuing"));
-            page.setAdMark(p.optInt("ad_mark"));
-            page.setVideoDuration(p.optInt("video_duration"));
-            page.setVideoSkip(p.optInt("video_skip"));
+            placement.setId(id);
+            placement.setPopSpace(p.optInt("pop_space"));
+            placement.setMaxImpr(p.optInt("max_impr"));
+            placement.setImprInterval(p.optInt("impr_interval"));
+            placement.setAdmuing(p.optBoolean("admuing"));
+            placement.setAdMark(p.optInt("ad_mark"));
+            placement.setVideoDuration(p.optInt("video_duration"));
+            placement.setVideoSkip(p.optInt("video_skip"));
             Map<String, AdCreative> creatives = new LinkedHashMap<>();
             JSONArray list = p.getJSONArray("creatives");
             for (int j = 0; j < list.length(); j++) {
@@ -96,13 +96,13 @@ public class AdConfigHelper {
                 creative.setUrl(c.optString("unit", id));
                 creative.setWeight(c.optInt("weight", 1));
                 creatives.put(creative.getTitle(), creative);
-                byId.put(creative.getUrl(), page);
+                byId.put(creative.getUrl(), placement);
             }
-            page.setPlacements(creatives);
-            pages.put(Integer.parseInt(id), page);
-            byId.put(id, page);
+            placement.setCreatives(creatives);
+            placementsById.put(Integer.parseInt(id), placement);
+            byId.put(id, placement);
         }
-        config.setPages(pages);
+        config.setPlacements(placementsById);
         appKey = json.optString("app_key");
         settings = config;
     }
