@@ -6,10 +6,10 @@ import android.content.Context;
  * Base for ad controllers that operate on the interstitial wrapper passed to the constructor.
  */
 public abstract class AdController extends AdItem {
-    protected InterstitialAdWrapper adInfo;
+    protected InterstitialAdWrapper wrapper;
 
-    public AdController(InterstitialAdWrapper adInfo) {
-        this.adInfo = adInfo;
+    public AdController(InterstitialAdWrapper wrapper) {
+        this.wrapper = wrapper;
     }
 
     public abstract void loadAd(Context context);

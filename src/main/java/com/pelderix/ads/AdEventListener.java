@@ -16,7 +16,7 @@ class AdEventListener extends AdListener {
         // Loads that finish while loading is set are not reported; loadAd clears it before each
         // load.
         if (!owner.loading.get()) {
-            owner.adInfo.onItemLoaded(owner);
+            owner.wrapper.onItemLoaded(owner);
         }
     }
 
@@ -24,19 +24,19 @@ class AdEventListener extends AdListener {
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
         DebugLogger.debug("admob errorStatus:"+i);
-        // The SDK error code is only logged; adInfo always receives 2001.
-        owner.adInfo.onAdFail(owner, "2001");
+        // The SDK error code is only logged; the wrapper always receives 2001.
+        owner.wrapper.onAdFail(owner, "2001");
     }
 
     @Override
     public void onAdLeftApplication(){
         super.onAdLeftApplication();
-        owner.adInfo.loadItem(owner);
+        owner.wrapper.loadItem(owner);
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        owner.adInfo.onAdClosed();
+        owner.wrapper.onAdClosed();
     }
 }

@@ -12,12 +12,12 @@ class AdLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Without an ad object nothing loads, and failure 2014 goes to adInfo instead.
+        // Without an ad object nothing loads, and failure 2014 goes to the wrapper instead.
         if (owner.interstitial != null) {
             DebugLogger.debug("AdmobInterstitial start load");
             owner.interstitial.loadAd(new AdRequest.Builder().build());
         }else{
-            owner.adInfo.onAdFail(owner, "2014");
+            owner.wrapper.onAdFail(owner, "2014");
         }
     }
 }

@@ -40,10 +40,10 @@ public class AdmobInterstitial extends AdController {
                 interstitial.show();
             }catch (Throwable ex) {
                 // Any throwable from show is reported as failure 2005, not rethrown.
-                adInfo.onAdFail(this, "2005");
+                wrapper.onAdFail(this, "2005");
             }
         } else {
-            adInfo.onAdFail(this, "2007");
+            wrapper.onAdFail(this, "2007");
         }
     }
 

@@ -47,7 +47,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
         if (null != this.context) {
             CampaignLoader.getInstance().loadPlacement(this.context, requestParams, this);
         } else {
-            adInfo.onAdFail(this, "2008");
+            wrapper.onAdFail(this, "2008");
         }
     }
 
@@ -57,7 +57,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
             return;
         }
         if (null == campaignAd) {
-            adInfo.onAdFail(this, "2001");
+            wrapper.onAdFail(this, "2001");
             return;
         }
         FileCache.getInstance().load(context, campaignAd.getMainImgUrl(), new FileCache.LoadCallback() {
@@ -65,13 +65,13 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
             public void onSuccess(byte[] data) {
                 campaign = campaignAd;
                 creative = data;
-                adInfo.onAdtLoaded();
+                wrapper.onAdtLoaded();
             }
 
             @Override
             public void onError(String msg) {
                 DebugLogger.debug("adt interstitial image: " + msg);
-                adInfo.onAdFail(AdtInterstitialEvent.this, "2001");
+                wrapper.onAdFail(AdtInterstitialEvent.this, "2001");
             }
         });
     }
@@ -79,7 +79,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
     @Override
     public void onError(String err) {
         DebugLogger.debug("adt status : " + err);
-        adInfo.onAdFail(this, "2001");
+        wrapper.onAdFail(this, "2001");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
     @Override
     public void showAd(final Context context) {
         if (!isReady()) {
-            adInfo.onAdFail(this, "2007");
+            wrapper.onAdFail(this, "2007");
             return;
         }
         try {
@@ -105,7 +105,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
                 public void onClick(View v) {
                     ClickManager.openAd(v.getContext(), adSlot.getIdStr(), campaign.getAdUrl(), campaign.isWebview(),
                             campaign.getSc(), campaign.getPackageName(), campaign.getName());
-                    adInfo.loadItem(AdtInterstitialEvent.this);
+                    wrapper.loadItem(AdtInterstitialEvent.this);
                 }
             });
             root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -127,7 +127,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
             shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    adInfo.onAdClosed();
+                    wrapper.onAdClosed();
                 }
             });
             shown.show();
@@ -136,7 +136,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
             ClickManager.notifyClick(context, adSlot.getIdStr(), campaign);
         } catch (Throwable t) {
             DebugLogger.error("adt interstitial show error", t);
-            adInfo.onAdFail(this, "2005");
+            wrapper.onAdFail(this, "2005");
         }
     }
 

@@ -31,27 +31,27 @@ public class FacebookInterstitialAd extends AdController {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Dismissal is reported to the wrapper as a close.
-                adInfo.onAdClosed();
+                wrapper.onAdClosed();
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
                 DebugLogger.debug("Facebook adError:" + error.getErrorMessage());
                 // Every Facebook error maps to code "2001"; the message is only logged.
-                adInfo.onAdFail(FacebookInterstitialAd.this, "2001");
+                wrapper.onAdFail(FacebookInterstitialAd.this, "2001");
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Only report the load while the flag is cleared
                 if (loading.get() != true) {
-                    adInfo.onItemLoaded(FacebookInterstitialAd.this);
+                    wrapper.onItemLoaded(FacebookInterstitialAd.this);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                adInfo.loadItem(FacebookInterstitialAd.this);
+                wrapper.loadItem(FacebookInterstitialAd.this);
                 if (ad instanceof InterstitialAd == true) {
                     // The event is dispatched only for interstitial ads, using the same type "2"
                     // that getAdType returns.
@@ -76,7 +76,7 @@ public class FacebookInterstitialAd extends AdController {
             @Override
             public void run() {
                 if (interstitialAd == null) {
-                    adInfo.onAdFail(FacebookInterstitialAd.this, "2014");
+                    wrapper.onAdFail(FacebookInterstitialAd.this, "2014");
                 } else {
                     DebugLogger.debug("FacebookInterstitial start load");
                     interstitialAd.loadAd();
@@ -89,14 +89,14 @@ public class FacebookInterstitialAd extends AdController {
     @Override
     public void showAd(Context context) {
         if (isReady() != true) {
-            adInfo.onAdFail(this, "2007");
+            wrapper.onAdFail(this, "2007");
             return;
         }
 
         try {
             interstitialAd.show();
         } catch (Throwable e) {
-            adInfo.onAdFail(this, "2005");
+            wrapper.onAdFail(this, "2005");
         }
 
     }
