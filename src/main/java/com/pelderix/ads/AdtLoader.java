@@ -25,41 +25,41 @@ public abstract class AdtLoader<T extends AdItem>
     private boolean started = false;
     protected T loaded;
     private int nextIndex;
-    protected PlacementInfo timeouts = new PlacementInfo();
+    protected PlacementInfo placementInfo = new PlacementInfo();
     private ScheduledFuture<?> timeoutTask;
     private T active;
     private int loadType;
 
     /**
-     * loadType 0 to 4 sets the size in timeouts; any other value leaves the size unset.
+     * loadType 0 to 4 sets the size in placementInfo; any other value leaves the size unset.
      */
     protected void init(Context context, AdUnitConfig config, int loadType)
     {
         this.context = context;
         this.config = config;
         this.loadType = loadType;
-        timeouts.setPlacementId(config.getPlacementId());
+        placementInfo.setPlacementId(config.getPlacementId());
         switch (loadType)
         {
             case 0:
-                timeouts.setWidth(640);
-                timeouts.setHeight(100);
+                placementInfo.setWidth(640);
+                placementInfo.setHeight(100);
                 break;
             case 1:
-                timeouts.setWidth(1200);
-                timeouts.setHeight(627);
+                placementInfo.setWidth(1200);
+                placementInfo.setHeight(627);
                 break;
             case 2:
-                timeouts.setWidth(0);
-                timeouts.setHeight(0);
+                placementInfo.setWidth(0);
+                placementInfo.setHeight(0);
                 break;
             case 3:
-                timeouts.setWidth(0);
-                timeouts.setHeight(0);
+                placementInfo.setWidth(0);
+                placementInfo.setHeight(0);
                 break;
             case 4:
-                timeouts.setWidth(768);
-                timeouts.setHeight(1024);
+                placementInfo.setWidth(768);
+                placementInfo.setHeight(1024);
                 break;
             default:
                 break;
@@ -277,7 +277,7 @@ public abstract class AdtLoader<T extends AdItem>
         try
         {
             item.markLoaded();
-            CampaignLoader.getInstance().sendLoadRequest(context,timeouts,item.getAdType(),"2");
+            CampaignLoader.getInstance().sendLoadRequest(context,placementInfo,item.getAdType(),"2");
             if(loaded!=null)
             {
                 // After a winner exists, later loads are reported as code 4.

@@ -85,10 +85,10 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
                 step = seed + 75;
                 cursor = step % 128;
                 if (step % 2 != 0) {
-                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
+                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, ad.getAdType(), "1");
                     ((InterstitialAdWrapper) null).superHashCode();
                 } else {
-                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, ad.getAdType(), "1");
+                    CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, ad.getAdType(), "1");
                 }
                 seed = (cursor + 29) % 128;
             }
@@ -118,7 +118,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 13) % 128;
         // The load result is sent before the listener check, so it goes out even when no listener
         // is set.
-        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, "0", "4");
         int step;
         if (this.listener != null) {
             step = cursor + 105;
@@ -225,7 +225,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         seed = (cursor + 35) % 128;
         // The load-start report is sent before startLoad, so it comes before anything the load
         // itself reports.
-        CampaignLoader.getInstance().sendLoadRequest(context, this.timeouts, "0", "3");
+        CampaignLoader.getInstance().sendLoadRequest(context, this.placementInfo, "0", "3");
         super.startLoad();
         int step = cursor + 125;
         seed = step % 128;

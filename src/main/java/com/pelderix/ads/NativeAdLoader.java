@@ -86,7 +86,7 @@ public class NativeAdLoader
     protected void notifyReady(NativeAdHolder holder) {
         // The "4" result is reported before the listener check, so it is sent even without a
         // listener.
-        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "4");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, "0", "4");
         if (this.listener == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class NativeAdLoader
 
     @Override
     public void load() {
-        CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, "0", "3");
+        CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, "0", "3");
         startLoad();
     }
 
@@ -119,7 +119,7 @@ public class NativeAdLoader
         }
         // Only holders other than the currently selected one report a result
         if (holder != this.selected) {
-            CampaignLoader.getInstance().sendLoadRequest(this.context, this.timeouts, holder.getAdType(), "1");
+            CampaignLoader.getInstance().sendLoadRequest(this.context, this.placementInfo, holder.getAdType(), "1");
         }
         // Runs for every non-null holder, selected or not.
         holder.show();
