@@ -13,9 +13,9 @@ class AdEventListener extends AdListener {
     @Override
     public void onAdLoaded(){
         super.onAdLoaded();
-        // Loads that finish while loading is set are not reported; loadAd clears it before each
+        // Loads that finish while timedOut is set are not reported; loadAd clears it before each
         // load.
-        if (!owner.loading.get()) {
+        if (!owner.timedOut.get()) {
             owner.wrapper.onItemLoaded(owner);
         }
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AdItem {
     // Set when the item's window has expired; each load clears it, and a result that arrives
     // while it is set is dropped.
-    protected final AtomicBoolean loading = new AtomicBoolean(false);
+    protected final AtomicBoolean timedOut = new AtomicBoolean(false);
     private int index;
     private String requestId;
     private long startTime;
@@ -36,7 +36,7 @@ public abstract class AdItem {
     }
 
     public void markTimeout() {
-        loading.set(true);
+        timedOut.set(true);
     }
 
     public int getIndex() {

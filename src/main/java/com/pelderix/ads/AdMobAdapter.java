@@ -32,7 +32,7 @@ public class AdMobAdapter extends NativeAdHolder implements UnifiedNativeAd.OnUn
 
     @Override
     public void show() {
-        loading.set(false);
+        timedOut.set(false);
         // Without a context no loader can be built, so the owner gets "2008" instead.
         if (context == null) {
             owner.onAdFail(this, "2008");

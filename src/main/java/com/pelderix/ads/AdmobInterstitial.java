@@ -29,7 +29,7 @@ public class AdmobInterstitial extends AdController {
     public void loadAd( Context context){
         // Clearing the flag lets AdEventListener report the next load, which is posted to run on
         // the UI thread.
-        loading.set(false);
+        timedOut.set(false);
         AdtAds.runOnUiThread(new AdLoadRunnable(this));
     }
 

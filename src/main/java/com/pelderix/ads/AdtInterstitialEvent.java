@@ -41,7 +41,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
     // Loads the campaign, then its main image; the ad is ready once both are there.
     @Override
     public void loadAd(Context context) {
-        loading.set(false);
+        timedOut.set(false);
         campaign = null;
         creative = null;
         if (null != this.context) {
@@ -53,7 +53,7 @@ public class AdtInterstitialEvent extends AdController implements CampaignCache.
 
     @Override
     public void onCampaignReady(final CampaignAd campaignAd) {
-        if (loading.get()) {
+        if (timedOut.get()) {
             return;
         }
         if (null == campaignAd) {

@@ -39,7 +39,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
     public void show() {
         // Clears any earlier cancellation so that the campaign from this load is not dropped in
         // onCampaignReady.
-        loading.set(false);
+        timedOut.set(false);
         if (null != context) {
             CampaignLoader.getInstance().loadPlacement(context, requestParams, this);
         } else {
@@ -71,7 +71,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
         // older campaign.
         creative = null;
         // a campaign arriving after the load was flagged as cancelled is ignored
-        if (!loading.get()) {
+        if (!timedOut.get()) {
             campaign = campaignAd;
             if (null != campaignAd) {
                 adInfo = new AdInfo();

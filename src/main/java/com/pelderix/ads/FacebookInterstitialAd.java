@@ -44,7 +44,7 @@ public class FacebookInterstitialAd extends AdController {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Only report the load while the flag is cleared
-                if (loading.get() != true) {
+                if (timedOut.get() != true) {
                     wrapper.onItemLoaded(FacebookInterstitialAd.this);
                 }
             }
@@ -70,7 +70,7 @@ public class FacebookInterstitialAd extends AdController {
     public void loadAd(Context context) {
         // The flag is cleared before the load is queued, because onAdLoaded reports a load only
         // while it is cleared.
-        loading.set(false);
+        timedOut.set(false);
         // The load runs on the UI thread; a null ad fails with "2014" instead.
         AdtAds.runOnUiThread(new Runnable() {
             @Override

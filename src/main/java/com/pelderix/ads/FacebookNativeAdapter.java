@@ -46,7 +46,7 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     @Override
     public void show() {
         // Cleared first, because the new ad is created and loaded later on the UI thread.
-        loading.set(false);
+        timedOut.set(false);
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -34,7 +34,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
     public void init(final Context context) {
         DebugLogger.debug("AdTInteractive start load");
         // Both flags are reset, so a reload is not ready until onUrlsReady runs again.
-        loading.set(false);
+        timedOut.set(false);
         mLoaded = false;
 
         if (context == null) {
@@ -49,9 +49,9 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
             @Override
             public void onCampaignReady(final CampaignAd adResponse) {
                 mCampaign = adResponse;
-                // If the loading flag is set, this callback stops before any preload starts; init
+                // If the timedOut flag is set, this callback stops before any preload starts; init
                 // clears the flag first.
-                if (loading.get()) {
+                if (timedOut.get()) {
                     return;
                 }
 

@@ -47,7 +47,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
     public void show() {
 
         // Cleared so the load from this request is not dropped as cancelled.
-        loading.set(false);
+        timedOut.set(false);
         MoPubNative.MoPubNativeNetworkListener listener = this;
 
         // Binds to the ids handed out in the static block below.
@@ -97,7 +97,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
         // Cleared first so getImageBytes never returns the image of an earlier ad.
         imageBytes = null;
         // A load arriving after cancellation is dropped, and the owner is not told.
-        if(!loading.get()) {
+        if(!timedOut.get()) {
             try {
                 this.nativeAd = nativeAd;
                 nativeAd.setMoPubNativeEventListener(new MoPubEventListener(this));

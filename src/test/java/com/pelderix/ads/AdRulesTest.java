@@ -142,7 +142,7 @@ public class AdRulesTest {
         Item first = new Item("1", 0);
         Waterfall w = new Waterfall(first, new Item("0", 1), new Item("2", 2)).started();
         w.onTimeout();
-        assertTrue(first.loading.get());
+        assertTrue(first.timedOut.get());
         assertEquals("[load 0, load 1, load 2]", log());
         // the own item is ahead of the active one now
         w.onAdtLoaded();
