@@ -2,7 +2,7 @@
 package com.imageloader.core;
 
 import android.content.Context;
-import android.supporte.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 public class ImageLoader {

@@ -2,7 +2,7 @@ package com.mibenex.image.photo.super_.editor;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.supporte.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.mibenex.image.photo.super_.editor.ads.AdsActivity;

@@ -1,6 +1,6 @@
 package com.mibenex.image.photo.super_.editor.ads;
 
-import android.supporte.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

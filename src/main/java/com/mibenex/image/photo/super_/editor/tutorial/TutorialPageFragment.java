@@ -1,7 +1,7 @@
 package com.mibenex.image.photo.super_.editor.tutorial;
 
 import android.os.Bundle;
-import android.supporte.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

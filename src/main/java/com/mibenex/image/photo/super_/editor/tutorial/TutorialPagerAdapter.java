@@ -2,9 +2,9 @@ package com.mibenex.image.photo.super_.editor.tutorial;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.supporte.v4.app.Fragment;
-import android.supporte.v4.app.FragmentManager;
-import android.supporte.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
 
 import com.mibenex.img.photo.superpic.editor.R;
 

@@ -1,6 +1,6 @@
 package com.mibenex.image.photo.super_.editor.view;
 
-import android.supporte.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Adds no members of its own to ViewPager.OnPageChangeListener.

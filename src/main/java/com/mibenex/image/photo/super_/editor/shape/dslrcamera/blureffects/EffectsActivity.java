@@ -16,8 +16,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.supporte.v7.app.AppCompatActivity;
-import android.supporte.v7.widget.Toolbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -902,12 +902,12 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // A denial shows the rationale dialog only when the check on that permission returns
         // false. For 104, a storage denial takes precedence over a camera denial.
         if (requestCode == 104 && grantResults.length > 1) {
-            if (grantResults[0] == -1 && !android.supporte.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (grantResults[0] == -1 && !android.support.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
-            } else if (grantResults[1] == -1 && !android.supporte.v4.app.a_2.a(this, "android.permission.CAMERA")) {
+            } else if (grantResults[1] == -1 && !android.support.v4.app.a_2.a(this, "android.permission.CAMERA")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.camera_permission));
             }
-        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == -1 && (!android.supporte.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !android.supporte.v4.app.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == -1 && (!android.support.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !android.support.v4.app.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
             PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's RecyclerView: a vertical scrolling list that creates and binds one row per adapter item.
-package android.supporte.v7.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's DialogFragment, on the platform's android.app.DialogFragment.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 import android.app.Dialog;
 

@@ -1,8 +1,8 @@
 // Stand-in for the Android support library's AppCompatActivity: the toolbar becomes the platform action bar.
-package android.supporte.v7.app;
+package android.support.v7.app;
 
-import android.supporte.v4.app.FragmentActivity;
-import android.supporte.v7.widget.Toolbar;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends FragmentActivity {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's Fragment, on the platform's android.app.Fragment.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 import android.os.Bundle;
 

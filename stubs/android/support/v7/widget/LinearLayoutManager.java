@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's LinearLayoutManager: rows one under the other.
-package android.supporte.v7.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.widget.LinearLayout;

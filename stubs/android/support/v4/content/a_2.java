@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ContextCompat.
-package android.supporte.v4.content;
+package android.support.v4.content;
 
 import android.content.Context;
 

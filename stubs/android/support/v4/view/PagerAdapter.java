@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's PagerAdapter: what ViewPager asks of its adapter.
-package android.supporte.v4.view;
+package android.support.v4.view;
 
 import android.view.ViewGroup;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's Toolbar: the platform Toolbar.
-package android.supporte.v7.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

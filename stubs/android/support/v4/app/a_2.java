@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ActivityCompat.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 import android.app.Activity;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ViewConfigurationCompat.
-package android.supporte.v4.g;
+package android.support.v4.g;
 
 import android.view.ViewConfiguration;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ActionBar: forwards to the platform action bar.
-package android.supporte.v7.app;
+package android.support.v7.app;
 
 public class ActionBar {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's FragmentActivity: an Activity with the support FragmentManager.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 import android.app.Activity;
 

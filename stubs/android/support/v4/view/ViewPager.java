@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ViewPager: pages side by side, paged by a horizontal drag/fling or setCurrentItem.
-package android.supporte.v4.view;
+package android.support.v4.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

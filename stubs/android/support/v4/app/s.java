@@ -1,8 +1,8 @@
 // Stand-in for the Android support library's FragmentStatePagerAdapter: each page is a fragment added into its page container.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 import android.app.FragmentTransaction;
-import android.supporte.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 public abstract class s extends PagerAdapter {

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's FragmentManager: wraps the platform FragmentManager.
-package android.supporte.v4.app;
+package android.support.v4.app;
 
 public class FragmentManager {
 
