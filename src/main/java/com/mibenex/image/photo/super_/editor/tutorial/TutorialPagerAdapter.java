@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.mibenex.img.photo.superpic.editor.R;
 
-public class TutorialPagerAdapter extends s {
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
     private int[] resourceIds;
 
@@ -32,7 +32,7 @@ public class TutorialPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return TutorialPageFragment.newInstance(resourceIds[position], descriptions[position]);
     }
 

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.s;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -91,10 +92,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
             Resources res = getResources();
-            int defaultPageColor = android.support.v4.content.a_2.c(context, R.color.default_circle_indicator_page_color);
-            int defaultFillColor = android.support.v4.content.a_2.c(context, R.color.default_circle_indicator_fill_color);
+            int defaultPageColor = ContextCompat.getColor(context, R.color.default_circle_indicator_page_color);
+            int defaultFillColor = ContextCompat.getColor(context, R.color.default_circle_indicator_fill_color);
             int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
-            int defaultStrokeColor = android.support.v4.content.a_2.c(context, R.color.default_circle_indicator_stroke_color);
+            int defaultStrokeColor = ContextCompat.getColor(context, R.color.default_circle_indicator_stroke_color);
             float defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
             float defaultRadius = res.getDimension(R.dimen.default_circle_indicator_radius);
             boolean defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
@@ -125,7 +126,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
             }
             // The drawable is already read, so recycling here loses nothing.
             a.recycle();
-            this.touchSlop = s.a(ViewConfiguration.get(context));
+            this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
         }
     }
 

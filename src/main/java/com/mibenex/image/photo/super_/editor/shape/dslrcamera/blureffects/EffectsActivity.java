@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -902,12 +903,12 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // A denial shows the rationale dialog only when the check on that permission returns
         // false. For 104, a storage denial takes precedence over a camera denial.
         if (requestCode == 104 && grantResults.length > 1) {
-            if (grantResults[0] == -1 && !android.support.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (grantResults[0] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
-            } else if (grantResults[1] == -1 && !android.support.v4.app.a_2.a(this, "android.permission.CAMERA")) {
+            } else if (grantResults[1] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.camera_permission));
             }
-        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == -1 && (!android.support.v4.app.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !android.support.v4.app.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == -1 && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
             PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
         }
     }

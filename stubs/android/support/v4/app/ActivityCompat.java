@@ -3,10 +3,9 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class a_2 {
+public class ActivityCompat {
 
-    /** shouldShowRequestPermissionRationale */
-    public static boolean a(Activity activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 }

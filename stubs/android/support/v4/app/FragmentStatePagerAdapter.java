@@ -5,21 +5,20 @@ import android.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class s extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     private final FragmentManager manager;
     private FragmentTransaction transaction;
 
-    public s(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         manager = fm;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+        Fragment fragment = getItem(position);
         transaction().add(container.getId(), fragment);
         return fragment;
     }

@@ -1,12 +1,11 @@
 // Stand-in for the Android support library's ViewConfigurationCompat.
-package android.support.v4.g;
+package android.support.v4.view;
 
 import android.view.ViewConfiguration;
 
-public class s {
+public class ViewConfigurationCompat {
 
-    /** getScaledPagingTouchSlop */
-    public static int a(ViewConfiguration config) {
+    public static int getScaledPagingTouchSlop(ViewConfiguration config) {
         return config.getScaledPagingTouchSlop();
     }
 }
