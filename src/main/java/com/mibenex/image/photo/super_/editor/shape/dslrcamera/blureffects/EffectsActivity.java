@@ -52,8 +52,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * Blur editor screen. It loads a picture, builds five effect bitmaps in the background and lays
@@ -716,30 +718,30 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
      * after the filter is attached. Called from the background task.
      */
     private Bitmap applyFilter100() {
-        jp.co.cyberagent.android.gpuimage.a_2 aepEffectsMaker = new jp.co.cyberagent.android.gpuimage.a_2(this);
-        r anEffectFilter = new r();
-        aepEffectsMaker.a(anEffectFilter);
-        new FilterWrapper(anEffectFilter).setIntensity(100);
-        aepEffectsMaker.a();
-        return aepEffectsMaker.a(this.sourceBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageGlassSphereFilter filter = new GPUImageGlassSphereFilter();
+        gpuImage.setFilter(filter);
+        new FilterWrapper(filter).setIntensity(100);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(this.sourceBitmap);
     }
 
     private Bitmap applyFilter200() {
-        jp.co.cyberagent.android.gpuimage.a_2 aepEffectsMaker = new jp.co.cyberagent.android.gpuimage.a_2(this);
-        jp.co.cyberagent.android.gpuimage.e anEffectFilter = new jp.co.cyberagent.android.gpuimage.e();
-        aepEffectsMaker.a(anEffectFilter);
-        new FilterWrapper(anEffectFilter).setIntensity(200);
-        aepEffectsMaker.a();
-        return aepEffectsMaker.a(this.sourceBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+        gpuImage.setFilter(filter);
+        new FilterWrapper(filter).setIntensity(200);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(this.sourceBitmap);
     }
 
     private Bitmap applyFilter10() {
-        jp.co.cyberagent.android.gpuimage.a_2 aepEffectsMaker = new jp.co.cyberagent.android.gpuimage.a_2(this);
-        ab anEffectFilter = new ab();
-        aepEffectsMaker.a(anEffectFilter);
-        new FilterWrapper(anEffectFilter).setIntensity(10);
-        aepEffectsMaker.a();
-        return aepEffectsMaker.a(this.sourceBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+        gpuImage.setFilter(filter);
+        new FilterWrapper(filter).setIntensity(10);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(this.sourceBitmap);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.mibenex.image.photo.super_.editor.shape.dslrcamera.capture;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * Helpers for the GPUImage effect filters.
@@ -24,12 +24,12 @@ public class FilterTools {
         }
 
         public void setIntensity(int intensity) {
-            if (filter instanceof r) {
-                ((r) filter).setRadius(range(intensity, 0f, 20f));
-            } else if (filter instanceof e) {
-                ((e) filter).setBlurSize(range(intensity, 0f, 10f));
-            } else if (filter instanceof ab) {
-                ((ab) filter).setPixel(range(intensity, 1f, 100f));
+            if (filter instanceof GPUImageGlassSphereFilter) {
+                ((GPUImageGlassSphereFilter) filter).setRadius(range(intensity, 0f, 20f));
+            } else if (filter instanceof GPUImageBoxBlurFilter) {
+                ((GPUImageBoxBlurFilter) filter).setBlurSize(range(intensity, 0f, 10f));
+            } else if (filter instanceof GPUImagePixelationFilter) {
+                ((GPUImagePixelationFilter) filter).setPixel(range(intensity, 1f, 100f));
             }
         }
 

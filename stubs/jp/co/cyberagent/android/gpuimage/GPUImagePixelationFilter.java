@@ -1,7 +1,7 @@
 // Stand-in for GPUImage's pixelation filter: square blocks of the given size, each filled with its average colour.
 package jp.co.cyberagent.android.gpuimage;
 
-public class ab extends GPUImageFilter {
+public class GPUImagePixelationFilter extends GPUImageFilter {
 
     private float pixel = 1f;
 

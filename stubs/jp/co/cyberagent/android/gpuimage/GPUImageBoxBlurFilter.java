@@ -1,7 +1,7 @@
 // Stand-in for GPUImage's box blur filter: a box of the given radius, run along rows and then columns.
 package jp.co.cyberagent.android.gpuimage;
 
-public class e extends GPUImageFilter {
+public class GPUImageBoxBlurFilter extends GPUImageFilter {
 
     private float blurSize = 1f;
 

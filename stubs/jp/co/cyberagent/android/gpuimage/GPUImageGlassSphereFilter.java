@@ -1,9 +1,9 @@
-// Stand-in for a GPUImage glass filter: frosted glass, each pixel takes the colour of a random neighbour within the radius.
+// Stand-in for GPUImage's glass sphere filter: frosted glass, each pixel takes the colour of a random neighbour within the radius.
 package jp.co.cyberagent.android.gpuimage;
 
 import java.util.Random;
 
-public class r extends GPUImageFilter {
+public class GPUImageGlassSphereFilter extends GPUImageFilter {
 
     private float radius = 10f;
 

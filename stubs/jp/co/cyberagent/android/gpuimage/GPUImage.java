@@ -4,24 +4,23 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class GPUImage {
 
     private GPUImageFilter filter;
 
-    public a_2(Context context) {
+    public GPUImage(Context context) {
     }
 
-    /** setFilter */
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    /** requestRender: there is no GL surface, so nothing to render ahead of a(Bitmap). */
-    public void a() {
+    /** There is no GL surface, so nothing to render ahead of getBitmapWithFilterApplied. */
+    public void requestRender() {
     }
 
-    /** getBitmapWithFilterApplied: a filtered copy; the source is left untouched. */
-    public Bitmap a(Bitmap source) {
+    /** A filtered copy; the source is left untouched. */
+    public Bitmap getBitmapWithFilterApplied(Bitmap source) {
         int w = source.getWidth(), h = source.getHeight();
         int[] pixels = new int[w * h];
         source.getPixels(pixels, 0, w, 0, 0, w, h);
