@@ -26,13 +26,13 @@ public abstract class ClickManager {
 
     static int nextIndex = 1;
 
-    public static void openAd(Context paramContext, String paramString1, String paramString2, boolean paramBoolean, int paramInt, String paramString3, String paramString4) {
+    public static void openAd(Context ctx, String placementId, String adUrl, boolean isWebView, int sc, String packageName, String oriData) {
         boolean openedStore = false;
         try {
-            Context context = paramContext.getApplicationContext();
-            DebugLogger.debug("doClick,isWebView:" + paramBoolean);
-            if (!paramBoolean && paramInt == 1) {
-                IntentUtil.startIntent(context, "market://details?id=" + paramString3);
+            Context context = ctx.getApplicationContext();
+            DebugLogger.debug("doClick,isWebView:" + isWebView);
+            if (!isWebView && sc == 1) {
+                IntentUtil.startIntent(context, "market://details?id=" + packageName);
                 // Loads the ad URL in a web view and sends market and intent links to the store page
                 AdtAds.runOnUiThread(new Runnable() {
                             private static int runA = 0;
@@ -50,23 +50,23 @@ public abstract class ClickManager {
                                             private static int clientB = 1;
 
                                             @Override
-                                            public boolean shouldOverrideUrlLoading(WebView param1WebView, String param1String) {
-                                                DebugLogger.debug("shouldOverrideUrlLoading:" + param1String);
-                                                Uri uri = Uri.parse(param1String);
-                                                String str = uri.getScheme();
+                                            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                                                DebugLogger.debug("shouldOverrideUrlLoading:" + url);
+                                                Uri uri = Uri.parse(url);
+                                                String scheme = uri.getScheme();
                                                 int i;
-                                                if (!"market".equals(str)) {
+                                                if (!"market".equals(scheme)) {
                                                     i = clientB + 0x6D;
                                                     clientA = i % 128;
-                                                    boolean bool1;
+                                                    boolean isIntent;
                                                     if (i % 2 != 0) {
-                                                        bool1 = "intent".equals(str);
+                                                        isIntent = "intent".equals(scheme);
                                                         int j = 11 / 0;
                                                     } else {
-                                                        bool1 = "intent".equals(str);
+                                                        isIntent = "intent".equals(scheme);
                                                     }
-                                                    if (!bool1) {
-                                                        param1WebView.loadUrl(param1String, hashMap);
+                                                    if (!isIntent) {
+                                                        view.loadUrl(url, hashMap);
                                                         i = clientA + 101;
                                                         clientB = i % 128;
                                                         i = clientA + 0x33;
@@ -74,9 +74,9 @@ public abstract class ClickManager {
                                                         return true;
                                                     }
                                                 }
-                                                String str2 = uri.getEncodedQuery();
-                                                DebugLogger.debug("query:" + str2);
-                                                param1WebView.loadUrl("https://play.google.com/store/apps/details?" + str2);
+                                                String query = uri.getEncodedQuery();
+                                                DebugLogger.debug("query:" + query);
+                                                view.loadUrl("https://play.google.com/store/apps/details?" + query);
                                                 i = clientA + 0x67;
                                                 clientB = i % 128;
                                                 i = clientA + 0x33;
@@ -84,7 +84,7 @@ public abstract class ClickManager {
                                                 return true;
                                             }
                                         });
-                                adWebView.loadUrl(paramString2, hashMap);
+                                adWebView.loadUrl(adUrl, hashMap);
                                 int i = runB + 0x4B;
                                 runA = i % 128;
                             }
@@ -92,7 +92,7 @@ public abstract class ClickManager {
                 openedStore = true;
             } else {
                 int i;
-                if (!paramBoolean) {
+                if (!isWebView) {
                     i = nextIndex + 0x40 - 1;
                     lastIndex = i % 128;
                 } else {
@@ -102,18 +102,18 @@ public abstract class ClickManager {
                     nextIndex = i % 128;
                 }
                 Intent intent = new Intent(context, AdtWebActivity.class);
-                intent.addFlags(268435456);
-                intent.putExtra("adurl", paramString2);
-                intent.putExtra("isWebView", paramBoolean);
-                intent.putExtra("placementId", paramString1);
-                intent.putExtra("ori_data", paramString4);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("adurl", adUrl);
+                intent.putExtra("isWebView", isWebView);
+                intent.putExtra("placementId", placementId);
+                intent.putExtra("ori_data", oriData);
                 context.startActivity(intent);
-                recordClick(context, paramString3);
+                recordClick(context, packageName);
                 i = nextIndex + 0x75;
                 lastIndex = i % 128;
             }
         } catch (Throwable throwable) {
-            DebugLogger.error(String.format("open webview error url %s", new Object[] { paramString2 }), throwable);
+            DebugLogger.error(String.format("open webview error url %s", new Object[] { adUrl }), throwable);
         }
         if (openedStore) {
             int i = nextIndex + 0x7B;
@@ -127,13 +127,13 @@ public abstract class ClickManager {
         nextIndex = i % 128;
     }
 
-    private static void recordClick(Context paramContext, String paramString) {
+    private static void recordClick(Context context, String packageName) {
         int i = nextIndex + 0x3B;
         lastIndex = i % 128;
         try {
-            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("c_pkg", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("c_pkg", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putLong(paramString, System.currentTimeMillis());
+            editor.putLong(packageName, System.currentTimeMillis());
             editor.apply();
             i = nextIndex + 0x63;
             lastIndex = i % 128;
@@ -147,18 +147,18 @@ public abstract class ClickManager {
         }
     }
 
-    // Returns false only when the package was recorded less than paramInt seconds ago
-    public static boolean isClickedWithin(Context paramContext, String paramString, int paramInt) {
+    // Returns false only when the package was recorded less than the given number of seconds ago
+    public static boolean isClickedWithin(Context context, String packageName, int seconds) {
         int i = nextIndex + 35;
         lastIndex = i % 128;
         boolean bool = false;
         try {
-            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("c_pkg", 0);
-            if (sharedPreferences.contains(paramString)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("c_pkg", 0);
+            if (sharedPreferences.contains(packageName)) {
                 i = lastIndex + 0x25;
                 nextIndex = i % 128;
-                long l = sharedPreferences.getLong(paramString, 0L);
-                if (System.currentTimeMillis() - l >= (paramInt * 1000)) {
+                long l = sharedPreferences.getLong(packageName, 0L);
+                if (System.currentTimeMillis() - l >= (seconds * 1000)) {
                     i = nextIndex + 45;
                     lastIndex = i % 128;
                     i = nextIndex + 0x3F;
@@ -186,9 +186,9 @@ public abstract class ClickManager {
     }
 
     // Removes packages recorded more than an hour ago
-    public static void cleanClickRecords(Context paramContext) {
+    public static void cleanClickRecords(Context context) {
         try {
-            SharedPreferences sharedPreferences = paramContext.getSharedPreferences("c_pkg", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("c_pkg", 0);
             Map<String, ?> map = sharedPreferences.getAll();
             ArrayList arrayList = new ArrayList();
             Iterator<String> iterator = map.keySet().iterator();
@@ -241,10 +241,10 @@ public abstract class ClickManager {
         }
     }
 
-    public static void uploadClick(Context paramContext, String paramString1, String paramString2, int paramInt1, String paramString3, int paramInt2, long paramLong, int paramInt3, String paramString4) {
+    public static void uploadClick(Context context, String placementId, String campaignId, int clickType, String packageName, int actionCode, long clickTime, int sourceCode, String extraData) {
         int i = lastIndex + 0x1F;
         nextIndex = i % 128;
-        ProfileSettings profileSettings = AdConfigHelper.getShellConfig(paramContext);
+        ProfileSettings profileSettings = AdConfigHelper.getShellConfig(context);
         if (profileSettings != null) {
             i = lastIndex + 0x13;
             nextIndex = i % 128;
@@ -253,7 +253,7 @@ public abstract class ClickManager {
                 int length = ((Object[]) null).length;
             }
             if (mode != 0) {
-                ClickUploadTask clickUploadTask = new ClickUploadTask(paramContext, paramString1, paramString2, paramInt1, paramString3, paramInt2, paramLong, paramString4, paramInt3);
+                ClickUploadTask clickUploadTask = new ClickUploadTask(context, placementId, campaignId, clickType, packageName, actionCode, clickTime, extraData, sourceCode);
                 try {
                     LoadExecutor.execute(clickUploadTask);
                     i = nextIndex + 95 - 1 - 1;
@@ -277,13 +277,13 @@ public abstract class ClickManager {
         }
     }
 
-    static byte[] compressGzip(String paramString) {
+    static byte[] compressGzip(String text) {
         int i = nextIndex + 0x51;
         lastIndex = i % 128;
-        if (paramString != null) {
+        if (text != null) {
             i = lastIndex + 0x53;
             nextIndex = i % 128;
-            int length = paramString.length();
+            int length = text.length();
             if (i % 2 == 0) {
                 int nullLength = ((Object[]) null).length;
             }
@@ -291,7 +291,7 @@ public abstract class ClickManager {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
                     GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-                    gZIPOutputStream.write(paramString.getBytes("utf-8"));
+                    gZIPOutputStream.write(text.getBytes("utf-8"));
                     gZIPOutputStream.close();
                     i = nextIndex + 0x61;
                     lastIndex = i % 128;
@@ -312,22 +312,22 @@ public abstract class ClickManager {
         return null;
     }
 
-    public static boolean isAdAllowed(AdUnitConfig paramAdConfig3, int paramInt) {
+    public static boolean isAdAllowed(AdUnitConfig config, int type) {
         int i = lastIndex + 0x5E - 1;
         nextIndex = i % 128;
         return i % 2 != 0;
     }
 
-    public static void notifyClick(Context paramContext, String paramString, CampaignAd paramCampaignAd) {
+    public static void notifyClick(Context context, String placementId, CampaignAd campaign) {
         int i = nextIndex + 74 - 1;
         lastIndex = i % 128;
         if (i % 2 != 0) {
             int j = 24 / 0;
         }
-        if (paramCampaignAd != null) {
+        if (campaign != null) {
             i = nextIndex + 29;
             lastIndex = i % 128;
-            ImpressionManager.getInstance().show(paramContext, paramCampaignAd, paramString);
+            ImpressionManager.getInstance().show(context, campaign, placementId);
             i = lastIndex + 0x18 - 1;
             nextIndex = i % 128;
         }

@@ -32,24 +32,24 @@ final class ClickUploadTask implements Runnable {
 
     private static int uploadState = 1;
 
-    ClickUploadTask(Context paramContext, String paramString1, String paramString2, int paramInt1, String paramString3, int paramInt2, long paramLong, String paramString4, int paramInt3) {
-        this.context = paramContext;
-        this.placementId = paramString1;
-        this.campaignId = paramString2;
-        this.clickType = paramInt1;
-        this.packageName = paramString3;
-        this.actionCode = paramInt2;
-        this.clickTime = paramLong;
-        this.extraData = paramString4;
-        this.sourceCode = paramInt3;
+    ClickUploadTask(Context context, String placementId, String campaignId, int clickType, String packageName, int actionCode, long clickTime, String extraData, int sourceCode) {
+        this.context = context;
+        this.placementId = placementId;
+        this.campaignId = campaignId;
+        this.clickType = clickType;
+        this.packageName = packageName;
+        this.actionCode = actionCode;
+        this.clickTime = clickTime;
+        this.extraData = extraData;
+        this.sourceCode = sourceCode;
     }
 
     @Override
     public void run() {
         int i = uploadState + 35 - 1 - 1;
         uploadIndex = i % 128;
-        String str3 = AdConfigHelper.getHost(this.context, SdkType.sdk);
-        if (TextUtils.isEmpty(str3)) {
+        String host = AdConfigHelper.getHost(this.context, SdkType.sdk);
+        if (TextUtils.isEmpty(host)) {
             i = uploadIndex + 0x2F;
             uploadState = i % 128;
             DebugLogger.debug("host empty");
@@ -58,18 +58,18 @@ final class ClickUploadTask implements Runnable {
             if (i % 2 == 0)
                 return;
         } else {
-            String str2 = AdtAds.getAppKey(this.context);
-            if (!TextUtils.isEmpty(str2)) {
+            String appKey = AdtAds.getAppKey(this.context);
+            if (!TextUtils.isEmpty(appKey)) {
                 DeviceParams deviceParams = DeviceParams.getInstance(this.context);
                 try {
                     QueryStringParser queryStringParser = new QueryStringParser();
-                    queryStringParser.add("k", str2).add("sdkv", "4.6.0").add("mn", "core").add("mv", Integer.valueOf(127)).add("v", "2").add("t", "mr").add("ts", Long.toString(System.currentTimeMillis()));
-                    String str = str3 + "/xr?" + queryStringParser.encodeUtf8();
-                    NetworkInfo networkInfo = NetworkInfo.buildPostInfo(str, deviceParams.getBinaryHeaders(this.context), null);
-                    str3 = TextUtils.join("\u0001", new Object[] { this.placementId, this.campaignId, Integer.valueOf(this.clickType), this.packageName, Integer.valueOf(this.actionCode), Long.valueOf(this.clickTime), this.extraData, Integer.valueOf(this.sourceCode), DeviceParams.getInstance(this.context).getParam("gaid"), DeviceParams.getConnectionType(this.context), Build.MANUFACTURER, Build.MODEL, Build.BRAND, Integer.valueOf(Build.VERSION.SDK_INT) });
-                    networkInfo.setReqContent(ClickManager.compressGzip(str3));
-                    DebugLogger.debug(str);
-                    DebugLogger.debug(str3);
+                    queryStringParser.add("k", appKey).add("sdkv", "4.6.0").add("mn", "core").add("mv", 127).add("v", "2").add("t", "mr").add("ts", Long.toString(System.currentTimeMillis()));
+                    String url = host + "/xr?" + queryStringParser.encodeUtf8();
+                    NetworkInfo networkInfo = NetworkInfo.buildPostInfo(url, deviceParams.getBinaryHeaders(this.context), null);
+                    String body = TextUtils.join("\u0001", new Object[] { this.placementId, this.campaignId, this.clickType, this.packageName, this.actionCode, this.clickTime, this.extraData, this.sourceCode, DeviceParams.getInstance(this.context).getParam("gaid"), DeviceParams.getConnectionType(this.context), Build.MANUFACTURER, Build.MODEL, Build.BRAND, Build.VERSION.SDK_INT });
+                    networkInfo.setReqContent(ClickManager.compressGzip(body));
+                    DebugLogger.debug(url);
+                    DebugLogger.debug(body);
                     (new NetworkRequest(networkInfo)).makeRequest(this.context);
                     DebugLogger.debug("RespMsg:" + networkInfo.getRespMsg());
                 } catch (Throwable throwable) {
