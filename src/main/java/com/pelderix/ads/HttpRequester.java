@@ -33,7 +33,7 @@ class HttpRequester {
      * Since the catch also covers the callback, an exception thrown inside onSuccess or onError is
      * reported a second time through onError.
      */
-    static void sendGet(String requestUrl, ResponseCallback callback, RequestOptions adConfig2, String token) {
+    static void sendGet(String requestUrl, ResponseCallback callback, RequestOptions options, String token) {
         HttpURLConnection conn = null;
         Map<String, List<String>> headers;
         try {
@@ -48,22 +48,22 @@ class HttpRequester {
             conn.setUseCaches(false);
 
             boolean flag = true;
-            if (adConfig2 != null) {
+            if (options != null) {
                 int i = tokenIndex + 87;
                 tokenState = i % 128;
                 i %= 2;
                 // Client-SDK is sent only when mid is 2. Authorization is added only when the
                 // token is also non-empty.
-                if (adConfig2.getMid() == 2) {
+                if (options.getMid() == 2) {
                     int j = (tokenState & 13) + (tokenState | 13);
                     tokenIndex = j % 128;
                     int k = j % 2;
                     if (k == 0) {
-                        conn.setRequestProperty("Client-SDK", adConfig2.getClientSdk());
+                        conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         flag = TextUtils.isEmpty(token);
                         int l = 56 / 0;
                     } else {
-                        conn.setRequestProperty("Client-SDK", adConfig2.getClientSdk());
+                        conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         flag = TextUtils.isEmpty(token);
                     }
                     if (!flag) {
@@ -250,7 +250,7 @@ class HttpRequester {
      * Sends a POST request. A null body throws when it is encoded, and that is reported through
      * onError. Response codes other than 200 and 500 produce no callback at all.
      */
-    static void sendPost(String requestUrl, int contentType, String body, ResponseCallback callback, RequestOptions adConfig2, String token) {
+    static void sendPost(String requestUrl, int contentType, String body, ResponseCallback callback, RequestOptions options, String token) {
         HttpURLConnection conn = null;
         boolean code = true;
         try {
@@ -261,7 +261,7 @@ class HttpRequester {
             // rejects changes.
             conn.setRequestProperty("Content-Type", contentType(contentType));
             // 传递自定义参数
-            if (adConfig2 != null) {
+            if (options != null) {
                 int i = tokenIndex;
                 int j = (i ^ 54) + ((i & 54) << 1) - 1;
                 tokenState = j % 128;
@@ -269,8 +269,8 @@ class HttpRequester {
                 // The counter's parity decides which mid enables the extra headers. An odd value
                 // checks mid 5 and an even value checks mid 2.
                 if (k != 0) {
-                    if (adConfig2.getMid() == 5) {
-                        conn.setRequestProperty("Client-SDK", adConfig2.getClientSdk());
+                    if (options.getMid() == 5) {
+                        conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         if (TextUtils.isEmpty(token) == false) {
                             code=true;
                         } else {
@@ -294,8 +294,8 @@ class HttpRequester {
                         }
                     }
                 } else {
-                    if (adConfig2.getMid() == 2) {
-                        conn.setRequestProperty("Client-SDK", adConfig2.getClientSdk());
+                    if (options.getMid() == 2) {
+                        conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         if (TextUtils.isEmpty(token) == false) {
                             code=true;
                         } else {
@@ -331,7 +331,7 @@ class HttpRequester {
             // setDoOutput(true) is needed before getOutputStream() can be used to write the body.
             conn.setDoOutput(true);
 
-            Map<String, List<String>> map = conn.getRequestProperties();
+            Map<String, List<String>> requestHeaders = conn.getRequestProperties();
             // 连接
             conn.connect();
 
@@ -364,7 +364,7 @@ class HttpRequester {
                     String content = baos.toString("UTF-8");
                     baos.close();
                     in.close();
-                    callback.onSuccess(buildReport(requestUrl, body, conn, map, content));
+                    callback.onSuccess(buildReport(requestUrl, body, conn, requestHeaders, content));
                     int k = tokenState;
                     int l = k & 57;
                     int j1 = l - ~((k ^ 57) | l) - 1;
@@ -382,7 +382,7 @@ class HttpRequester {
                     int length = ((Object[]) null).length;
                 }
 
-                if (adConfig2 != null) {
+                if (options != null) {
                     int k1 = tokenIndex + 18 - 1;
                     tokenState = k1 % 128;
                     int l1 = k1 % 2;
@@ -390,9 +390,9 @@ class HttpRequester {
                     // As with the headers, counter parity selects the mid being tested: even
                     // checks 2 and odd checks 4.
                     if (l1 == 0) {
-                        matched = adConfig2.getMid() == 2;
+                        matched = options.getMid() == 2;
                     } else {
-                        matched = adConfig2.getMid() == 4;
+                        matched = options.getMid() == 4;
                     }
                     if (matched) {
                         // Plain substring match, so "session" anywhere in the URL, including the
@@ -411,7 +411,7 @@ class HttpRequester {
                                 String content = baos.toString("UTF-8");
                                 baos.close();
                                 errorIn.close();
-                                callback.onSuccess(buildReport(requestUrl, body, conn, map, content));
+                                callback.onSuccess(buildReport(requestUrl, body, conn, requestHeaders, content));
                                 int i3 = tokenIndex;
                                 int j3 = (i3 & 33);
                                 int k3 = (i3 | 33);
@@ -456,23 +456,23 @@ class HttpRequester {
     }
 
     /**
-     * Builds {"req": {url, headers, content}, "resp": {headers, content}}. headError is the
-     * request-header snapshot taken before connect. errorMsg is the response content on both
+     * Builds {"req": {url, headers, content}, "resp": {headers, content}}. requestHeaders is the
+     * request-header snapshot taken before connect. responseContent is the response content on both
      * success and error paths.
      */
-    private static JSONObject buildReport(String url, String body, HttpURLConnection conn, Map<String, List<String>> headError, String errorMsg) {
+    private static JSONObject buildReport(String url, String body, HttpURLConnection conn, Map<String, List<String>> requestHeaders, String responseContent) {
         JSONObject json = new JSONObject();
         JSONObject req = new JSONObject();
         JSONObject resp = new JSONObject();
         try {
             req.put("url", url);
-            req.put("headers", headError);
+            req.put("headers", requestHeaders);
             req.put("content", body);
 
             // Response headers are stored as the map's toString(). The status line appears under a
             // null key.
             resp.put("headers", conn.getHeaderFields().toString());
-            resp.put("content", errorMsg);
+            resp.put("content", responseContent);
 
             json.put("req", req);
             json.put("resp", resp);
