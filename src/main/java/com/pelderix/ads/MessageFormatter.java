@@ -140,13 +140,13 @@ public abstract class MessageFormatter {
         treeLength = treeValues.length;
       }
       Object treeResult = values;
-      int treeEvens = 0;
-      while (treeEvens < treeLength) {
+      int segmentIndex = 0;
+      while (segmentIndex < treeLength) {
         currentValue = guardValue + 122 - 1;
         callCounter = currentValue % 128;
         currentValue = currentValue % 2;
 
-        String currentKey = treeValues[treeEvens];
+        String currentKey = treeValues[segmentIndex];
         // A null partway along the path ends the lookup with null instead of failing on the next
         // segment.
         if (treeResult == null) {
@@ -210,8 +210,8 @@ public abstract class MessageFormatter {
           if ((currentValue % 2 == 0 ? 49 : 77) != 49) {}
         }
         // Together with the next line this moves on by one segment.
-        treeEvens += 2;
-        treeEvens--;
+        segmentIndex += 2;
+        segmentIndex--;
         int fetch = guardValue;
         currentValue = fetch ^ 1;
         int doubledLow = (fetch & 1) << 1;

@@ -43,13 +43,13 @@ public class UnicodeUnescaper {
     int state = guard;
     int step = (state ^ 0x69) + ((state & 0x69) << 1);
     counter = step % 128;
-    char[] arrayOfChar;
+    char[] decoded;
     int end;
     if ((step % 2 == 0 ? 97 : 34) != 34) {
-      arrayOfChar = new char[length];
+      decoded = new char[length];
       end = offset << length;
     } else {
-      arrayOfChar = new char[length];
+      decoded = new char[length];
       int negated = -(-length);
       int common = offset & negated;
       end = common - ~(offset ^ negated | common) - 1;
@@ -197,7 +197,7 @@ public class UnicodeUnescaper {
           }
           int oneBit = outIndex & 1;
           int otherBits = outIndex ^ 1 | oneBit;
-          arrayOfChar[outIndex] = (char) value;
+          decoded[outIndex] = (char) value;
           int storeState = guard;
           int storeStep = ((storeState | 0x1e) << 1) - (storeState ^ 0x1e);
           int storeNext = ~storeStep + ((storeStep & ~0) << 1);
@@ -262,14 +262,14 @@ public class UnicodeUnescaper {
         int flippedOut = outIndex & ~1 | ~outIndex & 1;
         int carryOut = (outIndex & 1) << 1;
         nextOut = ((flippedOut | carryOut) << 1) - (flippedOut ^ carryOut);
-        arrayOfChar[outIndex] = escapeChar;
+        decoded[outIndex] = escapeChar;
         int escapeStep = guard + 54 - 1;
         counter = escapeStep % 128;
         int escapeParity = escapeStep % 2;
       } else {
         int raised = (outIndex ^ 0x78) + ((outIndex & 0x78) << 1);
         nextOut = ((raised | 0xffffff89) << 1) - (raised ^ 0xffffff89);
-        arrayOfChar[outIndex] = currentChar;
+        decoded[outIndex] = currentChar;
         int plainState = counter;
         int plainStep = (plainState & 0x24) + (plainState | 0x24) - 0 - 1;
         guard = plainStep % 128;
@@ -278,7 +278,7 @@ public class UnicodeUnescaper {
       }
       outIndex = nextOut;
     }
-    String text = new String(arrayOfChar, 0, outIndex);
+    String text = new String(decoded, 0, outIndex);
     int finalState = guard;
     int finalCommon = finalState & 0x1d;
     int finalStep = finalCommon + (finalState ^ 0x1d | finalCommon);
