@@ -75,17 +75,15 @@ public class QueryStringParser {
     }
 
     public String encodeUtf8() {
-        String result = encode("UTF-8");
-        return result;
+        return encode("UTF-8");
     }
 
     public static QueryStringParser parse(String query) {
-        QueryStringParser qsp = new QueryStringParser(parseParams(query));
-        return qsp;
+        return new QueryStringParser(parseParams(query));
     }
 
     public static List<NameValue> parseParams(String query) {
-        String encode = "UTF-8";
+        String charset = "UTF-8";
         // escape stray '%' characters so that decoding does not fail on them
         query = invalidEscape.matcher(query).replaceAll("%25");
         // Limit -1 keeps trailing empty parts, so "a=1&" yields a second pair with an empty name,
@@ -109,9 +107,9 @@ public class QueryStringParser {
             }
 
             try {
-                name = URLDecoder.decode(name, encode);
+                name = URLDecoder.decode(name, charset);
                 if (value != null) {
-                    value = URLDecoder.decode(value, encode);
+                    value = URLDecoder.decode(value, charset);
                 }
 
                 params.add(new NameValue(name, value));
