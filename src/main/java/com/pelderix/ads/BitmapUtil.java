@@ -12,8 +12,4 @@ public class BitmapUtil {
     public static Bitmap decodeBytes(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
-
-    public static Bitmap toBitmap(byte[] data) {
-        return decodeBytes(data);
-    }
 }

@@ -70,7 +70,7 @@ public class NativeAdViewHandler implements INativeViewEvent{
                 this.mediaView.removeAllViews();
                 ImageView img = new ImageView(nativeAdView.getContext());
                 this.mediaView.addView(img);
-                img.setImageBitmap(BitmapUtil.toBitmap(adSource.getCreative()));
+                img.setImageBitmap(BitmapUtil.decodeBytes(adSource.getCreative()));
                 // Layout params exist only after addView, so these lines must follow it.
                 img.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 img.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
