@@ -143,7 +143,7 @@ public class AdtNativeEvent extends NativeAdHolder implements View.OnClickListen
         }
     }
 
-    public int getSlotId() {
+    public int getAdMark() {
         return null == this.adSlot ? 1 : this.adSlot.getAdMark();
     }
 

@@ -26,9 +26,9 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         int step = seed + 93;
         cursor = step % 128;
         if (step % 2 == 0) {
-            bindAd((AdController) ad);
+            startAd((AdController) ad);
         } else {
-            bindAd((AdController) ad);
+            startAd((AdController) ad);
             int crash = 84 / 0;
         }
         step = cursor + 19;
@@ -68,7 +68,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
         }
     }
 
-    protected void bindAd(AdController ad) {
+    protected void startAd(AdController ad) {
         int step = cursor + 33;
         seed = step % 128;
         boolean present;
@@ -180,7 +180,7 @@ public class InterstitialAdWrapper extends AdtLoader implements IInterstitialEve
     /**
      * Returns the listener given to the constructor, which may be null.
      */
-    public InterstitialAdListener fetchItems() {
+    public InterstitialAdListener getListener() {
         InterstitialAdListener interstitialAdListener;
         int step = seed + 93;
         cursor = step % 128;

@@ -29,7 +29,7 @@ public class NativeAdLoader
 
     @Override
     protected void prepareItem(AdItem item) {
-        releaseAd((NativeAdHolder) item);
+        startAd((NativeAdHolder) item);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NativeAdLoader
         startLoad();
     }
 
-    protected void releaseAd(NativeAdHolder holder) {
+    protected void startAd(NativeAdHolder holder) {
         if (holder == null) {
             return;
         }

@@ -95,7 +95,7 @@ public class NativeAdViewHandler implements INativeViewEvent{
             }
         });
 
-        // When the slot id is not 1, logoView stays null and addAdLogo runs again on the next
+        // When the ad mark is not 1, logoView stays null and addAdLogo runs again on the next
         // registration.
         if (logoView == null){
             addAdLogo(nativeAdView,nativeAdView.getContext());
@@ -112,7 +112,7 @@ public class NativeAdViewHandler implements INativeViewEvent{
         // so the ad still shows.
         try {
             // the logo is only shown when the source reports 1
-            if (adSource.getSlotId() != 1) {
+            if (adSource.getAdMark() != 1) {
                 return;
             }
             logoView = new AdtAdMarketView(context);
