@@ -135,7 +135,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
             if (null != shellConfig) {
                 // The SDK key is read from the shell config under "7", the same code that
                 // getAdType returns.
-                sdk = AppLovinSdk.getInstance(((String) shellConfig.getValues().get("7")),
+                sdk = AppLovinSdk.getInstance(shellConfig.getValues().get("7"),
                         new AppLovinInternalSdkSettings(context), context);
                 if (null != sdk) {
                     AppLovinAdService adService = sdk.getAdService();
@@ -176,7 +176,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                     // A cached ad for the zone is delivered synchronously through adReceived,
                     // after the dialog exists so that it is ready at once. Otherwise the result
                     // arrives later through this listener.
-                    AppLovinAd ad = com.pelderix.ads.AdCache.getAd(zoneId);
+                    AppLovinAd ad = AdCache.getAd(zoneId);
                     if (null != ad) {
                         DebugLogger.debug("has preloaded for applovin :" + zoneId);
                         adReceived(ad);

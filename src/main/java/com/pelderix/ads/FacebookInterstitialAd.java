@@ -44,7 +44,7 @@ public class FacebookInterstitialAd extends AdController {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Only report the load while the flag is cleared
-                if (timedOut.get() != true) {
+                if (!timedOut.get()) {
                     wrapper.onItemLoaded(FacebookInterstitialAd.this);
                 }
             }
@@ -52,7 +52,7 @@ public class FacebookInterstitialAd extends AdController {
             @Override
             public void onAdClicked(Ad ad) {
                 wrapper.loadItem(FacebookInterstitialAd.this);
-                if (ad instanceof InterstitialAd == true) {
+                if (ad instanceof InterstitialAd) {
                     // The event is dispatched only for interstitial ads, using the same type "2"
                     // that getAdType returns.
                     EventTracker.getInstance().dispatchAdEvent(context, "2", adId, ClickManager.isAdAllowed(config, 2), 2, ad);
@@ -88,7 +88,7 @@ public class FacebookInterstitialAd extends AdController {
 
     @Override
     public void showAd(Context context) {
-        if (isReady() != true) {
+        if (!isReady()) {
             wrapper.onAdFail(this, "2007");
             return;
         }
@@ -105,8 +105,8 @@ public class FacebookInterstitialAd extends AdController {
     public boolean isReady() {
         boolean ret = false;
 
-        if (this.interstitialAd != null == true) {
-            if (interstitialAd.isAdLoaded() == true) {
+        if (this.interstitialAd != null) {
+            if (interstitialAd.isAdLoaded()) {
                 ret = true;
             }
         }

@@ -87,12 +87,12 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
         this.adInfo.setCallToActionText(this.nativeAd.getAdCallToAction());
         this.adInfo.setTitle(this.nativeAd.getAdTitle());
 
-        owner.onItemLoaded((NativeAdHolder) this);
+        owner.onItemLoaded(this);
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        owner.loadItem((NativeAdHolder) this);
+        owner.loadItem(this);
         // Type 2 matches the "2" that getAdType returns.
         EventTracker.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(adRequest,2), 1, ad);
     }

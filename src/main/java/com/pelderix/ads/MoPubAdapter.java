@@ -48,7 +48,6 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
 
         // Cleared so the load from this request is not dropped as cancelled.
         timedOut.set(false);
-        MoPubNative.MoPubNativeNetworkListener listener = this;
 
         // Binds to the ids handed out in the static block below.
         ViewBinder viewBinder = new ViewBinder.Builder(mainLayoutId)
@@ -58,7 +57,7 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
 
         MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
         // 发起广告请求
-        MoPubNative moPubNative = new MoPubNative(context, adUnitId, listener);
+        MoPubNative moPubNative = new MoPubNative(context, adUnitId, this);
         moPubNative.registerAdRenderer(adRenderer);
 
         moPubNative.makeRequest();
