@@ -16,14 +16,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  */
 public class AdMobAdapter extends NativeAdHolder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private Context context;
-    private AdUnitConfig adCallback;
+    private AdUnitConfig config;
     private String adUnitId;
     private UnifiedNativeAd unifiedNativeAd;
-    public AdMobAdapter( Context context, AdUnitConfig adCallback, String key, NativeAdLoader adLoader){
+    public AdMobAdapter( Context context, AdUnitConfig config, String adUnitId, NativeAdLoader adLoader){
         super(adLoader);
-        this.adCallback = adCallback;
+        this.config = config;
         this.context = context;
-        this.adUnitId = key;
+        this.adUnitId = adUnitId;
     }
     @Override
     public String getAdType() {

@@ -30,8 +30,8 @@ public class AdmobNativeAdView implements INativeViewEvent {
     private static int primaryCounter = 0;
     private static int secondaryCounter = 1;
 
-    public AdmobNativeAdView(Context context, UnifiedNativeAd admobNativeAd, UnifiedNativeAdView unitingView) {
-        this.adView = unitingView;
+    public AdmobNativeAdView(Context context, UnifiedNativeAd admobNativeAd, UnifiedNativeAdView adView) {
+        this.adView = adView;
         this.nativeAd = admobNativeAd;
 
         // The container is attached to adView at construction, so every view later moved into it
@@ -41,7 +41,7 @@ public class AdmobNativeAdView implements INativeViewEvent {
     }
 
     @Override
-    public void registerView(NativeAdView panglingView) {
+    public void registerView(NativeAdView nativeAdView) {
         int start = primaryCounter + 71;
         secondaryCounter = start % 128;
         // A null ad is only logged; registration continues and setNativeAd later receives null.
@@ -53,43 +53,43 @@ public class AdmobNativeAdView implements INativeViewEvent {
             secondaryCounter = i2 % 128;
         }
 
-        if (panglingView.getMediaView() != null) {
+        if (nativeAdView.getMediaView() != null) {
             int i1 = primaryCounter + 107;
             secondaryCounter = i1 % 128;
             // mediaView is kept across calls: a later registration without a media view reuses the
             // previous one unless destroy cleared it.
-            mediaView = panglingView.getMediaView();
-            panglingView.setMediaView(mediaView);
+            mediaView = nativeAdView.getMediaView();
+            nativeAdView.setMediaView(mediaView);
             int i2 = secondaryCounter + 81;
             primaryCounter = i2 % 128;
         }
-        if (panglingView.getTitleView() != null) {
+        if (nativeAdView.getTitleView() != null) {
             int i1 = secondaryCounter + 75;
             primaryCounter = i1 % 128;
-            adView.setHeadlineView(panglingView.getTitleView());
+            adView.setHeadlineView(nativeAdView.getTitleView());
             int i2 = secondaryCounter + 17;
             primaryCounter = i2 % 128;
         }
-        if (panglingView.getDescView() != null) {
+        if (nativeAdView.getDescView() != null) {
             int i1 = primaryCounter + 83;
             secondaryCounter = i1 % 128;
-            adView.setBodyView(panglingView.getDescView());
+            adView.setBodyView(nativeAdView.getDescView());
             int i2 = primaryCounter + 13;
             secondaryCounter = i2 % 128;
         }
 
-        if (panglingView.getIconView() != null) {
+        if (nativeAdView.getIconView() != null) {
             int i1 = secondaryCounter + 119;
             primaryCounter = i1 % 128;
-            adView.setIconView(panglingView.getIconView());
+            adView.setIconView(nativeAdView.getIconView());
             if (i1 % 2 != 0) {
                 ((AdmobNativeAdView) null).superHashCode();
             }
         }
-        if (panglingView.getCallToActionView() != null) {
+        if (nativeAdView.getCallToActionView() != null) {
             int i1 = secondaryCounter + 75;
             primaryCounter = i1 % 128;
-            adView.setCallToActionView(panglingView.getCallToActionView());
+            adView.setCallToActionView(nativeAdView.getCallToActionView());
             int i2 = primaryCounter + 101;
             secondaryCounter = i2 % 128;
         }
@@ -99,7 +99,7 @@ public class AdmobNativeAdView implements INativeViewEvent {
         // ClassCastException.
         if (mediaView != null) {
             mediaView.removeAllViews();
-            com.google.android.gms.ads.formats.MediaView admobMediaView = new com.google.android.gms.ads.formats.MediaView(panglingView.getContext());
+            com.google.android.gms.ads.formats.MediaView admobMediaView = new com.google.android.gms.ads.formats.MediaView(nativeAdView.getContext());
             mediaView.addView(admobMediaView);
             ((RelativeLayout.LayoutParams) admobMediaView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             adView.setMediaView(admobMediaView);
@@ -110,7 +110,7 @@ public class AdmobNativeAdView implements INativeViewEvent {
         // childCount is read once before any removal. Example: children [A, U, B] with U a
         // UnifiedNativeAdView. A moves from index 0, U is skipped so readIndex becomes 1, and B
         // then moves from index 1.
-        int childCount = panglingView.getChildCount();
+        int childCount = nativeAdView.getChildCount();
         int afterCount = secondaryCounter + 73;
         primaryCounter = afterCount % 128;
         // Removed children shift the remaining ones down, so only skipped views advance the read position
@@ -118,14 +118,14 @@ public class AdmobNativeAdView implements INativeViewEvent {
         for (int i = 0; i < childCount; ++i) {
             int i3 = primaryCounter + 105;
             secondaryCounter = i3 % 128;
-            View view = panglingView.getChildAt(readIndex);
+            View view = nativeAdView.getChildAt(readIndex);
             if (view instanceof UnifiedNativeAdView) {
                 // UnifiedNativeAdView 保留在原处
                 readIndex++;
                 int i4 = secondaryCounter + 85;
                 primaryCounter = i4 % 128;
             } else {
-                panglingView.removeView(view);
+                nativeAdView.removeView(view);
                 container.addView(view);
                 int i4 = primaryCounter + 17;
                 secondaryCounter = i4 % 128;
@@ -139,16 +139,16 @@ public class AdmobNativeAdView implements INativeViewEvent {
         adView.setNativeAd(nativeAd);
 
         // adView is added only after the loop, so the loop never sees or moves it.
-        panglingView.addView(adView);
+        nativeAdView.addView(adView);
 
-        container.setPadding(panglingView.getPaddingLeft(),
-                panglingView.getPaddingTop(),
-                panglingView.getPaddingRight(),
-                panglingView.getPaddingBottom());
+        container.setPadding(nativeAdView.getPaddingLeft(),
+                nativeAdView.getPaddingTop(),
+                nativeAdView.getPaddingRight(),
+                nativeAdView.getPaddingBottom());
 
-        // Padding moves to the container. Leaving it on panglingView as well would apply the inset
+        // Padding moves to the container. Leaving it on nativeAdView as well would apply the inset
         // twice.
-        panglingView.setPadding(0, 0, 0, 0);
+        nativeAdView.setPadding(0, 0, 0, 0);
 
         int end = secondaryCounter + 111;
         primaryCounter = end % 128;

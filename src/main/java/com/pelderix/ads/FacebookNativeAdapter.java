@@ -16,14 +16,14 @@ import com.facebook.ads.AdListener;
 public class FacebookNativeAdapter extends NativeAdHolder implements AdListener {
 
     private Context context;
-    private AdUnitConfig adRequest;
+    private AdUnitConfig config;
     private com.facebook.ads.NativeAd nativeAd;
     private String placementId;
 
-    public FacebookNativeAdapter(Context context,AdUnitConfig adRequest, String placementId, NativeAdLoader loader) {
+    public FacebookNativeAdapter(Context context,AdUnitConfig config, String placementId, NativeAdLoader loader) {
         super(loader);
         this.context = context;
-        this.adRequest = adRequest;
+        this.config = config;
         this.placementId = placementId;
     }
 
@@ -94,7 +94,7 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     public void onAdClicked(Ad ad) {
         owner.loadItem(this);
         // Type 2 matches the "2" that getAdType returns.
-        EventTracker.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(adRequest,2), 1, ad);
+        EventTracker.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(config,2), 1, ad);
     }
 
     @Override

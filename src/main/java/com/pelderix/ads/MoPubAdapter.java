@@ -23,18 +23,18 @@ public class MoPubAdapter extends NativeAdHolder implements MoPubNative.MoPubNat
     public static final int callToActionId;
 
     private Context context;
-    private AdUnitConfig adCallback;
+    private AdUnitConfig config;
     private String adUnitId;
     private NativeAd nativeAd;
     private byte[] imageBytes;
     private int imageWidth = 1200;
     private int imageHeight = 627;
 
-    public MoPubAdapter(Context context, AdUnitConfig adCallback, String key, NativeAdLoader adLoader) {
+    public MoPubAdapter(Context context, AdUnitConfig config, String adUnitId, NativeAdLoader adLoader) {
         super(adLoader);
         this.context = context;
-        this.adCallback = adCallback;
-        this.adUnitId = key;
+        this.config = config;
+        this.adUnitId = adUnitId;
     }
 
 

@@ -26,13 +26,13 @@ public class NativeAdViewAdapter implements INativeViewEvent {
     // MoPub 原生广告信息
     private NativeAd nativeAd;
 
-   private  MoPubAdapter adInfo;
+   private  MoPubAdapter adapter;
 
     private MediaView mediaView;
 
-    public NativeAdViewAdapter(Context context, MoPubAdapter moPubAdInfo, NativeAd nativeAd) {
+    public NativeAdViewAdapter(Context context, MoPubAdapter adapter, NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-        adInfo = moPubAdInfo;
+        this.adapter = adapter;
     }
 
     /**
@@ -99,12 +99,12 @@ public class NativeAdViewAdapter implements INativeViewEvent {
         }
         // When image bytes are present, they replace the media view's content with one ImageView.
         // Without a media view, the bytes are ignored.
-        if (adInfo.getImageBytes() != null) {
+        if (adapter.getImageBytes() != null) {
             if (mediaView != null) {
                 mediaView.removeAllViews();
                 ImageView imageView = new ImageView(adView.getContext());
                 mediaView.addView(imageView);
-                imageView.setImageBitmap(BitmapUtil.decodeBytes(adInfo.getImageBytes()));
+                imageView.setImageBitmap(BitmapUtil.decodeBytes(adapter.getImageBytes()));
                 // -1 is MATCH_PARENT, so the image fills the media view.
                 imageView.getLayoutParams().width = -1;
                 imageView.getLayoutParams().height = -1;
