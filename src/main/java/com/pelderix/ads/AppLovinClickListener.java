@@ -14,11 +14,11 @@ class AppLovinClickListener implements AppLovinAdClickListener {
      * Reads the adapter's package-private listener, zoneId and adConfig, so those fields must stay
      * visible within the package.
      */
-    final AppLovinInterstitialAdapter outer;
+    final AppLovinInterstitialAdapter adapter;
     final Context context;
-    AppLovinClickListener(AppLovinInterstitialAdapter applovinInterstitialAdapter, Context context1) {
-        outer = applovinInterstitialAdapter;
-        context = context1;
+    AppLovinClickListener(AppLovinInterstitialAdapter adapter, Context context) {
+        this.adapter = adapter;
+        this.context = context;
     }
 
     @Override
@@ -26,14 +26,14 @@ class AppLovinClickListener implements AppLovinAdClickListener {
         // Each click goes to the wrapper first, then is dispatched as an ad event with type code
         // "7" and the adapter's zone.
         DebugLogger.debug("AppLovin-interstitialad-onClicked");
-        if (outer.listener != null) {
-            outer.listener.reportClick(outer);
+        if (adapter.listener != null) {
+            adapter.listener.reportClick(adapter);
         }
 
         EventTracker.getInstance().dispatchAdEvent(context,
-                outer.getAdType(),
-                outer.zoneId,
-                ClickManager.isAdAllowed(outer.adConfig, 3),
+                adapter.getAdType(),
+                adapter.zoneId,
+                ClickManager.isAdAllowed(adapter.adConfig, 3),
                 ad);
 
     }

@@ -48,7 +48,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
      * Set by adReceived. Cleared when an ad is shown or a new load starts, so each loaded ad is
      * shown at most once.
      */
-    private boolean rendered = false;
+    private boolean readyToShow = false;
 
     @Override
     public String getAdType() {
@@ -63,7 +63,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
 
     @Override
     public void adReceived(AppLovinAd ad) {
-        rendered = true;
+        readyToShow = true;
         DebugLogger.debug("AppLovin-interstitialad-Loaded");
         // Only an ad for this adapter's zone is kept. A null ad, or one from another zone, is
         // reported as load error "2001".
@@ -97,7 +97,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
         if (this.sdk != null) {
             if (ad != null){
                 if (interstitialDialog != null) {
-                    if (rendered) {
+                    if (readyToShow) {
                         ready = true;
                     }
                 }
@@ -113,7 +113,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
                 interstitialDialog.showAndRender(this.ad);
                 // Cleared after showing, so a repeated showAd reports "2007" until another load
                 // completes.
-                rendered = false;
+                readyToShow = false;
             } else {
                 if (listener != null) listener.onAdFail(this, "2007");
                 DebugLogger.debug("AppLovin not ready");
@@ -128,7 +128,7 @@ public class AppLovinInterstitialAdapter extends AdController implements AppLovi
 
         // Previous ad state is dropped first, so isReady stays false while the new load is
         // pending.
-        rendered = false;
+        readyToShow = false;
         ad = null;
         if (null != context) {
             ProfileSettings shellConfig = AdConfigHelper.getShellConfig(context);

@@ -30,8 +30,8 @@ public class BannerAd implements IBannerEvent {
     private String placementId;
     private ViewGroup container;
 
-    public BannerAd(ViewGroup container, AdUnitConfig config, String placementId, BannerAdListener adListener) {
-        this.listener = adListener;
+    public BannerAd(ViewGroup container, AdUnitConfig config, String placementId, BannerAdListener listener) {
+        this.listener = listener;
         this.placementId = placementId;
         this.config = config;
         this.container = container;

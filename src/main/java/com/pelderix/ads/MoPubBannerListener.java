@@ -10,19 +10,19 @@ import com.mopub.mobileads.MoPubView;
  * only skips the notification.
  */
 class MoPubBannerListener implements MoPubView.BannerAdListener {
-    final BannerAdView outer;
+    final BannerAdView owner;
     final ViewGroup container;
 
     MoPubBannerListener(BannerAdView owner, ViewGroup viewGroup) {
-        outer = owner;
+        this.owner = owner;
         container = viewGroup;
     }
 
     @Override
     public void onBannerClicked(MoPubView banner) {
         DebugLogger.debug("MoPub-onBannerClicked");
-        if (outer.adListener != null) {
-            outer.adListener.onADClick();
+        if (owner.adListener != null) {
+            owner.adListener.onADClick();
         }
     }
 
@@ -39,8 +39,8 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         DebugLogger.debug("MoPub-onBannerFailed:" + errorCode.toString());
-        if (outer.adListener != null) {
-            outer.adListener.onADFail("2001");
+        if (owner.adListener != null) {
+            owner.adListener.onADFail("2001");
         }
         DebugLogger.debug("MoPub failed :" + errorCode.toString());
     }
@@ -48,14 +48,14 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerLoaded(MoPubView banner) {
         DebugLogger.debug("MoPub-onBannerLoaded");
-        if (outer.adListener != null) {
-            outer.adListener.onADReady();
+        if (owner.adListener != null) {
+            owner.adListener.onADReady();
         }
         // Results reuse the owner's request parameters as last set by loadAndShow and are reported
         // only when a container exists.
         if (container != null) {
-            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "0", "4");
-            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), outer.requestParams, "8", "2");
+            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), owner.requestParams, "0", "4");
+            CampaignLoader.getInstance().sendLoadRequest(container.getContext(), owner.requestParams, "8", "2");
         }
     }
 }
