@@ -57,7 +57,7 @@ public class CssPreloader {
                 if (!url.getFile().endsWith("css") || !visited.add(url)) {
                     continue;
                 }
-                String digest2 = DigestUtil.digest2(url.toString());
+                String digest2 = DigestUtil.md5Hex(url.toString());
                 String destDir = FileUtil.getRootFile(context) + File.separator;
                 DebugLogger.debug("download css file url:" + url.toString());
                 // The saved name is the digest of the URL string under the root dir; later lookups
@@ -149,7 +149,7 @@ public class CssPreloader {
      */
     public static void preloadCss(final Context context, String plc,
                                   String corUrl, PreCacheManager.ReadyCallback callback) throws Exception {
-        String digest2 = DigestUtil.digest2(corUrl);
+        String digest2 = DigestUtil.md5Hex(corUrl);
         String destDir = FileUtil.getRootFile(context) + File.separator;
         DebugLogger.debug("download resourceUrl:" + corUrl);
         String cachePath = FileUtil.getCachePath(context, corUrl); // 从cache文件中取
@@ -175,7 +175,7 @@ public class CssPreloader {
         // other references land in one set.
         for (URL urls : urlsToDownload) {
             DebugLogger.debug("get res url for file:" + urls.toString());
-            String resDigest = DigestUtil.digest2(urls.toString());
+            String resDigest = DigestUtil.md5Hex(urls.toString());
             String resDir = FileUtil.getRootFile(context) + File.separator;
             File resFile = new File(resDir, resDigest);
             // URLs whose download failed have no file and contribute nothing.
@@ -208,7 +208,7 @@ public class CssPreloader {
             if (TextUtils.isEmpty(cUrl)) {
                 continue;
             }
-            String digest2 = DigestUtil.digest2(cUrl);
+            String digest2 = DigestUtil.md5Hex(cUrl);
             String destDir = FileUtil.getRootFile(context) + File.separator;
             DebugLogger.debug("download resourceUrl:" + cUrl);
             String cachePath = FileUtil.getCachePath(context, cUrl);
@@ -232,7 +232,7 @@ public class CssPreloader {
             Set<URL> pageResourceSet = new HashSet<URL>();
             for (URL lastUrl : lastUrls) {
                 DebugLogger.debug("get res url for file:" + lastUrl.toString());
-                String lastDigest = DigestUtil.digest2(lastUrl.toString());
+                String lastDigest = DigestUtil.md5Hex(lastUrl.toString());
                 String resDir = FileUtil.getRootFile(context) + File.separator;
                 File resFile = new File(resDir, lastDigest);
                 if (resFile.exists()) {

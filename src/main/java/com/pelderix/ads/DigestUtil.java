@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 public class DigestUtil {
 
     // The cache file name of a URL: the lower-case hex MD5 of its UTF-8 bytes.
-    public static String digest2(String text) {
+    public static String md5Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder name = new StringBuilder(32);

@@ -116,13 +116,13 @@ public class FileCache {
     private void saveToFile(Context context, byte[] buffer, String url) {
         // The file name is derived only from the URL, so the same URL always maps to the same
         // cache file.
-        String fileName = DigestUtil.digest2(url);
+        String fileName = DigestUtil.md5Hex(url);
         File file = new File(FileUtil.getRootFile(context),fileName);
         IOUtil.cacheFile(file, buffer);
     }
 
     private byte[] readFromFile(Context context, String url) {
-        String fileName = DigestUtil.digest2(url);
+        String fileName = DigestUtil.md5Hex(url);
         File file = new File(FileUtil.getRootFile(context),fileName);
         // Any existing file counts as a hit, even an empty one; only a missing file leads to a
         // download.

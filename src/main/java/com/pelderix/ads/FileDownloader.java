@@ -25,7 +25,7 @@ public class FileDownloader {
             public void run() {
                 boolean saved = false;
                 try {
-                    saved = DownloadWorker.getInstance().download(FileUtil.getRootFile(context), DigestUtil.digest2(url.toString()), url.toString()) != null;
+                    saved = DownloadWorker.getInstance().download(FileUtil.getRootFile(context), DigestUtil.md5Hex(url.toString()), url.toString()) != null;
                 } catch (Throwable t) {
                     DebugLogger.error("download error " + url, t);
                 }

@@ -8,7 +8,7 @@ import com.aiming.mdt.sdk.util.FileUtil;
 import java.io.File;
 
 /**
- * Saves the video in the root folder under digest2 of the plain url, the name fetchVideo checks
+ * Saves the video in the root folder under md5Hex of the plain url, the name fetchVideo checks
  * first. A null file or an exception reports onVideoError.
  */
 class VideoDownloadTask implements Runnable {
@@ -27,7 +27,7 @@ class VideoDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            File download = DownloadWorker.getInstance().download(FileUtil.getRootFile(this.context), DigestUtil.digest2(this.url), this.url);
+            File download = DownloadWorker.getInstance().download(FileUtil.getRootFile(this.context), DigestUtil.md5Hex(this.url), this.url);
             if (download == null) {
                 if (this.callback != null) {
                     this.callback.onVideoError("down load video error");

@@ -167,10 +167,10 @@ public class VideoLoader extends CampaignCache {
                     DebugLogger.debug("use old preloadVideo path :" + preloadPath);
                     continue;
                 }
-                // The file is named digest2(url + "preload"), while VideoDownloadTask uses
-                // digest2(url), so the two copies never share a name.
+                // The file is named md5Hex(url + "preload"), while VideoDownloadTask uses
+                // md5Hex(url), so the two copies never share a name.
                 if (DownloadWorker.getInstance()
-                        .download(FileUtil.getRootFile(context), DigestUtil.digest2(videoUrl + "preload"), videoUrl) != null) {
+                        .download(FileUtil.getRootFile(context), DigestUtil.md5Hex(videoUrl + "preload"), videoUrl) != null) {
                     DebugLogger.debug("download preloadVideo file success");
                 } else {
                     DebugLogger.debug("download preloadVideo file error");

@@ -37,7 +37,7 @@ public class AdTestSupport extends AdsRule {
 
     /** Puts text in the SDK cache as the downloaded file of url. */
     void cacheFile(String url, String text) {
-        cache(new File(FileUtil.getRootFile(context), DigestUtil.digest2(url)), text);
+        cache(new File(FileUtil.getRootFile(context), DigestUtil.md5Hex(url)), text);
     }
 
     private static void cache(File file, String text) {

@@ -8,7 +8,7 @@ import com.pelderix.ads.DigestUtil;
 import java.io.File;
 
 public class FileUtil {
-    /** <cache dir>/adt: campaign files "P-<pid>" and downloads named DigestUtil.digest2(url). */
+    /** <cache dir>/adt: campaign files "P-<pid>" and downloads named DigestUtil.md5Hex(url). */
     public static File getRootFile(Context context) {
         File root = new File(context.getCacheDir(), "adt");
         root.mkdirs();
@@ -18,7 +18,7 @@ public class FileUtil {
     /** The absolute path of the cached file for url, or "" when it has not been saved. */
     public static String getCachePath(Context context, String url) {
         if (url == null || url.isEmpty()) return "";
-        File file = new File(getRootFile(context), DigestUtil.digest2(url));
+        File file = new File(getRootFile(context), DigestUtil.md5Hex(url));
         return file.isFile() ? file.getAbsolutePath() : "";
     }
 }
