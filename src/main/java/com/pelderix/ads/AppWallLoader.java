@@ -29,8 +29,7 @@ import org.json.JSONObject;
 public class AppWallLoader extends CampaignCache {
 
     public static AppWallLoader getInstance() {
-        AppWallLoader adLoader = InstanceHolder.instance;
-        return adLoader;
+        return InstanceHolder.instance;
     }
 
     private AppWallLoader() {
@@ -55,7 +54,7 @@ public class AppWallLoader extends CampaignCache {
 
         ProfileSettings profileSettings = AdConfigHelper.getShellConfig(context);
         String host = AdConfigHelper.getHost(context, SdkType.sdk);
-        if (canLoad(context, profileSettings, host, callback)) {
+        if (cannotLoad(context, profileSettings, host, callback)) {
             return;
         }
         CampaignAd campaign = getCachedCampaign(context, placementInfo.getPlacementId());
@@ -121,7 +120,7 @@ public class AppWallLoader extends CampaignCache {
      * settings, VPN when not visible, no network, empty host. The first failure is reported, and a
      * null callback (preload) suppresses the report.
      */
-    private boolean canLoad(Context context, ProfileSettings profileSettings, String host, CacheCallback callback) {
+    private boolean cannotLoad(Context context, ProfileSettings profileSettings, String host, CacheCallback callback) {
         if (profileSettings == null) {
             if (callback != null) {
                 callback.onError("empty init info");
@@ -228,7 +227,7 @@ public class AppWallLoader extends CampaignCache {
                         final PlacementConfig placementConfig = parseCampaignList(json);
                         if (placementConfig != null) {
                             if (placementConfig.getCampaigns().size() > 0) {
-                                final CampaignAd campaign = (CampaignAd) placementConfig.getCampaigns().pop();
+                                final CampaignAd campaign = placementConfig.getCampaigns().pop();
 
                                 if (campaign != null) {
                                     DebugLogger.debug("campaign:" + campaign.getCampaignId());
@@ -281,8 +280,7 @@ public class AppWallLoader extends CampaignCache {
             DebugLogger.error("gzip compress error.", e);
         }
 
-        final byte[] res = stream.toByteArray();
-        return res;
+        return stream.toByteArray();
     }
 
     /**
@@ -298,24 +296,24 @@ public class AppWallLoader extends CampaignCache {
         ProfileSettings profileSettings
                 = AdConfigHelper.getShellConfig(context);
         String host = AdConfigHelper.getHost(context, SdkType.sdk);
-        if (canLoad(context, profileSettings, host, null)) {
+        if (cannotLoad(context, profileSettings, host, null)) {
             return;
         }
 
         Iterator<AdUnitConfig> configs = profileSettings.getPlacements().values().iterator();
-        AdUnitConfig rwPageConfig = null;
+        AdUnitConfig appWallConfig = null;
         // the last config with pop space 3 is the app wall
         while (configs.hasNext()) {
-            AdUnitConfig adConfig3 = configs.next();
-            if (adConfig3.getPopSpace() == 3) {
-                rwPageConfig = adConfig3;
+            AdUnitConfig config = configs.next();
+            if (config.getPopSpace() == 3) {
+                appWallConfig = config;
             }
         }
 
         // With no pop space 3 page, preload does nothing.
-        if (rwPageConfig != null) {
-            DebugLogger.debug("preload appwall" + rwPageConfig.getIdStr());
-            String pid = rwPageConfig.getIdStr();
+        if (appWallConfig != null) {
+            DebugLogger.debug("preload appwall" + appWallConfig.getIdStr());
+            String pid = appWallConfig.getIdStr();
             PlacementInfo placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(pid);
 
@@ -348,7 +346,7 @@ public class AppWallLoader extends CampaignCache {
             if (campaign != null) {
                 if (campaign.getResources() != null) {
                     if (!campaign.getResources().isEmpty()) {
-                        String resource = (String) campaign.getResources().get(0);
+                        String resource = campaign.getResources().get(0);
                         resolveResource(context, pid, resource);
                         return;
                     }
