@@ -9,11 +9,9 @@ public class AdsInitializer {
   public static void initialize(
       Context context,
       ProfileSettings config) {
-    // A non-String value under key "1" makes the cast fail; every exception is logged here and not
-    // rethrown.
+    // Every exception is logged here and not rethrown.
     try {
       var identifier =
-          (String)
               config.getValues().get("1");
 
       MobileAds.initialize(

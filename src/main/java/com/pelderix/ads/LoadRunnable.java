@@ -75,7 +75,7 @@ class LoadRunnable implements Runnable {
 							if (placementConfig.getCampaigns().size() > 0) {
 								// Only the first popped campaign is delivered and the rest of the
 								// list is dropped. Nothing is written to the cache here.
-								final CampaignAd campaign = (CampaignAd) placementConfig.getCampaigns().pop();
+								final CampaignAd campaign = placementConfig.getCampaigns().pop();
 								if (campaign != null) {
 									DebugLogger.debug("campaign:" + campaign.getCampaignId());
 									if (callback != null) {

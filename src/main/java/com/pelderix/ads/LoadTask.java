@@ -80,7 +80,7 @@ class LoadTask implements Runnable {
                 // are ignored.
                 PlacementConfig campaignList = adLoader.parseCampaignList(response);
                 if (campaignList != null && campaignList.getCampaigns().size() > 0) {
-                    CampaignAd campaignAd = (CampaignAd) campaignList.getCampaigns().pop();
+                    CampaignAd campaignAd = campaignList.getCampaigns().pop();
                     if (campaignAd != null) {
                         DebugLogger.debug("campaign:" + campaignAd.getCampaignId());
                         if (callback != null) {
