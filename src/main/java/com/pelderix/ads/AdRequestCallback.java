@@ -14,11 +14,11 @@ class AdRequestCallback implements NetCallback {
     final VideoLoader videoLoader;
     final boolean isReward;
 
-    AdRequestCallback(VideoLoader videoLoader2, VideoAdListener videoAdListener, String str, boolean z) {
-        this.videoLoader = videoLoader2;
-        this.listener = videoAdListener;
-        this.placementId = str;
-        this.isReward = z;
+    AdRequestCallback(VideoLoader videoLoader, VideoAdListener listener, String placementId, boolean isReward) {
+        this.videoLoader = videoLoader;
+        this.listener = listener;
+        this.placementId = placementId;
+        this.isReward = isReward;
     }
 
     @Override

@@ -309,12 +309,12 @@ public abstract class AdtLoader<T extends AdItem>
                 selected.report(context, "timeout success", 4,config.getPlacementId(),loadType);
                 return;
             }
-            int s_index;
+            int activeIndex;
             if(active==null)
-                s_index = 1000;
+                activeIndex = 1000;
             else
-                s_index = active.getIndex();
-            if(items.size()== 0 || selected.getIndex()<s_index)
+                activeIndex = active.getIndex();
+            if(items.size()== 0 || selected.getIndex()<activeIndex)
             {
                 loaded = selected;
                 onLoadSuccess(loaded);

@@ -13,11 +13,11 @@ class LoadCampaignTask implements Runnable {
     final PlacementInfo placement;
     final VideoLoader videoLoader;
 
-    LoadCampaignTask(VideoLoader videoLoader2, Context context2, PlacementInfo placementInfo, String str, CampaignCache.CacheCallback cacheCallback) {
-        this.videoLoader = videoLoader2;
-        this.context = context2;
+    LoadCampaignTask(VideoLoader videoLoader, Context context, PlacementInfo placementInfo, String host, CampaignCache.CacheCallback cacheCallback) {
+        this.videoLoader = videoLoader;
+        this.context = context;
         this.placement = placementInfo;
-        this.host = str;
+        this.host = host;
         this.callback = cacheCallback;
     }
 
