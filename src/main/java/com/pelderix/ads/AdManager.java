@@ -32,20 +32,20 @@ public class AdManager {
     /**
      * 加载Banner广告
      *
-     * @param context     同样是加载窗口
+     * @param container   同样是加载窗口
      * @param placementId 广告位标识
      * @param listener    广告加载监听回调
      */
-    public IBannerEvent loadBannerAd(ViewGroup context, String placementId, BannerAdListener listener) {
+    public IBannerEvent loadBannerAd(ViewGroup container, String placementId, BannerAdListener listener) {
         // For an unknown placement the listener gets "2003" and null is returned. The native,
         // interstitial and interactive loaders follow the same rule.
-        AdUnitConfig config = PlacementSelector.getPlacement(context.getContext(), placementId);
+        AdUnitConfig config = PlacementSelector.getPlacement(container.getContext(), placementId);
         if (config == null) {
             listener.onADFail("2003");
             return null;
         }
         // Picks one creative by weight. Its title decides which banner class is used.
-        AdCreative creative = PlacementSelector.pickCreative(context.getContext(), config);
+        AdCreative creative = PlacementSelector.pickCreative(container.getContext(), config);
         if (creative != null) {
             String name = creative.getTitle();
             DebugLogger.debug(String.format("mplacement name : %s", name));
@@ -69,17 +69,17 @@ public class AdManager {
                 case 0:
                     // A known title still falls back when AdEventConfig does not support it.
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAdHandler(context, config, creative.getUrl(), listener);
+                        return new BannerAdHandler(container, config, creative.getUrl(), listener);
                     }
                     break;
                 case 1:
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAd(context, config, creative.getUrl(), listener);
+                        return new BannerAd(container, config, creative.getUrl(), listener);
                     }
                     break;
                 case 2:
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAdView(context, config, creative.getUrl(), listener);
+                        return new BannerAdView(container, config, creative.getUrl(), listener);
                     }
                     break;
                 default:
@@ -89,7 +89,7 @@ public class AdManager {
         // Reached when there is no creative, an unknown title or an unsupported one. AdtBannerAd is
         // built from the placement config alone.
         DebugLogger.debug("mplacement name : adtiming");
-        return new AdtBannerAd(context, config, listener);
+        return new AdtBannerAd(container, config, listener);
     }
 
 
@@ -137,9 +137,9 @@ public class AdManager {
     public IVideoEvent loadVideoAd(Activity activity, String placementId, VideoAdListener listener) {
         // Video ads skip the placement lookup and never return null. The shared VideoAdManager is
         // returned with the listener registered under placementId, and activity is not used.
-        VideoAdManager instance_ = VideoAdManager.getInstance();
-        instance_.setListener(placementId, listener);
-        return instance_;
+        VideoAdManager manager = VideoAdManager.getInstance();
+        manager.setListener(placementId, listener);
+        return manager;
     }
 
 
