@@ -13,7 +13,7 @@ public abstract class AdUnit extends AdItem {
     }
 
     // Loads the ad.
-    public abstract void init(Context context);
+    public abstract void load(Context context);
 
     public abstract void show(Context context);
 

@@ -295,7 +295,7 @@ public class InteractiveAd extends AdtLoader implements IInteractiveEvent {
             int x = state & 0x35;
             next = ((state | 0x35) & ~x) - ~-(-(x << 1)) - 1;
             rotationIndex = next % 128;
-            adUnit.init(this.context);
+            adUnit.load(this.context);
             state = rotationIndex;
             next = (state ^ 0x3a) + ((state & 0x3a) << 1) + 0 - 1;
             rotationCounter = next % 128;

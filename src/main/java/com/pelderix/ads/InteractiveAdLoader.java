@@ -31,7 +31,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
     }
 
     @Override
-    public void init(final Context context) {
+    public void load(final Context context) {
         DebugLogger.debug("AdTInteractive start load");
         // Both flags are reset, so a reload is not ready until onUrlsReady runs again.
         timedOut.set(false);
@@ -49,7 +49,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
             @Override
             public void onCampaignReady(final CampaignAd adResponse) {
                 mCampaign = adResponse;
-                // If the timedOut flag is set, this callback stops before any preload starts; init
+                // If the timedOut flag is set, this callback stops before any preload starts; load
                 // clears the flag first.
                 if (timedOut.get()) {
                     return;
@@ -161,7 +161,7 @@ public class InteractiveAdLoader extends AdUnit implements PreCacheManager.Ready
         while (urlIterator.hasNext()) {
             URL url = urlIterator.next();
             // A URL counts as cached only when FileUtil returns a non-empty path, looked up with
-            // the context saved in init.
+            // the context saved in load.
             if (!TextUtils.isEmpty(FileUtil.getCachePath(mContext, url.toString()))) {
                 ++cachedCount;
             }
