@@ -30,7 +30,7 @@ class AppLovinClickListener implements AppLovinAdClickListener {
             adapter.listener.reportClick(adapter);
         }
 
-        EventTracker.getInstance().dispatchAdEvent(context,
+        EventTracker.getInstance().trackClick(context,
                 adapter.getAdType(),
                 adapter.zoneId,
                 ClickManager.isAdAllowed(adapter.adConfig, 3),

@@ -118,7 +118,7 @@ public class BannerAd implements IBannerEvent {
                 }
                 // Uses container without a null check. A click comes from a view added to
                 // container, and the view is only created when container is non-null.
-                EventTracker.getInstance().dispatchAdEvent(container.getContext(), "2", placementId, ClickManager.isAdAllowed(config, 2), 0, ad);
+                EventTracker.getInstance().trackClick(container.getContext(), "2", placementId, ClickManager.isAdAllowed(config, 2), 0, ad);
                 next = listenerCallState + 25;
                 listenerSeedState = next % 128;
                 if (next % 2 == 0) {

@@ -14,20 +14,20 @@ public class EventTracker {
     }
 
     // A click on a network video.
-    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed) {
-        dispatchAdEvent(context, typeCode, unitId, allowed, 3, null);
+    public void trackClick(Context context, String typeCode, String unitId, boolean allowed) {
+        trackClick(context, typeCode, unitId, allowed, 3, null);
     }
 
     // A click on a network interstitial.
-    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed, Object ad) {
-        dispatchAdEvent(context, typeCode, unitId, allowed, 2, ad);
+    public void trackClick(Context context, String typeCode, String unitId, boolean allowed, Object ad) {
+        trackClick(context, typeCode, unitId, allowed, 2, ad);
     }
 
     /**
      * A click on the network ad ad of unit unitId; kind is 0 banner, 1 native, 2 interstitial,
      * 3 video.
      */
-    public void dispatchAdEvent(Context context, String typeCode, String unitId, boolean allowed, int kind, Object ad) {
+    public void trackClick(Context context, String typeCode, String unitId, boolean allowed, int kind, Object ad) {
         DebugLogger.debug("ad event click type " + typeCode + " unit " + unitId + " kind " + kind + " allowed " + allowed);
         if (!allowed) {
             return;
@@ -35,12 +35,12 @@ public class EventTracker {
         try {
             ClickManager.uploadClick(context, unitId, "", kind, "", 1, System.currentTimeMillis(), Integer.parseInt(typeCode), "");
         } catch (Exception e) {
-            DebugLogger.error("dispatchAdEvent error", e);
+            DebugLogger.error("trackClick error", e);
         }
     }
 
     // A network video of unit unitId is ready.
-    public void handleAdEvent(Context context, String typeCode, String unitId) {
+    public void trackReady(Context context, String typeCode, String unitId) {
         DebugLogger.debug("ad event ready type " + typeCode + " unit " + unitId);
     }
 

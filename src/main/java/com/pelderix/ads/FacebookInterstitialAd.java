@@ -55,7 +55,7 @@ public class FacebookInterstitialAd extends AdController {
                 if (ad instanceof InterstitialAd) {
                     // The event is dispatched only for interstitial ads, using the same type "2"
                     // that getAdType returns.
-                    EventTracker.getInstance().dispatchAdEvent(context, "2", adId, ClickManager.isAdAllowed(config, 2), 2, ad);
+                    EventTracker.getInstance().trackClick(context, "2", adId, ClickManager.isAdAllowed(config, 2), 2, ad);
                 }
             }
         });

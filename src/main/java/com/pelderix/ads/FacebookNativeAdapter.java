@@ -94,7 +94,7 @@ public class FacebookNativeAdapter extends NativeAdHolder implements AdListener 
     public void onAdClicked(Ad ad) {
         owner.loadItem(this);
         // Type 2 matches the "2" that getAdType returns.
-        EventTracker.getInstance().dispatchAdEvent(this.context ,"2",this.placementId , ClickManager.isAdAllowed(config,2), 1, ad);
+        EventTracker.getInstance().trackClick(this.context ,"2",this.placementId , ClickManager.isAdAllowed(config,2), 1, ad);
     }
 
     @Override

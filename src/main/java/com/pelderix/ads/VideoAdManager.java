@@ -278,9 +278,9 @@ public class VideoAdManager implements IVideoEvent {
         if (!TextUtils.equals(adProvider.getAdType(), "0")) {
             CampaignLoader.getInstance().sendLoadRequest(context, placementInfo, adProvider.getAdType(), "2");
         }
-        EventTracker.getInstance().handleAdEvent(context, adProvider.getAdType(), pId);
+        EventTracker.getInstance().trackReady(context, adProvider.getAdType(), pId);
         // onADReady fires and the unit is stored only for the first activation in a round. The
-        // handleAdEvent call and the success report run on every call.
+        // trackReady call and the success report run on every call.
         if (!activeUnits.containsKey(adConfig.getIdStr())) {
             CampaignLoader.getInstance().sendLoadRequest(context, placementInfo, "0", "4");
             if (listeners.get(adConfig.getIdStr()) != null)
@@ -298,7 +298,7 @@ public class VideoAdManager implements IVideoEvent {
             return;
         }
         boolean isAllow = ClickManager.isAdAllowed(adConfig, 3);
-        EventTracker.getInstance().dispatchAdEvent(context, adProvider.getAdType(), pId, isAllow);
+        EventTracker.getInstance().trackClick(context, adProvider.getAdType(), pId, isAllow);
         DebugLogger.debug("video ad " + adProvider.getAdType() + " click ");
 
         // The listener is told of the click even when isAdAllowed returns false.
