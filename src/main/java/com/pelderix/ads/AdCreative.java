@@ -1,28 +1,27 @@
 package com.pelderix.ads;
 
 /**
- * One network source of a placement: its type code (title), its unit id there (url) and its
- * weight in the draw.
+ * One network source of a placement: its type code, its unit id there and its weight in the draw.
  */
 public class AdCreative {
-    private String title;
-    private String url;
+    private String typeCode;
+    private String unitId;
     private int weight;
 
-    public String getTitle() {
-        return title;
+    public String getTypeCode() {
+        return typeCode;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
     public int getWeight() {
@@ -35,6 +34,6 @@ public class AdCreative {
 
     @Override
     public String toString() {
-        return title + ":" + url;
+        return typeCode + ":" + unitId;
     }
 }

@@ -25,7 +25,7 @@ public class AdItemFactory {
         List<AdCreative> list = DeviceParams.drainWeighted(config.getWeights());
         Iterator<AdCreative> iterator = list.iterator();
         while (iterator.hasNext()) {
-            if (!AdEventConfig.isSupported(iterator.next().getTitle())) {
+            if (!AdEventConfig.isSupported(iterator.next().getTypeCode())) {
                 iterator.remove();
             }
         }
@@ -37,18 +37,18 @@ public class AdItemFactory {
         List<AdController> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             AdController item;
-            switch (creative.getTitle()) {
+            switch (creative.getTypeCode()) {
                 case "0":
                     item = new AdtInterstitialEvent(context, config, wrapper);
                     break;
                 case "1":
-                    item = new AdmobInterstitial(context, config, creative.getUrl(), wrapper);
+                    item = new AdmobInterstitial(context, config, creative.getUnitId(), wrapper);
                     break;
                 case "2":
-                    item = new FacebookInterstitialAd(context, config, creative.getUrl(), wrapper);
+                    item = new FacebookInterstitialAd(context, config, creative.getUnitId(), wrapper);
                     break;
                 case "7":
-                    item = new AppLovinInterstitialAdapter(config, creative.getUrl(), wrapper);
+                    item = new AppLovinInterstitialAdapter(config, creative.getUnitId(), wrapper);
                     break;
                 default:
                     continue;
@@ -64,18 +64,18 @@ public class AdItemFactory {
         List<NativeAdHolder> items = new ArrayList<>();
         for (AdCreative creative : creatives(config)) {
             NativeAdHolder item;
-            switch (creative.getTitle()) {
+            switch (creative.getTypeCode()) {
                 case "0":
                     item = new AdtNativeEvent(context, config, loader);
                     break;
                 case "1":
-                    item = new AdMobAdapter(context, config, creative.getUrl(), loader);
+                    item = new AdMobAdapter(context, config, creative.getUnitId(), loader);
                     break;
                 case "2":
-                    item = new FacebookNativeAdapter(context, config, creative.getUrl(), loader);
+                    item = new FacebookNativeAdapter(context, config, creative.getUnitId(), loader);
                     break;
                 case "8":
-                    item = new MoPubAdapter(context, config, creative.getUrl(), loader);
+                    item = new MoPubAdapter(context, config, creative.getUnitId(), loader);
                     break;
                 default:
                     continue;
@@ -105,18 +105,18 @@ public class AdItemFactory {
         boolean danmaku = config.isAdmuing();
         for (AdCreative creative : creatives(config)) {
             AdProvider item;
-            switch (creative.getTitle()) {
+            switch (creative.getTypeCode()) {
                 case "0":
                     item = new VideoAdController(config, danmaku, manager);
                     break;
                 case "3":
-                    item = new UnityAdsProvider(config, creative.getUrl(), manager);
+                    item = new UnityAdsProvider(config, creative.getUnitId(), manager);
                     break;
                 case "6":
-                    item = new AdColonyVideoAd(config, creative.getUrl(), danmaku, manager);
+                    item = new AdColonyVideoAd(config, creative.getUnitId(), danmaku, manager);
                     break;
                 case "7":
-                    item = new AppLovinAdapter(config, creative.getUrl(), danmaku, manager);
+                    item = new AppLovinAdapter(config, creative.getUnitId(), danmaku, manager);
                     break;
                 default:
                     continue;

@@ -44,13 +44,13 @@ public class AdManager {
             listener.onADFail("2003");
             return null;
         }
-        // Picks one creative by weight. Its title decides which banner class is used.
+        // Picks one creative by weight. Its type code decides which banner class is used.
         AdCreative creative = PlacementSelector.pickCreative(container.getContext(), config);
         if (creative != null) {
-            String name = creative.getTitle();
+            String name = creative.getTypeCode();
             DebugLogger.debug(String.format("mplacement name : %s", name));
-            // Title "1" maps to BannerAdHandler, "2" to BannerAd and "8" to BannerAdView. Any
-            // other title falls through to the AdtBannerAd fallback.
+            // Type code "1" maps to BannerAdHandler, "2" to BannerAd and "8" to BannerAdView. Any
+            // other type code falls through to the AdtBannerAd fallback.
             int type = -1;
             switch (name) {
                 case "1":
@@ -67,26 +67,26 @@ public class AdManager {
             }
             switch (type) {
                 case 0:
-                    // A known title still falls back when AdEventConfig does not support it.
+                    // A known type code still falls back when AdEventConfig does not support it.
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAdHandler(container, config, creative.getUrl(), listener);
+                        return new BannerAdHandler(container, config, creative.getUnitId(), listener);
                     }
                     break;
                 case 1:
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAd(container, config, creative.getUrl(), listener);
+                        return new BannerAd(container, config, creative.getUnitId(), listener);
                     }
                     break;
                 case 2:
                     if (AdEventConfig.isSupported(name)) {
-                        return new BannerAdView(container, config, creative.getUrl(), listener);
+                        return new BannerAdView(container, config, creative.getUnitId(), listener);
                     }
                     break;
                 default:
                     break;
             }
         }
-        // Reached when there is no creative, an unknown title or an unsupported one. AdtBannerAd is
+        // Reached when there is no creative, an unknown type code or an unsupported one. AdtBannerAd is
         // built from the placement config alone.
         DebugLogger.debug("mplacement name : adtiming");
         return new AdtBannerAd(container, config, listener);

@@ -93,7 +93,7 @@ public class UnityAdsProvider  extends AdProvider {
         if (adCreative == null) {
             isready=false;
         } else {
-            isready = UnityAds.isReady(adCreative.getUrl());
+            isready = UnityAds.isReady(adCreative.getUnitId());
         }
 
         return isready;

@@ -99,8 +99,8 @@ public class InterstitialAdTest {
         Map<String, AdCreative> creatives = new LinkedHashMap<>();
         for (String[] c : items) {
             AdCreative creative = new AdCreative();
-            creative.setTitle(c[0]);
-            creative.setUrl(c[1]);
+            creative.setTypeCode(c[0]);
+            creative.setUnitId(c[1]);
             creative.setWeight(1);
             creatives.put(c[0], creative);
         }

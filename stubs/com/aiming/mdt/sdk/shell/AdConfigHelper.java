@@ -92,11 +92,11 @@ public class AdConfigHelper {
             for (int j = 0; j < list.length(); j++) {
                 JSONObject c = list.getJSONObject(j);
                 AdCreative creative = new AdCreative();
-                creative.setTitle(c.getString("type"));
-                creative.setUrl(c.optString("unit", id));
+                creative.setTypeCode(c.getString("type"));
+                creative.setUnitId(c.optString("unit", id));
                 creative.setWeight(c.optInt("weight", 1));
-                creatives.put(creative.getTitle(), creative);
-                byId.put(creative.getUrl(), placement);
+                creatives.put(creative.getTypeCode(), creative);
+                byId.put(creative.getUnitId(), placement);
             }
             placement.setCreatives(creatives);
             placementsById.put(Integer.parseInt(id), placement);
