@@ -95,8 +95,7 @@ public class DeviceParams {
         params.put("lang_code", Locale.getDefault().getLanguage());
         // getImei always returns "", so this key is always present and always empty.
         params.put("imei", getImei(context));
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        params.put("aid", string);
+        params.put("aid", Settings.Secure.getString(context.getContentResolver(), "android_id"));
         AdvertisingIds.Info info = AdvertisingIds.getInfo(context);
         // When no advertising info is available, "gaid" is absent and getParam("gaid") returns
         // null.

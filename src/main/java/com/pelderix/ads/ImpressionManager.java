@@ -334,9 +334,8 @@ public class ImpressionManager {
             // the third stores 3.
             impression.put("impr_count", 1 + impression.optInt("impr_count"));
             impression.put("last_impr", System.currentTimeMillis());
-            String newClInfoStr = impression.toString();
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString(key, newClInfoStr);
+            edit.putString(key, impression.toString());
             // apply() writes to disk in the background, so the update is not on disk yet when this
             // method returns.
             edit.apply();
