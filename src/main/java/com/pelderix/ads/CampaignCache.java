@@ -149,9 +149,9 @@ public class CampaignCache {
 				JSONArray jresources = jc.optJSONArray("resources");
 				if (jresources != null) {
 					for (int ci = 0, len3 = jresources.length(); ci < len3; ci++) {
-						String clk = jresources.optString(ci);
-						if (!TextUtils.isEmpty(clk)) {
-							resources.add(clk);
+						String resource = jresources.optString(ci);
+						if (!TextUtils.isEmpty(resource)) {
+							resources.add(resource);
 						}
 					}
 				}
