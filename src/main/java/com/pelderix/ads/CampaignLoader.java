@@ -183,8 +183,7 @@ public class CampaignLoader extends CampaignCache {
         sb.append(host);
         sb.append("/cl?");
         // Unlike the lr request, this URL has no t parameter and uses v=7.
-        String query = "v=7&plat=1&mv=127&sdkv=4.6.0";
-        sb.append(query);
+        sb.append("v=7&plat=1&mv=127&sdkv=4.6.0");
         String url = sb.toString();
         DeviceParams deviceParams = DeviceParams.getInstance(context);
         Map params = new HashMap();
