@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules the banner, interstitial and native jobs rest on. */
+/** The rules the banner, interstitial and native ads rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
     @Rule
