@@ -20,20 +20,12 @@ import java.util.List;
 public class ViewPager extends ViewGroup {
 
     public interface OnPageChangeListener {
-        /** onPageSelected */
-        void a(int position);
+        void onPageSelected(int position);
 
-        /** The pager calls this one; by default it goes on to a(int, float, int). */
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrolled */
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        /** onPageScrollStateChanged: 0 idle, 1 dragging, 2 settling */
-        void b(int state);
+        /** 0 idle, 1 dragging, 2 settling */
+        void onPageScrollStateChanged(int state);
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -74,7 +66,7 @@ public class ViewPager extends ViewGroup {
         current = 0;
         scrollTo(0, 0);
         // One container per page; a page's content is added into it.
-        for (int i = 0; adapter != null && i < adapter.b(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             addView(page);
@@ -133,7 +125,7 @@ public class ViewPager extends ViewGroup {
             current = item;
             populate();
             for (OnPageChangeListener l : listeners) {
-                l.a(item);
+                l.onPageSelected(item);
             }
         }
         stopSettle();
@@ -171,7 +163,7 @@ public class ViewPager extends ViewGroup {
         if (state != newState) {
             state = newState;
             for (OnPageChangeListener l : listeners) {
-                l.b(newState);
+                l.onPageScrollStateChanged(newState);
             }
         }
     }

@@ -11,27 +11,22 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        /** onCreateViewHolder */
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** onBindViewHolder */
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        /** getItemCount */
-        public abstract int a();
+        public abstract int getItemCount();
     }
 
     public abstract static class ViewHolder {
-        /** itemView */
-        public final View a;
+        public final View itemView;
         int position = -1;
 
         public ViewHolder(View itemView) {
-            a = itemView;
+            this.itemView = itemView;
         }
 
-        /** getAdapterPosition */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -76,11 +71,11 @@ public class RecyclerView extends ScrollView {
             return;
         }
         rows.setOrientation(layoutManager.orientation());
-        for (int i = 0; i < adapter.a(); i++) {
-            ViewHolder holder = adapter.b(rows, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
             holder.position = i;
-            adapter.a(holder, i);
-            rows.addView(holder.a);
+            adapter.onBindViewHolder(holder, i);
+            rows.addView(holder.itemView);
         }
     }
 }

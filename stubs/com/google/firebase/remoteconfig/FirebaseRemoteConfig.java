@@ -5,15 +5,14 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    /** getInstance */
-    public static synchronized FirebaseRemoteConfig a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null)
             instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** getLong: 0, the static default for a key that has no value. */
-    public long a(String key) {
+    /** 0, the static default for a key that has no value. */
+    public long getLong(String key) {
         return 0L;
     }
 }

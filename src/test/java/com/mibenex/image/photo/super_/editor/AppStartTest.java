@@ -80,7 +80,7 @@ public class AppStartTest {
         ViewPager pager = dialog.findViewById(R.id.viewPager);
         CirclePageIndicator indicator = dialog.findViewById(R.id.indicator);
         TextView skip = dialog.findViewById(R.id.tvSkip);
-        assertEquals(3, pager.getAdapter().b());
+        assertEquals(3, pager.getAdapter().getCount());
         TextView firstText = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.tvDescription);
         assertEquals(landing.getResources().getStringArray(R.array.tutorial_descriptions)[0], firstText.getText().toString());
         assertNotNull(((ImageView) ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.imgTutorial)).getDrawable());

@@ -40,9 +40,9 @@ public class AdsActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(com.mibenex.img.photo.superpic.editor.R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(R.drawable.ic_back);
-        g().a(true);
-        g().b(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setupAds() {

@@ -20,15 +20,15 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
     private OnAdClickListener listener;
 
     @Override
-    public AdViewHolder b(ViewGroup parent, int viewType) {
+    public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 com.mibenex.img.photo.superpic.editor.R.layout.item_recycler_ads, parent, false
         ), listener, ads);
     }
 
     @Override
-    public void a(AdViewHolder holder, int position) {
-        ImageLoader.fromContext(holder.a.getContext())
+    public void onBindViewHolder(AdViewHolder holder, int position) {
+        ImageLoader.fromContext(holder.itemView.getContext())
                 .load(ads.get(position).getId())
                 .into(holder.imageView);
     }
@@ -58,7 +58,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAdSelected(ads.get(d()).getPackageName());
+                        listener.onAdSelected(ads.get(getAdapterPosition()).getPackageName());
                     }
                 }
             });
@@ -67,7 +67,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ads.size();
     }
 

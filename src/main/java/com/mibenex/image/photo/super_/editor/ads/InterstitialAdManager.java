@@ -81,8 +81,7 @@ public class InterstitialAdManager {
     }
 
     private long getIntervalMillis() {
-        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.a();
-        return firebaseRemoteConfig.a("interstitial_interval");
+        return FirebaseRemoteConfig.getInstance().getLong("interstitial_interval");
     }
 
     public interface AdClosedListener {

@@ -39,12 +39,12 @@ public class TutorialDialogFragment extends DialogFragment {
         bindViews(view);
         setupPager();
         setupListeners();
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (c().getWindow() != null) {
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
 
@@ -55,7 +55,7 @@ public class TutorialDialogFragment extends DialogFragment {
     }
 
     private void setupPager() {
-        pagerAdapter = new TutorialPagerAdapter(q(), n());
+        pagerAdapter = new TutorialPagerAdapter(q(), getActivity());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(5);
         indicator.setViewPager(viewPager);
@@ -65,22 +65,22 @@ public class TutorialDialogFragment extends DialogFragment {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            b();
-            if (n() instanceof LandingActivity) {
-                LandingActivity landingActivity = (LandingActivity) n();
+            dismiss();
+            if (getActivity() instanceof LandingActivity) {
+                LandingActivity landingActivity = (LandingActivity) getActivity();
                 landingActivity.enablePointBlur();
             }
-            if (EventTracker.shouldOpenMain(n())) {
-                startActivity(new Intent(n(), EffectsActivity.class));
+            if (EventTracker.shouldOpenMain(getActivity())) {
+                startActivity(new Intent(getActivity(), EffectsActivity.class));
             }
-            AnalyticsHelper.logSelectContent(n(), "point_blur_from_tuto");
+            AnalyticsHelper.logSelectContent(getActivity(), "point_blur_from_tuto");
             }
         });
         viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
-                if (position == pagerAdapter.b() - 1) {
-                    skipView.setText(TutorialDialogFragment.this.a(R.string.start_now));
+            public void onPageSelected(int position) {
+                if (position == pagerAdapter.getCount() - 1) {
+                    skipView.setText(getString(R.string.start_now));
                 }
             }
 
@@ -90,7 +90,7 @@ public class TutorialDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -24,16 +24,16 @@ public class TutorialPageFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putInt("resource", resourceId);
         bundle.putString("des", des);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            resourceId = j().getInt("resource");
-            description = j().getString("des");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            resourceId = getArguments().getInt("resource");
+            description = getArguments().getString("des");
         }
     }
 

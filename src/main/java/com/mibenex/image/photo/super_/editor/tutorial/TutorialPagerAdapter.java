@@ -37,7 +37,7 @@ public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return resourceIds.length;
     }
 }

@@ -156,7 +156,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         float dY;
         super.onDraw(canvas);
         if (this.pager != null) {
-            int count = this.pager.getAdapter().b();
+            int count = this.pager.getAdapter().getCount();
             if (count != 0) {
                 // The page count can shrink below the stored page. Clamping calls invalidate, so
                 // this frame is skipped and the next draw uses a valid page.
@@ -260,25 +260,25 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         this.scrollState = state;
         if (this.listener != null) {
-            this.listener.b(state);
+            this.listener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.currentPage = position;
         this.positionOffset = positionOffset;
         invalidate();
         if (this.listener != null) {
-            this.listener.a(position, positionOffset, positionOffsetPixels);
+            this.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Without snap, a selection mid-scroll is ignored because the offset callback already
         // tracks position. It is applied only at state 0.
         if (this.snap || this.scrollState == 0) {
@@ -289,7 +289,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // Every callback is forwarded after local handling, so a listener set here still gets
         // events.
         if (this.listener != null) {
-            this.listener.a(position);
+            this.listener.onPageSelected(position);
         }
     }
 
@@ -315,7 +315,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         if (mode == 1073741824 || this.pager == null) {
             return width;
         }
-        int count = this.pager.getAdapter().b();
+        int count = this.pager.getAdapter().getCount();
         // Circles plus gaps plus 1 to cover truncation. For example, count 3 and radius 4 give 24
         // + 8 + 1 = 33, plus padding.
         width = (int) (((float) (getPaddingLeft() + getPaddingRight())) + (((float) (count * 2)) * this.radius) + (((float) (count - 1)) * this.radius) + 1.0f);

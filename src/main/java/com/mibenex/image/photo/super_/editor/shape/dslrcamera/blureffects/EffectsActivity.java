@@ -156,10 +156,10 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // The window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(1);
         setContentView(R.layout.activity_effects);
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(R.drawable.ic_back);
-        g().a(true);
-        g().b(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.drawerSize = BitmapUtils.dpToPx(this, 65);
         this.pickImageButton = (ImageView) findViewById(R.id.imgPickImage);
