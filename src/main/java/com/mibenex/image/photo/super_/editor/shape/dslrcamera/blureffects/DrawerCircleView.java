@@ -258,20 +258,20 @@ public class DrawerCircleView extends View {
         return true;
     }
 
-    public void configure(int radius, Bitmap myBitmap, ImageView imageView, float p, float extraSizePixel) {
+    public void configure(int radius, Bitmap bitmap, ImageView imageView, float blurRadius, float extraSizePixel) {
         this.innerRadius = radius;
         // The outer circle starts 30 px out, so the first blur radius is 30. BlurMaskFilter
         // rejects a radius of 0 or less.
         this.outerRadius = radius + 30;
-        this.sourceBitmap = myBitmap;
+        this.sourceBitmap = bitmap;
         this.imageView = imageView;
         this.extraSize = extraSizePixel;
         invalidate();
     }
 
 
-    public void setValuesOnCanvas1(Bitmap next) {
-        this.sourceBitmap = next;
+    public void setSourceBitmap(Bitmap bitmap) {
+        this.sourceBitmap = bitmap;
         invalidate();
 
     }
@@ -284,16 +284,12 @@ public class DrawerCircleView extends View {
     private Bitmap applyBlurMask(float x, float y) {
 
         if (sourceBitmap != null) {
-            Bitmap origInvert;
-
-            origInvert = sourceBitmap;
-
             blurRadius = outerRadius - innerRadius;
             Paint mask = new Paint();
             mask.setStyle(Paint.Style.FILL);
             mask.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
             mask.setAntiAlias(true);
-            Bitmap offscreenBitmap = Bitmap.createBitmap(origInvert.getWidth(), origInvert.getHeight(),
+            Bitmap offscreenBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas offscreenCanvas = new Canvas(offscreenBitmap);
             Path path = new Path();
@@ -304,7 +300,7 @@ public class DrawerCircleView extends View {
             // outside the outer circle, clear inside it, and soft across the blur width.
             mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
             mask.setMaskFilter(null);
-            offscreenCanvas.drawBitmap(origInvert, 0, 0, mask);
+            offscreenCanvas.drawBitmap(sourceBitmap, 0, 0, mask);
             imageView.setImageBitmap(offscreenBitmap);
         }
 

@@ -114,17 +114,17 @@ public class DrawerRectView extends View {
         return true;
     }
 
-    public void configure(int size, Bitmap myBitmap, ImageView imageView, float p, float canvasWidth) {
+    public void configure(int size, Bitmap bitmap, ImageView imageView, float blurRadius, float canvasWidth) {
         this.innerHalf = size;
         // The outer edges start 30 px out, so the first blur radius is 30 (BlurMaskFilter needs > 0).
         this.outerHalf = size + 30;
-        this.sourceBitmap = myBitmap;
+        this.sourceBitmap = bitmap;
         this.imageView = imageView;
         invalidate();
     }
 
-    public void setValuesOnCanvas1(Bitmap next) {
-        this.sourceBitmap = next;
+    public void setSourceBitmap(Bitmap bitmap) {
+        this.sourceBitmap = bitmap;
         invalidate();
     }
 

@@ -589,8 +589,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         this.scaledBitmap = resultBitmap;
         this.scaledBitmap = BitmapUtils.scaleBitmap(this.scaledBitmap, (int) this.canvasWidth, (int) this.canvasHeight);
         this.overlayImage.setImageBitmap(this.scaledBitmap);
-        this.circleDrawer.setValuesOnCanvas1(this.scaledBitmap);
-        this.rectDrawer.setValuesOnCanvas1(this.scaledBitmap);
+        this.circleDrawer.setSourceBitmap(this.scaledBitmap);
+        this.rectDrawer.setSourceBitmap(this.scaledBitmap);
     }
 
     private void saveEditedImage() {
