@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -23,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -154,7 +156,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_effects);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -320,7 +322,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
@@ -455,7 +457,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
                 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 alertDialog.setTitle(getString(R.string.confirm));
                 alertDialog.setMessage(getString(R.string.save_question));
-                alertDialog.setButton(-1, getString(R.string.yes), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -467,7 +469,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-                alertDialog.setButton(-2, getString(R.string.no), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -511,9 +513,9 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
                     this.rectDrawer.setVisibility(View.VISIBLE);
                     this.circleDrawer.setVisibility(View.GONE);
                 }
-                // 8 is View.GONE. The type panel slides up only when it is hidden, so repeated
+                // The type panel slides up only when it is hidden, so repeated
                 // taps do not replay the animation.
-                if (this.blurTypeLayout.getVisibility() == 8) {
+                if (this.blurTypeLayout.getVisibility() == View.GONE) {
                     Animation bottomUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
                     this.blurTypeLayout.startAnimation(bottomUp);
                     this.blurTypeLayout.setVisibility(View.VISIBLE);
@@ -526,8 +528,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tvCircle:
                 this.blurType = "circle";
                 this.pendingState = "no";
-                // 0 is View.VISIBLE. The panel slides down only if it was open.
-                if (this.blurTypeLayout.getVisibility() == 0) {
+                // The panel slides down only if it was open.
+                if (this.blurTypeLayout.getVisibility() == View.VISIBLE) {
                     Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
                     this.blurTypeLayout.startAnimation(bottomDown);
                     this.blurTypeLayout.setVisibility(View.GONE);
@@ -555,7 +557,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
                 // is never taken.
                 this.blurType = "Ract";
                 this.pendingState = "no";
-                if (this.blurTypeLayout.getVisibility() == 0) {
+                if (this.blurTypeLayout.getVisibility() == View.VISIBLE) {
                     Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
                     this.blurTypeLayout.startAnimation(bottomDown);
                     this.blurTypeLayout.setVisibility(View.GONE);
@@ -895,22 +897,22 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // Codes 104, 105 and 102 resume the camera, the gallery and the save respectively once
         // permission is granted. 104 needs two grants, and the checks below treat index 0 as
         // external storage and index 1 as camera.
-        if (requestCode == 104 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == 104 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             CameraHelper.getInstance().openCamera(this);
-        } else if (requestCode == 105 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 105 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CameraHelper.getInstance().openGallery(this, CameraHelper.getInstance().createPickImageIntent());
-        } else if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveEditedImage();
         }
         // A denial shows the rationale dialog only when the check on that permission returns
         // false. For 104, a storage denial takes precedence over a camera denial.
         if (requestCode == 104 && grantResults.length > 1) {
-            if (grantResults[0] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
-            } else if (grantResults[1] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            } else if (grantResults[1] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                 PermissionDialog.showPermissionRationale(this, getString(R.string.camera_permission));
             }
-        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == -1 && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+        } else if ((requestCode == 105 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
             PermissionDialog.showPermissionRationale(this, getString(R.string.external_storage_permission));
         }
     }
@@ -939,7 +941,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         // Only RESULT_OK (-1) is handled. Gallery results (101) and camera results (100) both go
         // through CropActivity, which returns with code 106. The "from" extra is false for the
         // gallery and true for the camera.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Intent i;
             if (requestCode == 101) {
                 i = new Intent(this, CropActivity.class);
