@@ -19,11 +19,11 @@ public class TutorialPageFragment extends Fragment {
     private ImageView imageView;
     private TextView descriptionView;
 
-    public static TutorialPageFragment newInstance(int resourceId, String des) {
+    public static TutorialPageFragment newInstance(int resourceId, String description) {
         TutorialPageFragment fragment = new TutorialPageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("resource", resourceId);
-        bundle.putString("des", des);
+        bundle.putString("des", description);
         fragment.setArguments(bundle);
         return fragment;
     }

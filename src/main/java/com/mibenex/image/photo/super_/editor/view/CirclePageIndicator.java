@@ -25,11 +25,11 @@ import com.mibenex.img.photo.superpic.editor.R;
  */
 public class CirclePageIndicator extends View implements PageIndicator {
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG, so the circle edges are smoothed.
+     * The circle edges are smoothed.
      */
-    private final Paint fillPaint = new Paint(1);
-    private final Paint strokePaint = new Paint(1);
-    private final Paint selectedPaint = new Paint(1);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean centered;
     private int currentPage;
     private ViewPager.OnPageChangeListener listener;
@@ -235,7 +235,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // adapter check.
         if (this.pager != view) {
             if (this.pager != null) {
-                this.pager.a((ViewPager.OnPageChangeListener) null);
+                this.pager.a(null);
             }
             if (view.getAdapter() == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -310,24 +310,23 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int width = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Integer.MIN_VALUE below is AT_MOST, which caps the
-        // wanted size.
-        if (mode == 1073741824 || this.pager == null) {
+        // AT_MOST caps the wanted size.
+        if (mode == MeasureSpec.EXACTLY || this.pager == null) {
             return width;
         }
         int count = this.pager.getAdapter().getCount();
         // Circles plus gaps plus 1 to cover truncation. For example, count 3 and radius 4 give 24
         // + 8 + 1 = 33, plus padding.
         width = (int) (((float) (getPaddingLeft() + getPaddingRight())) + (((float) (count * 2)) * this.radius) + (((float) (count - 1)) * this.radius) + 1.0f);
-        return mode == Integer.MIN_VALUE ? Math.min(width, MeasureSpec.getSize(measureSpec)) : width;
+        return mode == MeasureSpec.AT_MOST ? Math.min(width, MeasureSpec.getSize(measureSpec)) : width;
     }
 
     private int measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int height = MeasureSpec.getSize(measureSpec);
-        if (mode != 1073741824) {
+        if (mode != MeasureSpec.EXACTLY) {
             height = (int) ((this.radius * 2.0f) + getPaddingTop() + getPaddingBottom() + 1.0f);
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, MeasureSpec.getSize(measureSpec));
             }
         }

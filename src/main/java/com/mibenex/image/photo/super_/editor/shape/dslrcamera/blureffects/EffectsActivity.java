@@ -712,7 +712,6 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int id = seekBar.getId();
     }
 
     /**
