@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The editor's jobs, driven as a user does: effects, strength, focus drawers, pick and crop, save. */
+/** The editor, driven as a user does: effects, strength, focus drawers, pick and crop, save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
