@@ -248,9 +248,9 @@ public abstract class AdtLoader<T extends AdItem>
                             onTimeout();
                         }
                     });
-            }catch (Exception eee)
+            }catch (Exception e)
             {
-                DebugLogger.debug(eee.toString());
+                DebugLogger.debug(e.toString());
             }
         }
         // A failure of the chosen item is passed on as the load error.

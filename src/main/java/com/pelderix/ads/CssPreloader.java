@@ -57,12 +57,12 @@ public class CssPreloader {
                 if (!url.getFile().endsWith("css") || !visited.add(url)) {
                     continue;
                 }
-                String digest2 = DigestUtil.md5Hex(url.toString());
+                String fileName = DigestUtil.md5Hex(url.toString());
                 String destDir = FileUtil.getRootFile(context) + File.separator;
                 DebugLogger.debug("download css file url:" + url.toString());
                 // The saved name is the digest of the URL string under the root dir; later lookups
                 // rebuild the same path to find it.
-                File cssFile = DownloadWorker.getInstance().download(destDir, digest2, url);
+                File cssFile = DownloadWorker.getInstance().download(destDir, fileName, url);
                 if (cssFile == null) {
                     continue;
                 }
@@ -149,7 +149,7 @@ public class CssPreloader {
      */
     public static void preloadCss(final Context context, String plc,
                                   String corUrl, PreCacheManager.ReadyCallback callback) throws Exception {
-        String digest2 = DigestUtil.md5Hex(corUrl);
+        String fileName = DigestUtil.md5Hex(corUrl);
         String destDir = FileUtil.getRootFile(context) + File.separator;
         DebugLogger.debug("download resourceUrl:" + corUrl);
         String cachePath = FileUtil.getCachePath(context, corUrl); // 从cache文件中取
@@ -159,9 +159,9 @@ public class CssPreloader {
         File cssFile;
         if (hasCache) {
             DebugLogger.debug(corUrl + " file exits use cahce");
-            cssFile = new File(destDir, digest2);
+            cssFile = new File(destDir, fileName);
         } else { // 下载主页面
-            cssFile = DownloadWorker.getInstance().download(destDir, digest2, corUrl);
+            cssFile = DownloadWorker.getInstance().download(destDir, fileName, corUrl);
         }
         // 首先添加主页面url, 然后下载主页面资源,解析出二级资源
         Set<URL> urlsToDownload = new HashSet<URL>();
@@ -208,7 +208,7 @@ public class CssPreloader {
             if (TextUtils.isEmpty(cUrl)) {
                 continue;
             }
-            String digest2 = DigestUtil.md5Hex(cUrl);
+            String fileName = DigestUtil.md5Hex(cUrl);
             String destDir = FileUtil.getRootFile(context) + File.separator;
             DebugLogger.debug("download resourceUrl:" + cUrl);
             String cachePath = FileUtil.getCachePath(context, cUrl);
@@ -217,10 +217,10 @@ public class CssPreloader {
             if (hasCache) {
                 // 从cache文件中取
                 DebugLogger.debug(cUrl + " file exits use cahce");
-                cssFile = new File(destDir, digest2);
+                cssFile = new File(destDir, fileName);
             } else {
                 // 先下载网页的资源
-                cssFile = DownloadWorker.getInstance().download(destDir, digest2, cUrl);
+                cssFile = DownloadWorker.getInstance().download(destDir, fileName, cUrl);
             }
 
             Set<URL> lastUrls = new HashSet<URL>();

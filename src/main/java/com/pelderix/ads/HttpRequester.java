@@ -47,7 +47,7 @@ class HttpRequester {
             conn.setRequestProperty("Connection", "close");
             conn.setUseCaches(false);
 
-            boolean flag = true;
+            boolean noToken = true;
             if (options != null) {
                 int i = tokenIndex + 87;
                 tokenState = i % 128;
@@ -60,13 +60,13 @@ class HttpRequester {
                     int k = j % 2;
                     if (k == 0) {
                         conn.setRequestProperty("Client-SDK", options.getClientSdk());
-                        flag = TextUtils.isEmpty(token);
+                        noToken = TextUtils.isEmpty(token);
                         int l = 56 / 0;
                     } else {
                         conn.setRequestProperty("Client-SDK", options.getClientSdk());
-                        flag = TextUtils.isEmpty(token);
+                        noToken = TextUtils.isEmpty(token);
                     }
-                    if (!flag) {
+                    if (!noToken) {
                         int i1 = (tokenState & 15) + (tokenState | 15);
                         tokenIndex = i1 % 128;
                         i1 %= 2;
@@ -252,7 +252,7 @@ class HttpRequester {
      */
     static void sendPost(String requestUrl, int contentType, String body, ResponseCallback callback, RequestOptions options, String token) {
         HttpURLConnection conn = null;
-        boolean code = true;
+        boolean hasToken = true;
         try {
             URL url = new URL(requestUrl);
             conn = (HttpURLConnection) url.openConnection();
@@ -272,11 +272,11 @@ class HttpRequester {
                     if (options.getMid() == 5) {
                         conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         if (TextUtils.isEmpty(token) == false) {
-                            code=true;
+                            hasToken=true;
                         } else {
-                            code=false;
+                            hasToken=false;
                         }
-                        if (code) {
+                        if (hasToken) {
                             int l = tokenIndex;
                             int i1 = (l ^ 77 | l & 77) << 1;
                             int j1 = -(~l & 77 | l & ~77);
@@ -297,11 +297,11 @@ class HttpRequester {
                     if (options.getMid() == 2) {
                         conn.setRequestProperty("Client-SDK", options.getClientSdk());
                         if (TextUtils.isEmpty(token) == false) {
-                            code=true;
+                            hasToken=true;
                         } else {
-                            code=false;
+                            hasToken=false;
                         }
-                        if (code == true) {
+                        if (hasToken == true) {
                             int l = tokenIndex;
                             int i1 = (l ^ 77 | l & 77) << 1;
                             int j1 = -(~l & 77 | l & ~77);
