@@ -310,7 +310,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int width = MeasureSpec.getSize(measureSpec);
-        // AT_MOST caps the wanted size.
         if (mode == MeasureSpec.EXACTLY || this.pager == null) {
             return width;
         }
