@@ -91,8 +91,7 @@ public class ViewPager extends ViewGroup {
         go(item, getWidth() > 0);
     }
 
-    /** addOnPageChangeListener */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }

@@ -76,7 +76,7 @@ public class TutorialDialogFragment extends DialogFragment {
             AnalyticsHelper.logSelectContent(getActivity(), "point_blur_from_tuto");
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == pagerAdapter.getCount() - 1) {

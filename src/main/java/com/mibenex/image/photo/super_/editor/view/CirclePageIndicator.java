@@ -231,17 +231,17 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     public void setViewPager(ViewPager view) {
-        // Rebinding the same object is a no-op. The old one is unbound with a(null) before the
+        // Rebinding the same object is a no-op. The old one is handed a null listener before the
         // adapter check.
         if (this.pager != view) {
             if (this.pager != null) {
-                this.pager.a(null);
+                this.pager.addOnPageChangeListener(null);
             }
             if (view.getAdapter() == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
             }
             this.pager = view;
-            this.pager.a(this);
+            this.pager.addOnPageChangeListener(this);
             invalidate();
         }
     }
